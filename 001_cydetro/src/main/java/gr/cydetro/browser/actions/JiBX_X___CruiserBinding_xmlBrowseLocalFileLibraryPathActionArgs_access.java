@@ -1,0 +1,111 @@
+package gr.cydetro.browser.actions;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___CruiserBinding_xmlBrowseLocalFileLibraryPathActionArgs_access implements IUnmarshaller, IMarshaller
+{
+   
+   private static final String browseLocalFileLibraryPathArgsTag;
+   
+   public JiBX_X___CruiserBinding_xmlBrowseLocalFileLibraryPathActionArgs_access() {
+   }
+   
+   public final boolean isExtension(int mnum) {
+      int a = mnum - 60;
+      if (ActionArgs.controlFlag == 0) {
+         if (a != 0) {
+            return false;
+         }
+         a = 1;
+      }
+      return (a & 1) != 0;
+   }
+   
+   public final boolean isPresent(IUnmarshallingContext uctx) throws JiBXException {
+      
+      return uctx.isAt(null, browseLocalFileLibraryPathArgsTag);
+   }
+   
+   public final Object unmarshal(Object obj, IUnmarshallingContext uctx) throws JiBXException {
+      
+      BrowseLocalFileLibraryPathActionArgs inst;
+      if ((obj == null) && (ActionArgs.controlFlag == 0)) {
+         inst = (BrowseLocalFileLibraryPathActionArgs)BrowseLocalFileLibraryPathActionArgs.JiBX_X___CruiserBinding_xml_newinstance_3_0((UnmarshallingContext)uctx);
+      } else {
+         inst = (BrowseLocalFileLibraryPathActionArgs)obj;
+      }
+      ((UnmarshallingContext)uctx).parseToStartTag(null, browseLocalFileLibraryPathArgsTag);
+      inst.JiBX_X___CruiserBinding_xml_unmarshalAttr_3_0((UnmarshallingContext)uctx);
+      ((UnmarshallingContext)uctx).parsePastStartTag(null, browseLocalFileLibraryPathArgsTag);
+      ((UnmarshallingContext)uctx).parsePastEndTag(null, browseLocalFileLibraryPathArgsTag);
+      return inst;
+   }
+   
+   public final void marshal(Object obj, IMarshallingContext mctx) throws JiBXException {
+      
+      BrowseLocalFileLibraryPathActionArgs inst = (BrowseLocalFileLibraryPathActionArgs)obj;
+      MarshallingContext ictx = ((MarshallingContext)mctx).startTagAttributes(0, browseLocalFileLibraryPathArgsTag);
+      inst.JiBX_X___CruiserBinding_xml_marshalAttr_3_0((MarshallingContext)mctx);
+      ictx.closeStartEmpty();
+   }
+   
+   // Decodes the element name by XOR with a cycle of five keys.
+   static {
+      
+      char[] order = "".toCharArray();
+      int freeze = order.length;
+      int c = 0;
+      char[] data = order;
+      boolean decoded = freeze > 1;
+      while (true) {
+         if (!decoded) {
+            char[] cArray = data;
+            int a = c;
+            while (true) {
+               char data1 = cArray[a];
+               switch (c % 5) {
+                  case 0: {
+                     data1 ^= (char) 99;
+                     break;
+                  }
+                  case 1: {
+                     data1 ^= (char) 15;
+                     break;
+                  }
+                  case 2: {
+                     data1 ^= (char) 80;
+                     break;
+                  }
+                  case 3: {
+                     data1 ^= (char) 63;
+                     break;
+                  }
+                  default: {
+                     data1 ^= (char) 24;
+                  }
+               }
+               cArray[a] = data1;
+               ++c;
+               if (freeze != 0) {
+                  break;
+               }
+               cArray = data;
+               a = freeze;
+            }
+            decoded = true;
+            continue;
+         }
+         if (freeze <= c) {
+            browseLocalFileLibraryPathArgsTag = new String(data).intern();
+            break;
+         }
+         decoded = false;
+      }
+   }
+}

@@ -1,0 +1,11 @@
+package gr.cydetro.browser.actions;
+
+public class SetDefaultClipViewOnTimeLineActionArgs extends FileLibraryPathActionArgs {
+	public final Class<SetDefaultClipViewOnTimeLineActionArgs> getAction() { return SetDefaultClipViewOnTimeLineActionArgs.class; }
+
+	public String from=null;
+	public String to=null;
+	
+	public final static String PARAM_FROM = "from";
+	public final static String PARAM_TO = "to";
+}

@@ -1,0 +1,5 @@
+package gr.cydetro.cruiser;
+
+public class MemoryUsageManager
+{
+}

@@ -1,0 +1,79 @@
+package gr.cydetro.cruiser.xml;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___CruiserBinding_xmlInstallationPolicyDescriptor_access
+    implements IUnmarshaller, IMarshaller
+{
+
+    public JiBX_X___CruiserBinding_xmlInstallationPolicyDescriptor_access() {
+    }
+
+    private static final String elementName;
+
+    public final boolean isExtension(int i) {
+        return false;
+    }
+
+    public final boolean isPresent(IUnmarshallingContext iunmarshallingcontext) throws JiBXException {
+        return iunmarshallingcontext.isAt(null, elementName);
+    }
+
+    public final Object unmarshal(Object obj, IUnmarshallingContext iunmarshallingcontext) throws JiBXException {
+        UnmarshallingContext unmarshallingcontext = (UnmarshallingContext)iunmarshallingcontext;
+        Object obj1 = obj;
+        if(!LibraryDescriptor.b && obj1 == null) {
+            obj1 = InstallationPolicyDescriptor.JiBX_X___CruiserBinding_xml_newinstance_2_0(unmarshallingcontext);
+        }
+        InstallationPolicyDescriptor installationpolicydescriptor = (InstallationPolicyDescriptor)obj1;
+        unmarshallingcontext.parseToStartTag(null, elementName);
+        installationpolicydescriptor.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(unmarshallingcontext);
+        unmarshallingcontext.parsePastStartTag(null, elementName);
+        unmarshallingcontext.parsePastEndTag(null, elementName);
+        return (Object)(installationpolicydescriptor);
+    }
+
+    public final void marshal(Object obj, IMarshallingContext imarshallingcontext) throws JiBXException {
+        MarshallingContext marshallingcontext = (MarshallingContext)imarshallingcontext;
+        InstallationPolicyDescriptor installationpolicydescriptor = (InstallationPolicyDescriptor)obj;
+        MarshallingContext startedcontext = marshallingcontext.startTagAttributes(0, elementName);
+        installationpolicydescriptor.JiBX_X___CruiserBinding_xml_marshalAttr_2_0(marshallingcontext);
+        startedcontext.closeStartEmpty();
+    }
+
+    // Decodes the element name with a repeating five-value XOR key.
+    static  {
+        char[] chars = "".toCharArray();
+        int length = chars.length;
+        int index = 0;
+        do {
+            int key;
+            switch(index % 5) {
+                case 0:
+                    key = 116;
+                    break;
+                case 1:
+                    key = 107;
+                    break;
+                case 2:
+                    key = 36;
+                    break;
+                case 3:
+                    key = 95;
+                    break;
+                default:
+                    key = 33;
+                    break;
+            }
+            chars[index] = (char)(chars[index] ^ key);
+            index++;
+        } while(index < length);
+        elementName = (new String(chars)).intern();
+    }
+}

@@ -1,0 +1,38 @@
+package gr.cydetro.earthmodel.animations;
+
+import gr.cydetro.earthmodel.Terrain;
+import gr.cydetro.map.rendering.Animation;
+import gr.cydetro.viewer3d.Camera;
+import gr.cydetro.viewer3d.Viewer3D;
+
+public class RotateCameraAnimation extends Animation {
+
+    public RotateCameraAnimation(Viewer3D viewer, Terrain terrain, double angle) {
+	this.viewer = viewer;
+	this.terrain = terrain;
+	this.angle = angle;
+	setMaxSpeedMultiplier(1.8f);
+    }
+    
+    private Viewer3D viewer;
+    private Terrain terrain;
+    private double angle;
+    
+    private boolean cancelled;
+    
+    public void cancel() {
+	cancelled = true;
+    }
+
+    public void nextStep() {
+	Camera camera = viewer.getActiveCamera();
+	
+	camera.setOrientation(camera.getPitchAngle(), (float) (viewer.getActiveCamera().getYawAngle() - angle * getSpeedMultiplier()), camera.getRollAngle());
+    }
+
+    @Override
+    public boolean hasNextStep() {
+	return FlyAnimation.alternateFlow ? cancelled : !cancelled && angle != 0;
+    }
+    
+}

@@ -1,0 +1,5 @@
+package gr.cydetro.ftp;
+
+public class MultiFile {
+
+}

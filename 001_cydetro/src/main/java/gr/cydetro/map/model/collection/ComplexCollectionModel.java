@@ -1,0 +1,6 @@
+package gr.cydetro.map.model.collection;
+
+public interface ComplexCollectionModel extends CollectionModel{
+  public CollectionModel[] degenerate();
+  public CollectionModel getPrimarySourceOf(CollectionItem item);
+}

@@ -1,0 +1,78 @@
+package gr.cydetro.map.model.document;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___CruiserBinding_xmlRangeDescriptor_access implements IUnmarshaller,
+        IMarshaller {
+
+    private static final String elementName;
+
+    public JiBX_X___CruiserBinding_xmlRangeDescriptor_access() {
+    }
+
+    public final boolean isExtension(int index) {
+        return false;
+    }
+
+    public final boolean isPresent(IUnmarshallingContext context) throws JiBXException {
+        return context.isAt((String) null, elementName);
+    }
+
+    public final Object unmarshal(Object obj, IUnmarshallingContext context) throws JiBXException {
+        RangeDescriptor descriptor = (RangeDescriptor) obj;
+        if (!AbstractLayerDescriptor.controlFlowFlag && obj == null) {
+            descriptor = RangeDescriptor.JiBX_X___CruiserBinding_xml_newinstance_2_0((UnmarshallingContext) context);
+        }
+
+        ((UnmarshallingContext) context).parseToStartTag((String) null, elementName);
+        descriptor.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0((UnmarshallingContext) context);
+        ((UnmarshallingContext) context).parsePastStartTag((String) null, elementName);
+        ((UnmarshallingContext) context).parsePastEndTag((String) null, elementName);
+        return descriptor;
+    }
+
+    public final void marshal(Object obj, IMarshallingContext context) throws JiBXException {
+        RangeDescriptor descriptor = (RangeDescriptor) obj;
+        MarshallingContext tagContext = ((MarshallingContext) context).startTagAttributes(0, elementName);
+        descriptor.JiBX_X___CruiserBinding_xml_marshalAttr_2_0((MarshallingContext) context);
+        tagContext.closeStartEmpty();
+    }
+
+    static {
+        // XOR-decodes the element name; the loop body always runs at least once
+        char[] chars = "".toCharArray();
+        int length = chars.length;
+        int index = 0;
+
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 89;
+                    break;
+                case 1:
+                    key = 40;
+                    break;
+                case 2:
+                    key = 32;
+                    break;
+                case 3:
+                    key = 74;
+                    break;
+                default:
+                    key = 104;
+            }
+
+            chars[index] = (char) (chars[index] ^ key);
+            ++index;
+        } while (index < length);
+
+        elementName = (new String(chars)).intern();
+    }
+}

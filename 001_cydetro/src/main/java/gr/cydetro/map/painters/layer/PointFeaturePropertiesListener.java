@@ -1,0 +1,32 @@
+package gr.cydetro.map.painters.layer;
+
+import gr.cydetro.map.model.event.LayerAdapter;
+import gr.cydetro.map.model.event.LayerEvent;
+import gr.cydetro.map.model.geofeature.GeographicFeature;
+
+// Responds to changes of the properties of a specific geographic feature of a point layer, by dropping any cached data for this point.
+final class PointFeaturePropertiesListener extends LayerAdapter {
+
+    final PointUserLayerPainter painter;
+
+    PointFeaturePropertiesListener(PointUserLayerPainter painter) {
+	this.painter = painter;
+    }
+
+    /**
+     * This method is invoked whenever the properties of a GeographicFeature in the associated layer are changed.
+     */
+    public void layerGeographicFeaturePropertiesChanged(LayerEvent e) {
+	if (e.getNewValue() == null) return;
+
+	// Remove the previously cached image for this geographic feature.
+	int id = ((GeographicFeature)e.getNewValue()).getID();
+	String oldImageName = (String)painter.valueCache.get(id);
+	if (oldImageName != null) {
+	    painter.imageCache.remove(oldImageName);
+	}
+
+	// Remove the cached attribute value for this geographic feature.
+	painter.valueCache.remove(id);
+    }
+}

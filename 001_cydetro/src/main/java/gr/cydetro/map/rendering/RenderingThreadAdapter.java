@@ -1,0 +1,9 @@
+package gr.cydetro.map.rendering;
+
+public abstract class RenderingThreadAdapter implements RenderingThreadListener {
+
+	public void renderFinished(RenderingThread thread) {
+		
+	}
+
+}

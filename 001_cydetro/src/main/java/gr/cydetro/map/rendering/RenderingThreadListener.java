@@ -1,0 +1,7 @@
+package gr.cydetro.map.rendering;
+
+public interface RenderingThreadListener {
+
+	void renderFinished(RenderingThread thread);
+
+}

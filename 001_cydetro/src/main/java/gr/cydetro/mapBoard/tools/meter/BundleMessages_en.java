@@ -1,0 +1,48 @@
+package gr.cydetro.mapBoard.tools.meter;
+
+import java.util.ListResourceBundle;
+
+/**
+ * The English Bundle for the ruler tool
+ */
+public class BundleMessages_en extends ListResourceBundle {
+
+    /**
+     * Returns the same static array that BundleMessages.getContents hands out, so a change here
+     * also changes the default locale.
+     */
+    protected Object[][] getContents() {
+        return contents;
+    }
+    /**
+     * Package-private so the base BundleMessages can reuse it as the fallback table. It must
+     * therefore hold every key any caller asks for, or lookups in an unmatched locale fail.
+     */
+    final static Object[][] contents = {
+        {"meter", "Measurements"},
+        {"help", "<html><meta http-equiv=\"Content-Type\" content=\"text/html; charset=iso-8859-7\">" + "<body bgcolor=\"#E6DFD3\"><font size=\"1\" face=\"Microsoft Sans Serif\" color=\"#3366FF\">" + "<b>Ruler tool</b></font><br><font size=\"1\" face=\"Microsoft Sans Serif\" color=\"#333399\">" + "By using the ruler tool we can measure distances on the map along route segments which we define with " + "successive clicks. The measured distance is displayed on the ruler panel. We stop measuring a segment with a single" + " click on the right mouse button.<br>" + "The tool is deactivated during 3D navigation.</font></body></html>"},
+        {"tip", "Measurements"},
+        {"segment", "segment"},
+        {"segments", "segments"},
+        {"km", "km"},
+        {"m", "m"},
+        {"sqkm", "sq km"},
+        {"sqm", "sq m"},
+        {"perimeter", "Per: "},
+        {"area", "Area: "},
+        {"linelength", "Single length measurement"},
+        {"perimlength", "Single perimeter measurement"},
+        {"enclosedarea", "Single enclosed area measurement"},
+        {"reportlinelength", "The length is approximately:"},
+        {"reportperimlength", "The perimeter is approximately:"},
+        {"reportarea", "The area is approximately:"},
+        {"mras.step1", "Click on the starting point of the route to measure. Be sure that the correct segment is highlighted."},
+        {"mras.step2", "Click to select successive parts of the route and press next when done.\nRight click to delete the last segment added."},
+        {"mras.step3", "Click on a specific ending point in the last segment or just press next, if you do not want to define one."}
+    };
+    /**
+     * A version-control keyword string; it is not a message key.
+     */
+    public static final String SRC_VERSION_INFO =
+    "$Header: /usr/local/cvsroot/MapBoard/src/gr/cydetro/mapBoard/tools/meter/BundleMessages_en.java,v 1.4 2009/02/17 17:33:35 devuser Exp $";
+}

@@ -1,0 +1,55 @@
+package gr.cydetro.messaging.message;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___ClientMessagging_bindings_xmlChannelChangesDescriptor_access
+		implements IUnmarshaller, IMarshaller {
+
+	private static final String tagName = "".intern();
+
+	public JiBX_X___ClientMessagging_bindings_xmlChannelChangesDescriptor_access() {
+	}
+
+	public final boolean isPresent(IUnmarshallingContext ictx) throws JiBXException {
+		return ictx.isAt(null, tagName);
+	}
+
+	public final Object unmarshal(Object obj, IUnmarshallingContext ictx)
+			throws JiBXException {
+
+		UnmarshallingContext ctx = (UnmarshallingContext) ictx;
+		ChannelChangesDescriptor inst;
+		if (RequestMessage.b == 0) {
+			inst = obj == null ? ChannelChangesDescriptor
+					.JiBX_X___ClientMessagging_bindings_xml_newinstance_1_0(ctx)
+					: (ChannelChangesDescriptor) obj;
+		} else {
+			inst = (ChannelChangesDescriptor) obj;
+		}
+		ctx.parseToStartTag(null, tagName);
+		inst.JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_1_0(ctx);
+		ctx.parsePastStartTag(null, tagName);
+		ctx.parsePastEndTag(null, tagName);
+		return inst;
+	}
+
+	public final void marshal(Object obj, IMarshallingContext ictx)
+			throws JiBXException {
+
+		MarshallingContext ctx = (MarshallingContext) ictx;
+		ChannelChangesDescriptor inst = (ChannelChangesDescriptor) obj;
+		MarshallingContext start = ctx.startTagAttributes(0, tagName);
+		inst.JiBX_X___ClientMessagging_bindings_xml_marshalAttr_1_0(ctx);
+		start.closeStartEmpty();
+	}
+
+	public final boolean isExtension(int ver) {
+		return false;
+	}
+}

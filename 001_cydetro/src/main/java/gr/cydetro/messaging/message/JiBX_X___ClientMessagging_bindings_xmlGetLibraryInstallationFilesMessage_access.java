@@ -1,0 +1,90 @@
+package gr.cydetro.messaging.message;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___ClientMessagging_bindings_xmlGetLibraryInstallationFilesMessage_access implements IUnmarshaller, IMarshaller {
+    
+    
+    public JiBX_X___ClientMessagging_bindings_xmlGetLibraryInstallationFilesMessage_access() {
+        super();
+    }
+    
+    public final boolean isExtension(int index) {
+        int offset = index - 13;
+        if (RequestMessage.flag == 0) {
+            return offset == 0;
+        }
+        return (offset & 1) != 0;
+    }
+    
+    public final boolean isPresent(IUnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT_NAME);
+    }
+    
+    public final Object unmarshal(Object obj, IUnmarshallingContext ctx) throws JiBXException {
+        GetLibraryInstallationFilesMessage inst;
+        if (RequestMessage.flag == 0 && obj == null) {
+            obj = GetLibraryInstallationFilesMessage.JiBX_X___ClientMessagging_bindings_xml_newinstance_3_0((UnmarshallingContext)ctx);
+        }
+        inst = (GetLibraryInstallationFilesMessage)obj;
+        ((UnmarshallingContext)ctx).parseToStartTag(null, ELEMENT_NAME);
+        inst.JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_3_0(((UnmarshallingContext)ctx));
+        ((UnmarshallingContext)ctx).parsePastStartTag(null, ELEMENT_NAME);
+        inst.JiBX_X___ClientMessagging_bindings_xml_unmarshal_3_0(((UnmarshallingContext)ctx));
+        ((UnmarshallingContext)ctx).parsePastEndTag(null, ELEMENT_NAME);
+        return inst;
+    }
+    
+    public final void marshal(Object ob, IMarshallingContext ctx) throws JiBXException  {
+        GetLibraryInstallationFilesMessage obj = (GetLibraryInstallationFilesMessage)ob;
+        MarshallingContext xmlctx = ((MarshallingContext)ctx).startTagAttributes(0, ELEMENT_NAME);
+        obj.JiBX_X___ClientMessagging_bindings_xml_marshalAttr_3_0(((MarshallingContext)ctx));
+        xmlctx = xmlctx.closeStartContent();
+        obj.JiBX_X___ClientMessagging_bindings_xml_marshal_3_0(((MarshallingContext)ctx));
+        xmlctx.endTag(0, ELEMENT_NAME);
+    }
+    private static final String ELEMENT_NAME;
+    
+    
+    // XORs each character with a repeating five-value key
+    private static  char[] decode(String s) {
+        char[] chars = s.toCharArray();
+        int index = 0;
+        do {
+            int key;
+            switch(index % 5) {
+                case 0:
+                    key = 0x4b;
+                    break;
+                case 1:    
+                    key = 0x51;
+                    break;
+                case 2:    
+                    key = 0x59;
+                    break;
+                case 3:    
+                    key = 0x1f;
+                    break;
+                default:    
+                    key = 0x78;
+            }
+            chars[index] ^= key;
+            index++;
+        } while(index < chars.length);
+        return chars;     
+        
+    }
+    
+    static
+    {
+        char [] nameChars = decode("");
+        
+        ELEMENT_NAME = new String(nameChars).intern();
+    }
+}

@@ -1,0 +1,56 @@
+package gr.cydetro.messaging.message;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___ClientMessagging_bindings_xmlPushMessageBundle_access implements IUnmarshaller, IMarshaller {
+	
+	private static final String tagName;
+	static{
+		// the tag name is stored XOR-masked with a five-value key
+		char[] chars = "".toCharArray();
+		int len=chars.length;
+		for(int i=0; i<len; i++){
+		    chars[i] ^= i%5==0?0x04:i%5==1?0x2f:i%5==2?0x0a:i%5==3?0x57:0x2c;
+		}
+		tagName = new String(chars).intern();
+	}
+    
+    public final boolean isExtension(int arg0) {
+        return arg0==13 || false;
+    }
+    public final void marshal(Object arg0, IMarshallingContext arg1)
+            throws JiBXException {
+        PushMessageBundle PushMessageBundle = (PushMessageBundle)arg0;
+        MarshallingContext ictx = (MarshallingContext)arg1;
+        MarshallingContext tagCtx = ictx.startTagAttributes(0, tagName);
+        PushMessageBundle.JiBX_X___ClientMessagging_bindings_xml_marshalAttr_2_0(ictx);
+        tagCtx = tagCtx.closeStartContent();
+        PushMessageBundle.JiBX_X___ClientMessagging_bindings_xml_marshal_2_0(ictx);
+        tagCtx.endTag(0, tagName);
+    }
+
+    public final boolean isPresent(IUnmarshallingContext arg0) throws JiBXException {
+        IUnmarshallingContext uctx = (IUnmarshallingContext)arg0;
+        return uctx.isAt(null, tagName);
+    }
+
+    public final Object unmarshal(Object arg0, IUnmarshallingContext arg1)
+            throws JiBXException {
+        PushMessageBundle PushMessageBundle = (PushMessageBundle)arg0;
+        UnmarshallingContext uctx = (UnmarshallingContext)arg1;
+        if (PushMessageBundle == null)
+        PushMessageBundle = PushMessageBundle.JiBX_X___ClientMessagging_bindings_xml_newinstance_2_0(uctx);
+        uctx.parseToStartTag(null, tagName);
+        PushMessageBundle.JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_2_0(uctx);
+        uctx.parsePastStartTag(null, tagName);
+        PushMessageBundle.JiBX_X___ClientMessagging_bindings_xml_unmarshal_2_0(uctx);
+        uctx.parsePastEndTag(null, tagName);
+        return PushMessageBundle;
+    }
+}

@@ -1,0 +1,85 @@
+package gr.cydetro.messaging.message;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___ClientMessagging_bindings_xmlTableRecordList_access
+    implements IUnmarshaller, IMarshaller
+{
+	
+	
+	private static final String tagName;
+	// element name, decoded with a rotating five-value XOR key
+	static {
+		int xorBase;
+		int xorInd = '\0';
+		char[] innerChars = "".toCharArray();
+		int innerLength = innerChars.length;
+		for (int invert = '\0';; ++invert) {
+			char currChar = innerChars[invert];
+			switch (xorInd%5) {
+				case 0:
+					xorBase = 0xe;
+					break;
+				case 1:
+					xorBase = 0x65;
+					break;
+				case 2:
+					xorBase = 0xd;
+					break;
+				case 3:
+					xorBase = 0xe;
+					break;
+				default:
+					xorBase = 0x18;
+					break;
+			}
+			currChar = (char)(currChar^xorBase);
+			innerChars[invert] = currChar;
+			if (++xorInd >= innerLength)
+				break;
+		}
+		tagName = new String(innerChars).intern();
+	}
+
+	
+    public final boolean isPresent(IUnmarshallingContext ictx) throws JiBXException {
+        return ictx.isAt(null, tagName);
+    }
+
+    public final Object unmarshal(Object old, IUnmarshallingContext ictx) throws JiBXException {
+        TableRecordList obj;
+        if (old == null && RequestMessage.b == 0) {
+            obj = TableRecordList.JiBX_X___ClientMessagging_bindings_xml_newinstance_1_0((UnmarshallingContext)ictx);
+        } else {
+            obj = (TableRecordList)old;
+        }
+        UnmarshallingContext ctx = (UnmarshallingContext)ictx;
+        ctx.parseToStartTag(null, tagName);
+        obj.JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_1_0(ctx);
+        ctx.parsePastStartTag(null, tagName);
+        obj.JiBX_X___ClientMessagging_bindings_xml_unmarshal_1_0(ctx);
+        ctx.parsePastEndTag(null, tagName);
+        return obj;
+    }
+    
+
+    public final void marshal(Object obj, IMarshallingContext ictx) throws JiBXException {
+        TableRecordList mapped = (TableRecordList)obj;
+        MarshallingContext ctx = ((MarshallingContext)ictx).startTagAttributes(0, tagName);
+        mapped.JiBX_X___ClientMessagging_bindings_xml_marshalAttr_1_0((MarshallingContext)ictx);
+        ctx = ctx.closeStartContent();
+        mapped.JiBX_X___ClientMessagging_bindings_xml_marshal_1_0((MarshallingContext)ictx);
+        ctx.endTag(0, tagName);
+    }
+    
+
+    public final boolean isExtension(int ver) {
+        return false;
+    }
+}

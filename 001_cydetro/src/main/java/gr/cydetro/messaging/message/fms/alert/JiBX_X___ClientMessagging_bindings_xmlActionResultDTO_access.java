@@ -1,0 +1,97 @@
+package gr.cydetro.messaging.message.fms.alert;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___ClientMessagging_bindings_xmlActionResultDTO_access implements IUnmarshaller, IMarshaller
+{
+
+	private static final String tagName;
+	static
+	{
+		// XOR-decode the element name with a 5-character key
+		char cs[] = "".toCharArray();
+		int length = cs.length;
+		int index = 0;
+		do
+		{
+			char key;
+			switch (index % 5)
+			{
+			    case 0:
+			    	key = '?';
+			    	break;
+			    case 1:
+			    	key = '\031';
+			    	break;
+			    case 2:
+			    	key = 'K';
+			    	break;
+			    case 3:
+			    	key = 'b';
+			    	break;
+			    default:
+			    	key = '|';
+			    	break;
+			}
+			cs[index] = (char)(cs[index] ^ key);
+			index++;
+		} while (index < length);
+
+		tagName = (new String(cs)).intern();
+	}
+
+	public final boolean isPresent(IUnmarshallingContext ctx)
+		throws JiBXException
+	{
+		return ctx.isAt(null, tagName);
+	}
+
+	public final Object unmarshal(Object obj, IUnmarshallingContext ictx)
+		throws JiBXException
+	{
+		if (VerifiableDTO.verifying)
+		{
+			ActionResultDTO instance = (ActionResultDTO)obj;
+			UnmarshallingContext ctx = (UnmarshallingContext)ictx;
+			ctx.parseToStartTag(null, tagName);
+			instance.JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_1_0(ctx);
+			ctx.parsePastStartTag(null, tagName);
+			ctx.parsePastEndTag(null, tagName);
+			return instance;
+		} else
+		{
+			UnmarshallingContext ctx = (UnmarshallingContext)ictx;
+			ActionResultDTO instance = (ActionResultDTO)(obj!=null ? obj : ((Object) (ActionResultDTO.JiBX_X___ClientMessagging_bindings_xml_newinstance_1_0(ctx))));
+			ctx.parseToStartTag(null, tagName);
+			instance.JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_1_0(ctx);
+			ctx.parsePastStartTag(null, tagName);
+			ctx.parsePastEndTag(null, tagName);
+			return instance;
+		}
+	}
+
+	public final void marshal(Object obj, IMarshallingContext ictx)
+		throws JiBXException
+	{
+		ActionResultDTO instance = (ActionResultDTO)obj;
+		MarshallingContext ctx = (MarshallingContext)ictx;
+		MarshallingContext started = ctx.startTagAttributes(0, tagName);
+		instance.JiBX_X___ClientMessagging_bindings_xml_marshalAttr_1_0(ctx);
+		started.closeStartEmpty();
+	}
+
+	public final boolean isExtension(int index)
+	{
+		return false;
+	}
+
+	public JiBX_X___ClientMessagging_bindings_xmlActionResultDTO_access()
+	{
+	}
+}

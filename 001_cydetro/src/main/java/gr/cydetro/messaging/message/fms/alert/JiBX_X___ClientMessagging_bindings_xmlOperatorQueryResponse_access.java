@@ -1,0 +1,81 @@
+package gr.cydetro.messaging.message.fms.alert;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class JiBX_X___ClientMessagging_bindings_xmlOperatorQueryResponse_access
+    implements IUnmarshaller, IMarshaller
+{
+    
+    // Name of the bound element, stored encoded
+    private final static String ELEMENT_NAME = decode("");
+    
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 97;
+                    break;
+                case 1:
+                    key = 53;
+                    break;
+                case 2:
+                    key = 125;
+                    break;
+                case 3:
+                    key = 40;
+                    break;
+                default:
+                    key = 51;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+    
+    // Marshalling and unmarshalling methods
+    public final boolean isPresent(IUnmarshallingContext ictx) throws JiBXException {
+        return ictx.isAt(null, ELEMENT_NAME);
+    }
+    
+    public final Object unmarshal(Object obj, IUnmarshallingContext ictx)
+        throws JiBXException
+    {
+        
+        OperatorQueryResponse inst = (OperatorQueryResponse)obj;
+        if (inst == null) {
+            inst = OperatorQueryResponse.JiBX_X___ClientMessagging_bindings_xml_newinstance_2_0((UnmarshallingContext)ictx);
+        }
+        
+        ((UnmarshallingContext)ictx).parseToStartTag(null, ELEMENT_NAME);
+        inst.JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_2_0((UnmarshallingContext)ictx);
+        ((UnmarshallingContext)ictx).parsePastStartTag(null, ELEMENT_NAME);
+        inst.JiBX_X___ClientMessagging_bindings_xml_unmarshal_2_0((UnmarshallingContext)ictx);
+        ((UnmarshallingContext)ictx).parsePastEndTag(null, ELEMENT_NAME);
+        return inst;
+    }
+    
+    public final void marshal(Object obj, IMarshallingContext ictx)
+        throws JiBXException
+    {
+        OperatorQueryResponse inst = (OperatorQueryResponse)obj;
+        MarshallingContext attrCtx = ((MarshallingContext)ictx).startTagAttributes(0, ELEMENT_NAME);
+        inst.JiBX_X___ClientMessagging_bindings_xml_marshalAttr_2_0((MarshallingContext)ictx);
+        MarshallingContext contentCtx = attrCtx.closeStartContent();
+        inst.JiBX_X___ClientMessagging_bindings_xml_marshal_2_0((MarshallingContext)ictx);
+        contentCtx.endTag(0, ELEMENT_NAME);
+    }
+    
+    public final boolean isExtension(int ver) {
+        return ver == 13;
+    }
+    
+}

@@ -1,0 +1,76 @@
+package gr.cydetro.messaging.message.fms.alert;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+/** JiBX generated marshaller and unmarshaller class. */
+public class JiBX_X___ClientMessagging_bindings_xmlStoreResponse_access implements IUnmarshaller, IMarshaller {
+	
+
+    /** Element name, stored XOR-encoded. */
+    private static final String tagName;
+    static {
+        String encoded = "";
+        char[] chars = encoded.toCharArray();
+        for (int index = 0, length = chars.length; length > index; index++) {
+            int c = chars[index];
+            int key;
+            switch(index%5) {
+                case 0: key = 38; break;
+                case 1: key = 55; break;
+                case 2: key = 101; break;
+                case 3: key = 102; break;
+                default: key = 23; break;
+            }
+            chars[index] = (char)(c ^ key);
+        }
+        tagName = new String(chars).intern();
+    }
+
+    
+    public final boolean isPresent(IUnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, tagName);
+    }
+
+    public final boolean isExtension(int vid) {
+		int diff = vid-13;
+		if (!VerifiableDTO.d) {
+			return diff == 0;
+		}
+		return (diff & 1) != 0;
+	}
+	
+    public final Object unmarshal(Object old, IUnmarshallingContext ictx) throws JiBXException {
+        
+        // create new object if none was supplied
+        UnmarshallingContext ctx = (UnmarshallingContext)ictx;
+        if (!VerifiableDTO.d && old == null) {
+            old = StoreResponse.JiBX_X___ClientMessagging_bindings_xml_newinstance_2_0(ctx);
+        }
+        StoreResponse obj = (StoreResponse)old;
+        ctx.parseToStartTag(null, tagName);
+        obj.JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, tagName);
+		
+        // end of element
+        ctx.parsePastEndTag(null, tagName);
+        
+        // return completed processing
+        return obj;
+    }
+
+    public final void marshal(Object obj, IMarshallingContext ictx) throws JiBXException {
+
+        // cast to actual object type
+        StoreResponse inst = (StoreResponse)obj;
+        MarshallingContext ctx = (MarshallingContext)ictx;
+       	MarshallingContext tagCtx = ctx.startTagAttributes(0, tagName);
+       	inst.JiBX_X___ClientMessagging_bindings_xml_marshalAttr_2_0(ctx);
+       	tagCtx.closeStartEmpty();
+    }
+}

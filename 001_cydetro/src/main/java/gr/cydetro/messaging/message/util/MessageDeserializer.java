@@ -1,0 +1,4 @@
+package gr.cydetro.messaging.message.util;
+
+public class MessageDeserializer {
+}

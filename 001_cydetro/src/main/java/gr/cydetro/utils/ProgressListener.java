@@ -1,0 +1,7 @@
+package gr.cydetro.utils;
+
+public interface ProgressListener {
+
+  public void progressChanged(ProgressEvent evt);
+
+}

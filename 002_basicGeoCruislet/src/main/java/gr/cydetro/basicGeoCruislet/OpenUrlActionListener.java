@@ -1,0 +1,29 @@
+package gr.cydetro.basicGeoCruislet;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.net.URL;
+
+import org.jdesktop.jdic.desktop.Desktop;
+
+/** Opens the browser's current URL in the desktop's default browser */
+final class OpenUrlActionListener implements ActionListener {
+	final PanelBrowser panel;
+	
+	OpenUrlActionListener(PanelBrowser pb) {
+		super();
+		panel = pb;
+	}
+
+	public void actionPerformed(ActionEvent arg0) {
+		try {
+			URL url = panel.b.getURL();
+			if (url == null) {
+				return;
+			}
+			Desktop.browse(url);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

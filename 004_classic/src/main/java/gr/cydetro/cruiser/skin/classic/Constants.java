@@ -1,0 +1,4 @@
+package gr.cydetro.cruiser.skin.classic;
+
+public class Constants {
+}

@@ -1,0 +1,35 @@
+package gr.cydetro.cruiser.skin.classic;
+
+import gr.cydetro.map.model.event.RegionAdapter;
+import gr.cydetro.map.model.event.RegionEvent;
+
+/**
+ * Refreshes the displayed lines whenever region layers are added or removed.
+ */
+final class RegionLayerListener extends RegionAdapter {
+
+    final ChannelActivationListener owner;
+
+    /**
+     * Creates a <code>RegionLayerListener</code> with the specified owner.
+     */
+    RegionLayerListener(ChannelActivationListener listener) {
+        owner = listener;
+    }
+
+    /**
+     * Called when a layer is added to the region.
+     */
+    @Override
+    public void regionLayerAdded(RegionEvent evt) {
+        ChannelActivationListener._access$0(owner).lineDisplay.setLines(ChannelActivationListener._access$0(owner).collectLines());
+    }
+
+    /**
+     * Called when a layer is removed from the region.
+     */
+    @Override
+    public void regionLayerRemoved(RegionEvent evt) {
+        ChannelActivationListener._access$0(owner).lineDisplay.setLines(ChannelActivationListener._access$0(owner).collectLines());
+    }
+}

@@ -1,0 +1,8 @@
+package gr.cydetro.database.engine;
+
+class FloatNotEqualComparator extends FloatComparator {
+	@Override
+	public boolean execute(float value1, float value2) {
+		return (value1 != value2);
+	}
+}

@@ -1,0 +1,12 @@
+package gr.cydetro.database.engine;
+
+class StringGreaterThanComparator extends AbstractStringComparator {
+	@Override
+	public boolean execute(String values1, String values2, QueryParams params) {
+		return (
+			((values1 == null) ?
+				((values2 == null) ? false : false)
+				:
+				((values2 == null) ? true : values1.compareTo(values2) > 0)));
+	}
+}

@@ -1,0 +1,5 @@
+package gr.cydetro.earthmodel;
+
+class IndexTable {
+	int[] lookup = new int[256 * 256];
+}

@@ -1,0 +1,17 @@
+package gr.cydetro.ftp;
+
+class BatchAbortWatcher extends Thread
+{
+	final HTTPBatchFileTransfer batch;
+
+	BatchAbortWatcher(HTTPBatchFileTransfer batch)
+	{
+		this.batch = batch;
+	}
+
+	@Override
+	public void run()
+	{
+		batch.connection.abort();
+	}
+}

@@ -1,0 +1,12 @@
+package gr.cydetro.gps;
+
+class InvalidRecordException extends Exception
+{
+
+	private static final long serialVersionUID = 1L;
+
+	InvalidRecordException()
+	{
+	}
+
+}

@@ -1,0 +1,33 @@
+package gr.cydetro.mapBoard.editing;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * A class that provides the action that is performed when an RectangleShape is discarded
+ */
+final class RectangleDiscardAction extends AbstractAction {
+	private final RectangleShape shape;
+	
+/**
+ * Constructor, creates a form of the class with the defined name and icon.
+ * 
+ * @param shape RectangleShape. The RectangleShape that is discarded.
+ * @param shapeName String. The name of the RectangleShape.
+ * @param shapeNameIcon Icon. The Icon of the RectangleShape.
+ */
+RectangleDiscardAction(final RectangleShape shape, String shapeName, Icon shapeNameIcon) {
+	super(shapeName, shapeNameIcon);
+	this.shape = shape;
+}
+
+/**
+ * Performs the .discard() method for the RectangleShape to be discarded.
+ */
+@Override
+public void actionPerformed(ActionEvent e) {
+	shape.discard();
+}
+}

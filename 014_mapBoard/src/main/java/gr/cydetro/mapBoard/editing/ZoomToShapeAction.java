@@ -1,0 +1,39 @@
+package gr.cydetro.mapBoard.editing;
+
+import gr.cydetro.mapBoard.MapBoard;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+final class ZoomToShapeAction extends AbstractAction
+{
+	final CircleShape shape;
+	/**
+	 * Constructor: prepares a ZoomToShapeAction for the specified shape.
+	 * @param shape the shape to zoom to
+	 * @param name the title of the action
+	 * @param icon the icon of the action
+	 */
+	ZoomToShapeAction(CircleShape shape,String name,Icon icon) {
+		super(name,icon);
+		this.shape=shape;
+	}
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		Object mapBoard = shape.getOwner();
+if(!EditPoint.skipChecks) {
+		if(mapBoard==null)return;
+}
+if(!EditPoint.skipChecks) {
+		if(!(mapBoard instanceof MapBoard)) {
+			return;
+		}
+}
+		((MapBoard) mapBoard).getDrawPane().zoomToRect(shape.getBounds2D(),true);
+	}
+}

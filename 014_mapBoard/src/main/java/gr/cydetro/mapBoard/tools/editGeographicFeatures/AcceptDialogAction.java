@@ -1,0 +1,25 @@
+package gr.cydetro.mapBoard.tools.editGeographicFeatures;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class AcceptDialogAction implements ActionListener
+{
+	/** Αναφορά στο παράθυρο διαλόγου */
+	final ConfirmationDialog dialog;
+
+	/**
+	 * Κατασκευάζει την ενέργεια
+	 */
+	AcceptDialogAction(ConfirmationDialog dialog)
+	{
+		super();
+		this.dialog = dialog;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		this.dialog.accepted = true;
+		this.dialog.dispose();
+	}
+}

@@ -1,0 +1,24 @@
+package gr.cydetro.mapBoard.tools.editGeographicFeatures;
+
+import gr.cydetro.mapBoard.tools.LocalizedAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+final class EditModeOneAction extends LocalizedAction
+{
+
+	final EditorToolbar this$1;
+
+	EditModeOneAction(EditorToolbar editortoolbar, String s, Icon icon)
+	{
+		this$1 = editortoolbar;
+		super(s, icon);
+	}
+
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		EditorToolbar._access$12(this$1).setMode(1);
+	}
+}

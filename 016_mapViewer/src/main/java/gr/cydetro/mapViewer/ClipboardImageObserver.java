@@ -1,0 +1,43 @@
+package gr.cydetro.mapViewer;
+
+import gr.cydetro.mapBoard.ImageSelection;
+
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
+
+final class ClipboardImageObserver implements ImageObserver 
+{  
+   final MapViewer mapViewer;
+   
+   private final String viewString;
+   private final ImageObserver observer;
+   
+   ClipboardImageObserver (MapViewer mapViewer, String viewString, ImageObserver observer)
+   {
+      this.mapViewer = mapViewer;
+      this.viewString = viewString;
+      this.observer = observer;
+   }
+   
+   public boolean imageUpdate (Image image, int infoFlags, int x, int y, int width, int height)
+   {
+      if (mapViewer.B != null)
+      {
+         BufferedImage newImage = (BufferedImage) mapViewer.createImage (image.getWidth (null), image.getHeight (null));
+         Graphics graphics = newImage.getGraphics ();
+         graphics.drawImage (image, 0, 0, null);
+         graphics.drawImage (mapViewer.B, 0, image.getHeight (null) - 
+            mapViewer.B.getHeight (null), null);
+         image = newImage;
+      }
+      
+      Toolkit.getDefaultToolkit ().getSystemClipboard ().setContents (new ImageSelection (image, viewString), null);
+      
+      if (observer != null) observer.imageUpdate (image, ImageObserver.ALLBITS, 0, 0, image.getWidth (null), image.getHeight (null));
+      
+      return false;
+   }
+}

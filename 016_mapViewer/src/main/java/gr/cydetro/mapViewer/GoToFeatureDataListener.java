@@ -1,0 +1,60 @@
+package gr.cydetro.mapViewer;
+
+import gr.cydetro.map.model.GeographicFeatureLink;
+import gr.cydetro.map.model.collection.CollectionItemArray;
+import gr.cydetro.map.model.geofeature.GeographicFeature;
+import gr.cydetro.map.model.loader.event.GeographicDataAdapter;
+
+import java.awt.Shape;
+import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+
+/**
+ * This class allows to be enrolled in the 
+ * <code>GeographicDataListener</code> in order
+ * to listen for data loading.
+ */
+
+final class GoToFeatureDataListener extends GeographicDataAdapter {
+
+	GoToFeatureDataListener(
+		final MapViewer mapViewer, final GeographicFeatureLink iconLink,
+		final boolean performLocEffect, final ActionListener listener
+	) {
+		this.mapViewer = mapViewer;
+		this.featureLink = iconLink;
+		this.performLocationEffect = performLocEffect;
+		this.listener = listener;
+	}
+	
+	public void dataReady(
+		Object layer, int type, double scale, CollectionItemArray data, Shape bnds
+	)
+	{
+		if(MapViewerEvent.flag == false) {
+			if(mapViewer.E != featureLink) return;
+			final GeographicFeature gf = featureLink.getGeographicFeature(mapViewer.g.getMap());
+			if(gf != null) {
+				mapViewer.goToGeographicFeature(gf, performLocationEffect, listener);
+				return;
+			}
+		}
+		Toolkit.getDefaultToolkit().beep();
+	}
+	
+	
+	public void dataDonotExist(
+		Object layer, int type, double scale, int status, Shape bnds
+	)
+	{
+		// the layer that was requested does not exist 
+		// produce a beep sound
+		if(mapViewer.E == featureLink) Toolkit.getDefaultToolkit().beep();
+	}
+	
+	
+	private final GeographicFeatureLink featureLink;
+	private final boolean performLocationEffect;
+	private final ActionListener listener;
+	final MapViewer mapViewer;
+}

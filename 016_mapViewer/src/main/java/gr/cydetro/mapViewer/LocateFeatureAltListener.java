@@ -1,0 +1,30 @@
+package gr.cydetro.mapViewer;
+
+import gr.cydetro.map.model.geofeature.GeographicFeature;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Locate feature alternative listener.
+ */
+
+final class LocateFeatureAltListener implements ActionListener
+{  
+   final MapViewer mapViewer;
+   
+   private final GeographicFeature geographicFeature;
+   private final ActionListener    actionListener;
+   
+   LocateFeatureAltListener (MapViewer mapViewer, GeographicFeature geographicFeature, ActionListener actionListener)
+   {
+      this.mapViewer = mapViewer;
+      this.geographicFeature = geographicFeature;
+      this.actionListener = actionListener;
+   }
+
+   public void actionPerformed (ActionEvent actionEvent)
+   {
+      mapViewer.locateGeographicFeature (geographicFeature, new LocateFeatureAltCallback (this, actionListener));
+   }
+}

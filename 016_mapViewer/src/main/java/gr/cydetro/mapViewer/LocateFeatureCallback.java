@@ -1,0 +1,32 @@
+package gr.cydetro.mapViewer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener invoked after locating a geographic feature.
+ */
+
+final class LocateFeatureCallback implements ActionListener
+{  
+   final LocateFeatureListener parent;
+   
+   private final ActionListener listener;
+
+   /**
+    * 
+    * @param parent
+    * @param listener
+    */
+   LocateFeatureCallback (LocateFeatureListener parent, ActionListener listener)
+   {
+      this.parent = parent;
+      this.listener = listener;
+   }
+
+  
+   public void actionPerformed (ActionEvent actionEvent)
+   {
+      if (listener != null) listener.actionPerformed (actionEvent);
+   }
+}

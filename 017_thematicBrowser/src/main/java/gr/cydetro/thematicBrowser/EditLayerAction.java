@@ -1,0 +1,27 @@
+package gr.cydetro.thematicBrowser;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+final class EditLayerAction extends BrowserAction {
+    
+    // INSTANCE VARIABLES:
+    final BrowserPanel panel;
+    
+    // CONSTRUCTORS:
+    EditLayerAction(BrowserPanel this$, String name, Icon icon) {
+        super(name, icon); // BrowserAction(String, Icon)
+        panel = this$;
+    }
+    
+    // ACCESSORS (Methods):
+    public void actionPerformed(ActionEvent e) {
+        ThematicLayer thematicLayer = (ThematicLayer) panel.browser.tree.getSelectionPath()
+        .getLastPathComponent();
+        if (thematicLayer.getLayer() != null)
+            new LayerEditor(thematicLayer).actionPerformed(e);
+        panel.browser.checkSelectionsOnTree();
+    } // end method actionPerformed(ActionEvent)
+
+} // end inner class EditLayerAction

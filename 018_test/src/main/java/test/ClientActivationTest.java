@@ -1,0 +1,10 @@
+package test;
+
+public class ClientActivationTest {
+
+	/**
+	 * Entry point takes no action; arguments are ignored and it returns immediately.
+	 */
+	public static void main(String[] test) {
+	}
+	}
