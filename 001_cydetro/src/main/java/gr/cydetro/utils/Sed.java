@@ -27,8 +27,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Sed {
   private static final String ALGORITHM = "DES";
@@ -68,7 +67,7 @@ public class Sed {
   throws UnsupportedEncodingException, IllegalBlockSizeException, BadPaddingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,InvalidAlgorithmParameterException{
     byte[] utf8 = text.getBytes("UTF8");
     byte[] enc = ne(utf8,key,passPhrase);
-    return new BASE64Encoder().encode(enc);
+    return Base64.getMimeEncoder(76, new byte[] {(byte) 10}).encodeToString(enc);
   }
 
 
@@ -95,7 +94,7 @@ public class Sed {
   UnsupportedEncodingException, IllegalBlockSizeException, BadPaddingException {
     byte[] utf8 = text.getBytes("UTF8");
     byte[] enc = ne(utf8,passPhrase);
-    return new BASE64Encoder().encode(enc);
+    return Base64.getMimeEncoder(76, new byte[] {(byte) 10}).encodeToString(enc);
   }
 
   /**
@@ -132,7 +131,7 @@ public class Sed {
   NoSuchPaddingException,
   InvalidKeyException,
   InvalidAlgorithmParameterException{
-    byte[] dec = new BASE64Decoder().decodeBuffer(text);
+    byte[] dec = Base64.getMimeDecoder().decode(text);
     byte[] utf8 = ed(dec,key,passPhrase);
     return new String(utf8, "UTF8");
   }
@@ -170,7 +169,7 @@ public class Sed {
   IOException,
   IllegalBlockSizeException,
   BadPaddingException {
-    byte[] dec = new BASE64Decoder().decodeBuffer(text);
+    byte[] dec = Base64.getMimeDecoder().decode(text);
     byte[] utf8 = ed(dec,passPhrase);
     return new String(utf8, "UTF8");
   }
@@ -360,8 +359,8 @@ public class Sed {
    */
   public static String kAS(Key key) {
     byte[] keyBytes = key.getEncoded();
-    BASE64Encoder b64 = new BASE64Encoder();
-    return b64.encode(keyBytes);
+    Base64.Encoder b64 = Base64.getMimeEncoder(76, new byte[] {(byte) 10});
+    return b64.encodeToString(keyBytes);
   }
 
   /**
@@ -373,8 +372,8 @@ public class Sed {
   IOException,
   InvalidKeySpecException {
     SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-    BASE64Decoder b64 = new BASE64Decoder();
-    DESKeySpec keySpec = new DESKeySpec(b64.decodeBuffer(key));
+    Base64.Decoder b64 = Base64.getMimeDecoder();
+    DESKeySpec keySpec = new DESKeySpec(b64.decode(key));
     SecretKey secretKey = keyFactory.generateSecret(keySpec);
     return secretKey;
   }

@@ -11,7 +11,6 @@ import gr.cydetro.mapViewer.MapViewer;
 
 import java.util.ArrayList;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 public class ChangeLayerVisibilityAction extends BrowserAction {
 	private static final String PROTOCOL = "layer-visibility";
@@ -66,7 +65,7 @@ public class ChangeLayerVisibilityAction extends BrowserAction {
 	}
 	
 	public static void performAction(final Cruiser cruiser, final ActionArgs args) throws IllegalArgumentException {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 	
 }

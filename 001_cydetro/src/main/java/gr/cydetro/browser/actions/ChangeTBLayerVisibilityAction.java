@@ -15,7 +15,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 public class ChangeTBLayerVisibilityAction extends BrowserAction {
 	private static final String PROTOCOL = "tb-layer-visibility";
@@ -96,7 +95,7 @@ public class ChangeTBLayerVisibilityAction extends BrowserAction {
 	}
 	
 	public static void performAction(final Cruiser cruiser, final ActionArgs args) throws IllegalArgumentException {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 	
 }

@@ -6,7 +6,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 public class PropertyChangeBrowserAction extends BrowserAction {
 	private static final String PROTOCOL = "property-change";
@@ -24,7 +23,7 @@ public class PropertyChangeBrowserAction extends BrowserAction {
 	}
 	public static void performAction(Cruiser cruiser, ActionArgs args)
 	throws IllegalArgumentException {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 	static protected CopyOnWriteArrayList<PropertyChangeListener> listeners;
 	static {

@@ -8,7 +8,6 @@ import gr.cydetro.cruiser.xml.PainterSchemeDescriptor;
 
 import java.util.ArrayList;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 public class SetPainterSchemeAction extends BrowserAction {
 
@@ -55,7 +54,7 @@ public class SetPainterSchemeAction extends BrowserAction {
      * Only the string form is supported. This overload always throws.
      */
     public static void performAction(Cruiser cruiser, ActionArgs args) throws IllegalArgumentException {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 
     public final static String getProtocol() {

@@ -25,4 +25,10 @@ public abstract interface SkinListener extends EventListener {
   public abstract void mouseMoved(String skinName, MouseEvent e);
   
   public abstract void mouseWheelMoved(String skinName, MouseWheelEvent e);
+
+  public abstract void compassClicked(SkinEvent event);
+
+  public abstract void channelClicked(SkinEvent event);
+
+  public abstract void favoritesMoveStarted(SkinEvent event);
 }

@@ -318,7 +318,7 @@ public abstract class RenderingThread extends Thread {
 						e.printStackTrace();
 					}
 				}
-				else	yield();
+				else	Thread.yield();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

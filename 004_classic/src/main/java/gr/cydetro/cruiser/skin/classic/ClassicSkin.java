@@ -179,7 +179,10 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 	private java.util.ArrayList<gr.cydetro.cruiser.skin.SkinListener> skinListeners = new java.util.ArrayList<gr.cydetro.cruiser.skin.SkinListener>();
 	private boolean newChannelsFound = false;	// When true the "all-channels" button of this.favoritesPanel is highlighted.
 	boolean cruiserStarted = false;	// Becomes true once the cruiser has started.
-	PropertyChangeListener propertyChangeListener = new SkinPropertyChangeListener(this);
+	gr.cydetro.infoService.MessageConsumer helpConsumer = null;	// Forwards help messages to the message window (set by ButtonHelp).
+	private java.util.HashMap<String, Object> componentsByName = new java.util.HashMap<String, Object>();	// Components added to the skin, by id.
+	gr.cydetro.cruiser.skin.SkinEventHandler skinEventHandler = new gr.cydetro.cruiser.skin.SkinEventHandler();
+	PropertyChangeListener propertyChangeListener = new PropertyRefreshListener(this);
 	public static boolean skinFlag;
 
 	private static String[] strings = {
@@ -386,13 +389,14 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 		bottomLeftIcon = new JLabel(new ImageIcon(ClassicSkin.class.getResource(strings[33])));
 		
 		if (runLevel == 0) {
-			java.lang.Thread thread = new Thread(new ThreadRunnable(this));
+			java.lang.Thread thread = new Thread(new RepaintRunnable(this));
 			thread.setPriority(Thread.NORM_PRIORITY);
-			tabbedPane = new ClassicTabbedPane(this, javax.swing.JTabbedPane.TOP, javax.swing.JTabbedPane.SCROLL_TAB_LAYOUT, thread);
+			tabbedPane = new RetryTabbedPane(this, javax.swing.JTabbedPane.TOP, javax.swing.JTabbedPane.SCROLL_TAB_LAYOUT, thread);
 			tabbedPane.setOpaque(false);
 			tabbedPane.setBorder(null);
 			tabbedPane.setRequestFocusEnabled(false);
 			tabbedPane.setFocusable(false);
+			tabbedPane.addChangeListener(new TabSelectionListener(this));
 			localeSelector = new LocalePanel(this);
 			
 			ImageIcon northWestCornerIcon = new ImageIcon(this.getClass().getResource(strings[59]));
@@ -711,7 +715,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 	
 	private void addListeners() {
 		mapViewer.addMapViewerListener(new MapViewerListener(this));
-		mapViewer.getMapBoard().getDrawPane().addMapBoardActionListener(new MapBoardActionListener(this));
+		mapViewer.getMapBoard().getDrawPane().addMapBoardActionListener(new MapBoardClickListener(this));
 		this.addComponentListener(new ComponentResizeListener(this));
 		cruiser.getCaptain().getChannelRepository().addChannelRepositoryListener(new ChannelRepositoryListener(this));
 		overviewMapBoard.getDrawPane().addMouseListener(new DrawPaneMouseListener(this));
@@ -859,6 +863,119 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 		}
 	}
 	
+	public void addComponent(String name, Object component) {
+		// Just add it as a tab.
+		tabbedPane.addTab(name, null, (Component)component, name);
+		componentsByName.put(name, component);
+	}
+
+	/**
+	 * Removes the component added under the given id.
+	 */
+	public void removeComponent(String name) {
+		int componentIndex = -1;
+		Object component = componentsByName.get(name);
+		if (component == null) {
+			return;
+		}
+		if (component instanceof String) {
+			componentIndex = tabbedPane.indexOfTab((String)component);
+		} else {
+			componentIndex = tabbedPane.indexOfComponent((Component)component);
+		}
+		if (componentIndex >= 0) {
+			tabbedPane.removeTabAt(componentIndex);
+		}
+		componentsByName.remove(name);
+	}
+
+	/**
+	 * Selects the component added under the given id. If it is already selected, the skin message
+	 * ACTIVE_COMPONENT_CHANGED is fired instead.
+	 */
+	public void setActiveComponent(String name) {
+		Object component = componentsByName.get(name);
+		if (component == null) {
+			return;
+		}
+		try {
+			if (tabbedPane.getSelectedIndex() == tabbedPane.indexOfComponent((Component)component)) {
+				// Already there.
+				skinEventHandler.fireSkinMessage("ACTIVE_COMPONENT_CHANGED", new Object[] { tabbedPane.getSelectedComponent() });
+				return;
+			}
+			tabbedPane.setSelectedComponent((Component)component);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * @return The id of the selected component, or null.
+	 */
+	public String getActiveComponent() {
+		Component selectedComponent = tabbedPane.getSelectedComponent();
+		for (java.util.Map.Entry<String, Object> entry : componentsByName.entrySet()) {
+			if (entry.getValue().equals(selectedComponent)) {
+				return entry.getKey();
+			}
+		}
+		return null;
+	}
+
+	private int indexOfComponentNamed(String name) {
+		Object component = componentsByName.get(name);
+		if (component == null) {
+			return -1;
+		}
+		if (component instanceof String) {
+			return tabbedPane.indexOfTab((String)component);
+		}
+		return tabbedPane.indexOfComponent((Component)component);
+	}
+
+	/**
+	 * Sets a property of the component added under the given id: "P_TITLE" (tab title), "P_HELP" (tool-tip) or
+	 * "P_ICON" (tab icon).
+	 */
+	public void setComponentProperty(String name, String attribute, Object value) {
+		int tabIndex = indexOfComponentNamed(name);
+		if (tabIndex == -1) {
+			return;
+		}
+		if ("P_TITLE".equals(attribute)) {
+			tabbedPane.setTitleAt(tabIndex, value != null ? value.toString() : "");
+		} else if ("P_HELP".equals(attribute)) {
+			tabbedPane.setToolTipTextAt(tabIndex, value != null ? value.toString() : "");
+		} else if ("P_ICON".equals(attribute)) {
+			tabbedPane.setIconAt(tabIndex, (javax.swing.Icon)value);
+		}
+	}
+
+	/**
+	 * Queries a property of the component added under the given id (see setComponentProperty).
+	 */
+	public Object getComponentProperty(String name, String attribute) {
+		int tabIndex = indexOfComponentNamed(name);
+		if (tabIndex == -1) {
+			return null;
+		}
+		if ("P_TITLE".equals(attribute)) {
+			return tabbedPane.getTitleAt(tabIndex);
+		}
+		if ("P_HELP".equals(attribute)) {
+			return tabbedPane.getToolTipTextAt(tabIndex);
+		}
+		if ("P_ICON".equals(attribute)) {
+			return tabbedPane.getIconAt(tabIndex);
+		}
+		return null;
+	}
+
+	public gr.cydetro.cruiser.skin.SkinEventHandler getSkinEventHandler() {
+		return skinEventHandler;
+	}
+
 	public void setActiveComponent(Object component) {
 		try {
 			tabbedPane.setSelectedComponent((Component)component);
@@ -883,7 +1000,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 	public void setActiveChannel(AbstractChannel channel) {
 		if (channel != null) {
 			favoritesPanel.setActiveChannel(channel);
-			localeSelector.setAvailableLocales(channel.getAvailableLocales());
+			localeSelector.setLocales(channel.getAvailableLocales());
 			if (cruiser.getCaptain().getMapViewer().getSwitchState(infoButton.getId())) {
 				infoButton.setSelected(true);
 			}
@@ -1098,7 +1215,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 	}
 
 	public static boolean isMac() {
-		return System.getProperty(strings[3]).startsWith(strings[4]);
+		return strings[3].length() > 0 && System.getProperty(strings[3]).startsWith(strings[4]);
 	}
 
 	boolean isHelpVisible() {
@@ -1143,7 +1260,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 			this.revalidate();
 			this.repaint();
 			double viewingHeight = this.cruiser.getCaptain().getMapViewer().getViewingHeight();
-			this.heightIndicator.setViewingHeight(viewingHeight);
+			this.heightIndicator.setHeight(viewingHeight);
 		}
 		return mapWidth;
 	}
@@ -1206,7 +1323,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 		}
 	}
 
-	private void showTransferIcon(boolean transferInProgress) {
+	void showTransferIcon(boolean transferInProgress) {
 		if (transferInProgress != this.transferInProgress) {
 			return;
 		}
@@ -1246,7 +1363,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 	 */
 	private InternetActivityListener getInternetListener() {
 		if (internetListener == null) {
-			internetListener = new InternetListener(this);
+			internetListener = new TransferActivityListener(this);
 		}
 		return internetListener;
 	}
@@ -1257,7 +1374,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length >= 2 || length == 0) {
 				return chars;
 			}
 		} while (length == 0);
@@ -1267,7 +1384,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 
 	private static String decode(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -1288,7 +1405,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -18,11 +18,11 @@ final class MapBoardClickListener implements MapBoardActionListener {
     /*-----------------------------------------------------------------------*/
 
     /**
-     * Responds to a mapboard action event of the expected id by simulating a click of the skin's button
+     * Responds to a mapboard action event of the expected id by simulating a click of the skin's pan (default tool) button
      */
     public void mapBoardActionPerformed(final MapBoardActionEvent event) {
         if (event.getID() == 564354563) {
-            skin.actionButton.doClick();
+            skin.panButton.doClick();
         }
     }
 }

@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Recomputes the line count of the skin's text area when a property changes.
+ * Refreshes the copyright line of the skin when a property changes.
  */
 final class PropertyRefreshListener implements PropertyChangeListener {
     final ClassicSkin skin;
@@ -14,6 +14,6 @@ final class PropertyRefreshListener implements PropertyChangeListener {
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        skin.textArea.setLines(skin.computeLineCount());
+        skin.textScroller.setLines(skin.getCopyrightNotices());
     }
 }

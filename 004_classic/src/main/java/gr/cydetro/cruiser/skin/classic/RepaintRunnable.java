@@ -1,7 +1,7 @@
 package gr.cydetro.cruiser.skin.classic;
 
 /**
- * Repaints the view of the skin.
+ * Repaints the tabbed pane of the skin.
  */
 final class RepaintRunnable implements Runnable {
     final ClassicSkin skin;
@@ -16,7 +16,7 @@ final class RepaintRunnable implements Runnable {
     }
 
     public void run() {
-        skin.view.repaint();
+        skin.tabbedPane.repaint();
     }
 
 }

@@ -14,6 +14,6 @@ final class TransferRunnable implements Runnable {
     }
 
     public void run() {
-        skin.setTransferInProgress(transferInProgress);
+        skin.showTransferIcon(transferInProgress);
     }
 }

@@ -1,0 +1,91 @@
+package gr.cydetro.baseArray;
+
+/**
+ * Growable array of strings.
+ */
+public class StringBaseArray extends ArrayBase
+{
+	static final long serialVersionUID = 12L;
+	protected String[] baseArray;
+
+	public StringBaseArray(int capacity, int growStep) { super(capacity, growStep, String.class); }
+	public StringBaseArray(int capacity) { super(capacity, String.class); }
+	public StringBaseArray() { super(String.class); }
+
+	@Override
+	protected Object getArray() { return baseArray; }
+	@Override
+	protected void setArray(Object array) { baseArray = (String[]) array; }
+	@Override
+	protected void discardValues(int fromIndex, int toIndex)
+	{
+		for(int i=fromIndex;i<toIndex;i++)
+			baseArray[i] = null;
+	}
+
+	public int add(String value)
+	{
+		int index = getAddIndex();
+		baseArray[index] = value;
+		return index;
+	}
+	public void add(int index, String value)
+	{
+		makeInsertSpace(index);
+		baseArray[index] = value;
+	}
+	public String get(int index)
+	{
+		if(index < countPresent && index >= 0)
+			return baseArray[index];
+		throw new ArrayIndexOutOfBoundsException(index);
+	}
+	public void set(int index, String value)
+	{
+		if(index < countPresent && index >= 0)
+			baseArray[index] = value;
+		else
+			throw new ArrayIndexOutOfBoundsException(index);
+	}
+	public String[] toArray() { return (String[]) buildArray(); }
+	public String front() { return get(0); }
+	public String back() { return get(countPresent - 1); }
+
+	/**
+	 * Index of the first occurrence of <code>value</code> on the range
+	 * [<code>startInclusive</code>, <code>endInclusive</code>], or -1.
+	 */
+	public int indexOf(int startInclusive, int endInclusive, String value)
+	{
+		if(startInclusive < 0 || startInclusive >= countPresent) throw new ArrayIndexOutOfBoundsException(startInclusive);
+		if(endInclusive < 0 || endInclusive >= countPresent) throw new ArrayIndexOutOfBoundsException(endInclusive);
+		for(int i=startInclusive;i<=endInclusive;i++)
+			if((value == null ? baseArray[i] == null : value.equals(baseArray[i]))) return i;
+		return -1;
+	}
+	public int indexOf(String value)
+	{
+		for(int i=0;i<countPresent;i++)
+			if((value == null ? baseArray[i] == null : value.equals(baseArray[i]))) return i;
+		return -1;
+	}
+	public boolean contains(String value) { return indexOf(value) != -1; }
+	public int count(String value)
+	{
+		int n = 0;
+		for(int i=0;i<countPresent;i++)
+			if((value == null ? baseArray[i] == null : value.equals(baseArray[i]))) n++;
+		return n;
+	}
+	/** Removes every occurrence of <code>value</code>; returns how many were removed */
+	public int removeElements(String value)
+	{
+		int j = 0;
+		for(int i=0;i<countPresent;i++)
+			if(!((value == null ? baseArray[i] == null : value.equals(baseArray[i])))) baseArray[j++] = baseArray[i];
+		int removed = countPresent - j;
+		discardValues(j, countPresent);
+		countPresent = j;
+		return removed;
+	}
+}
