@@ -833,7 +833,7 @@ public class DrawPane extends JLayeredPane implements ViewSource, Printable, Pai
                             // The new point takes the next free ID after the largest in the
                             // layer's database link.
                             gr.cydetro.map.model.geofeature.Point p = new gr
-                                .talent.map.model.geofeature.Point(
+                                .cydetro.map.model.geofeature.Point(
                                 layer.getDatabaseLink().getMaximumID() + 1, p2d.x, p2d.y);
                             editor.geographicFeatureAdded(layer, p, null, true, s, null, s);
                         }
@@ -2822,10 +2822,10 @@ public class DrawPane extends JLayeredPane implements ViewSource, Printable, Pai
             // the reported resolution.
             if (ss == null) {
                 screenSizeMM = new Dimension((int) Math.round(
-                    Toolkit.getDefaultToolkit().getScreenSize().width / (double) (Toolkit
-                    .getDefaultToolkit().getScreenResolution() * 0.254)),
-                    (int) Math.round(Toolkit.getDefaultToolkit().getScreenSize().height
-                        / (double) (Toolkit.getDefaultToolkit().getScreenResolution() * 0.254)));
+                    Toolkit.getDefaultToolkit().getScreenSize().width * 25.4 / (double) Toolkit
+                    .getDefaultToolkit().getScreenResolution()),
+                    (int) Math.round(Toolkit.getDefaultToolkit().getScreenSize().height * 25.4
+                        / (double) Toolkit.getDefaultToolkit().getScreenResolution()));
             } else {
                 screenSizeMM = new Dimension(ss[0], ss[1]);
             }
@@ -3863,6 +3863,14 @@ public class DrawPane extends JLayeredPane implements ViewSource, Printable, Pai
 
     public ClipViewHandler getClipViewHandler() {
         return renderer.getClipViewHandler(region);
+    }
+
+    public Renderer2D getRenderer() {
+        return renderer;
+    }
+
+    public RenderingThread getRenderingThread() {
+        return renderingThread;
     }
 
     public void setRenderer(Renderer2D renderer) {

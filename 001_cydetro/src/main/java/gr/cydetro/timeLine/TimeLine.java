@@ -807,7 +807,8 @@ public class TimeLine extends JPanel {
 
     private static char[] decodeChars(final String encodedChars) {
         char[] chars = encodedChars.toCharArray();
-        if (chars.length < 2) {
+        // A blank (empty) string has no first character to flip.
+        if (chars.length == 1) {
             chars[0] ^= '-';
         }
         return chars;

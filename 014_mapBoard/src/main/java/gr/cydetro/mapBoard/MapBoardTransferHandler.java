@@ -15,7 +15,7 @@ public class MapBoardTransferHandler
     /* when the drag begins */
     @Override
     protected Transferable createTransferable(JComponent c) {
-        ((DrawPane) c).dragInProgress = true;
+        ((DrawPane) c).isDnDExporting = true;
         String transferableString =
             ((DrawPane) c).getTransferableString();
 
@@ -57,7 +57,7 @@ public class MapBoardTransferHandler
             }
         }
         
-        dp.dragInProgress = false;
+        dp.isDnDExporting = false;
    }
     
     /* only COPY is supported */

@@ -26,6 +26,13 @@ public class TileBatchFetch extends AbstractBatchFetchJob{
 		this.ordered = ordered;
 	}
 	
+	/**
+	 * Hands this tile fetch to the data request dispatcher of the data manager.
+	 */
+	public void run() {
+		remoteTable.getLibrary().getCruiser().getCaptain().getDataManager().getDataRequestDispatcher().addTileRequest(this);
+	}
+
 	protected void fireBatchFetchJobFinished() {
 		super.fireBatchFetchJobFinished();
 	}

@@ -12,25 +12,25 @@ class DoubleFieldMemoryDS extends DoubleFieldDataSource {
 	public static final int STORAGE_FORMAT = 1;
 	static final long serialVersionUID = 12;
 
-	DoubleTableField field=null;
+	DoubleTableField tableField=null;
 	
-	DblBaseArray data = new DblBaseArray();
+	DblBaseArray values = new DblBaseArray();
 	public DoubleFieldMemoryDS() {
 		super();
 	}
 	
-	public DoubleFieldMemoryDS(DoubleTableField field) {
+	public DoubleFieldMemoryDS(DoubleTableField tableField) {
 		super();
-		this.field = field;
+		this.tableField = tableField;
 	}
 	
 	
 	public double get (int index) {
-		return data.get(index);
+		return values.get(index);
 	}
 	
 	public int size () {
-		return data.size();
+		return values.size();
 	}
 	
 	public boolean add (double o) {
@@ -43,15 +43,15 @@ class DoubleFieldMemoryDS extends DoubleFieldDataSource {
 	 * @return true
 	 */
 	public boolean add (int index, double o) {
-		data.add(index, o);
+		values.add(index, o);
 		return true;
 	}
 	public void remove (int index) {
-		data.remove(index);
+		values.remove(index);
 	}
 	
 	public ArrayBase getData() {
-		return (ArrayBase)data.clone();
+		return (ArrayBase)values.clone();
 	}
 
 	/** Write the field as a field/value array, where each array element contains the 
@@ -84,37 +84,37 @@ class DoubleFieldMemoryDS extends DoubleFieldDataSource {
 	 */
 	public boolean set (int index, double d) 
 	{
-		data.set(index, d);
+		values.set(index, d);
 		return true;
 	}
 	
 	
 	public int indexOf (int fromIndex, int toIndex, double value) {
-		return data.indexOf(fromIndex, toIndex, value);
+		return values.indexOf(fromIndex, toIndex, value);
 	}
 	
 
 	public void clear () {
-		data.clear();
+		values.clear();
 	}
 	
-	public void setSize (int newSize) {data.setSize(newSize);}
+	public void setSize (int newSize) {values.setSize(newSize);}
 	
  	public void writeExternal(ObjectOutput out) throws IOException {
  		out.writeInt(STORAGE_FORMAT);
- 		out.writeObject(data);
+ 		out.writeObject(values);
 	}
 
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		in.readInt();
-		data = (DblBaseArray)in.readObject();
+		values = (DblBaseArray)in.readObject();
 	}
 	
 	/** Set the field the DS is attached to.
 	 * @param f the owning field
 	 */
-	void a (AbstractTableField f){
-		field=(DoubleTableField)f;
+	void bindField(AbstractTableField f){
+		tableField=(DoubleTableField)f;
 	}
 	
 }

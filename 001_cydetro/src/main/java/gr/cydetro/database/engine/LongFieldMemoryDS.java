@@ -19,7 +19,7 @@ class LongFieldMemoryDS extends LongFieldDataSource {
     /** do not alter!! */
     static final long serialVersionUID = 12L;
 
-    LongTableField field = null;
+    LongTableField tableField = null;
     TLongArrayList values = new TLongArrayList();
     dc helper = new dc();
 
@@ -30,11 +30,11 @@ class LongFieldMemoryDS extends LongFieldDataSource {
     }
 
     public LongFieldMemoryDS(LongTableField fld) {
-        field = fld;
+        tableField = fld;
     }
 
-    void a(AbstractTableField fld) {
-        field = (LongTableField)fld;
+    void bindField(AbstractTableField fld) {
+        tableField = (LongTableField)fld;
     }
 
 

@@ -11,74 +11,74 @@ class ObjectFieldMemoryDS extends ObjectFieldDataSource {
 
     public static final int STORAGE_FORMAT = 1;
     final static long serialVersionUID = 12L;
-    ObjectBaseArray data;
-    AbstractTableField field = null;
+    ObjectBaseArray values;
+    AbstractTableField tableField = null;
 
     /**
      * No-arg constructor is required for Externalizable reading; field stays null until setField
      * is called.
      */
     public ObjectFieldMemoryDS() {
-        data = new ObjectBaseArray();
+        values = new ObjectBaseArray();
     }
 
     public ObjectFieldMemoryDS(AbstractTableField f) {
-        data = new ObjectBaseArray();
-        field = f;
+        values = new ObjectBaseArray();
+        tableField = f;
     }
 
     public Object get(int index) {
-        return data.get(index);
+        return values.get(index);
     }
 
     public int size() {
-        return data.size();
+        return values.size();
     }
 
     /**
      * Always reports true; failures surface only as exceptions from the array.
      */
     public boolean add(Object o) {
-        data.add(o);
+        values.add(o);
         return true;
     }
 
     public boolean add(int index, Object o) {
-        data.add(index, o);
+        values.add(index, o);
         return true;
     }
 
     public void remove(int index) {
-        data.remove(index);
+        values.remove(index);
     }
 
     public ArrayBase getData() {
         // Returns a clone so callers cannot change this column's contents through the returned
         // array.
-        ArrayBase newData = (ArrayBase) data.clone();
+        ArrayBase newData = (ArrayBase) values.clone();
         return newData;
     }
 
     public Object[] getDataArray() {
-        return data.toArray();
+        return values.toArray();
     }
 
     public boolean set(int index, Object element) {
-        data.set(index, element);
+        values.set(index, element);
         return true;
     }
 
     public int indexOf(int offset, int size, Object value) {
-        return data.indexOf(offset, size, value);
+        return values.indexOf(offset, size, value);
 
     }
 
     public void clear() {
-        data.clear();
+        values.clear();
     }
 
     public void setSize(int newSize) {
-        data.setSize(newSize);
+        values.setSize(newSize);
     }
 
     public void writeExternal(ObjectOutput out) throws IOException {
@@ -86,7 +86,7 @@ class ObjectFieldMemoryDS extends ObjectFieldDataSource {
         // must consume it first, in the same order.
         out.writeInt(STORAGE_FORMAT);
 
-        out.writeObject(data);
+        out.writeObject(values);
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
@@ -95,10 +95,10 @@ class ObjectFieldMemoryDS extends ObjectFieldDataSource {
 
         // The cast must match what writeExternal wrote; a stream holding another type fails here
         // with ClassCastException.
-        data = (ObjectBaseArray) in.readObject();
+        values = (ObjectBaseArray) in.readObject();
     }
 
-    void setField(AbstractTableField f) {
-        field = f;
+    void bindField(AbstractTableField f) {
+        tableField = f;
     }
 }

@@ -16,10 +16,10 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
     static final long serialVersionUID = 12L;
 
     /** The table field */
-    ShortTableField field = null;
+    ShortTableField tableField = null;
 
     /** The stored values */
-    ShrtBaseArray data = new ShrtBaseArray();
+    ShrtBaseArray values = new ShrtBaseArray();
 
     /**
      * Create a new MemoryDS
@@ -34,7 +34,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     public ShortFieldMemoryDS(final ShortTableField f)
     {
-        this.field = f;
+        this.tableField = f;
     }
 
     /**
@@ -46,7 +46,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     @Override
     public short get(int position) {
-        return(data.get(position));
+        return(values.get(position));
     }
 
     /**
@@ -56,7 +56,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     @Override
     public int size(){
-        return(data.size());
+        return(values.size());
     }
 
     /**
@@ -67,7 +67,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     @Override
     public void add(short value) {
-        data.add( value );
+        values.add( value );
     }
 
     /**
@@ -78,7 +78,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     @Override
     public void remove( int where  ) {
-        data.remove(where);
+        values.remove(where);
     }
 
     /**
@@ -89,7 +89,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
     @Override
     public ArrayBase getData() {
         // A copy is returned, so changes made by the caller do not reach the stored values.
-        return((ArrayBase) data.clone());
+        return((ArrayBase) values.clone());
     }
 
     /**
@@ -140,7 +140,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     @Override
     public boolean set(int position, short value) {
-        data.set(position, (short) value);
+        values.set(position, (short) value);
         return(true);
     }
 
@@ -157,7 +157,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     @Override
     public int indexOf( int start, int end, short value ){
-        return( data.indexOf(start, end, (short) value) );
+        return( values.indexOf(start, end, (short) value) );
     }
 
     /**
@@ -165,7 +165,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     @Override
     public void clear(){
-        data.clear();
+        values.clear();
     }
 
     /**
@@ -176,7 +176,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      */
     @Override
     public void setSize(final int newSize){
-        data.setSize( newSize );
+        values.setSize( newSize );
     }
 
     /**
@@ -191,7 +191,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
         // The format number is written first and readExternal reads it before the array, so the
         // two methods must keep this order.
         output.writeInt(STORAGE_FORMAT);
-        output.writeObject(data);
+        output.writeObject(values);
     }
 
     /**
@@ -207,7 +207,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
     public void readExternal(java.io.ObjectInput input) throws IOException, java.lang.ClassNotFoundException {
         final int std = input.readInt(); // Storage format is not used
         // The array read here replaces the current one, and the format number is not checked.
-        data = (ShrtBaseArray) input.readObject();
+        values = (ShrtBaseArray) input.readObject();
     }
 
     /**
@@ -217,8 +217,8 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      *            the field
      */
     @Override
-    void a(AbstractTableField f) {
-        field = (ShortTableField) f;
+    void bindField(AbstractTableField f) {
+        tableField = (ShortTableField) f;
     }
 
 

@@ -74,11 +74,11 @@ class IntFieldIndex extends AbstractFieldIndex {
     }
 
     @Override
-    void moveRecord(Object oldKey, Object newKey, int index) {
-        moveRecord(((Integer) (oldKey)).intValue(), ((Integer) (newKey)).intValue(), index);
+    void changeValue(Object oldKey, Object newKey, int index) {
+        changeValue(((Integer) (oldKey)).intValue(), ((Integer) (newKey)).intValue(), index);
     }
 
-    void moveRecord(int oldKey, int newKey, int index) {
+    void changeValue(int oldKey, int newKey, int index) {
         TIntHashSet list_old = getRecords(oldKey);
         list_old.remove(index);
         if (list_old.size() == 0)
@@ -88,7 +88,7 @@ class IntFieldIndex extends AbstractFieldIndex {
     }
 
     @Override
-    void removeRecord(Object key, int index) {
+    void removeValue(Object key, int index) {
         removeRecordAndShift(((Integer) (key)).intValue(), index);
     }
 
@@ -139,7 +139,7 @@ class IntFieldIndex extends AbstractFieldIndex {
         byte key;
 
         // each char is XORed with a key cycling through 105, 60, 106, 91, 123
-        do {
+        if (len > 0) do {
             char c = arr[pos];
             switch (pos % 5) {
                 case 0:
@@ -169,7 +169,7 @@ class IntFieldIndex extends AbstractFieldIndex {
         pos = 0;
         len = arr.length;
 
-        do {
+        if (len > 0) do {
             char c = arr[pos];
             switch (pos % 5) {
                 case 0:

@@ -63,11 +63,11 @@ class LongFieldIndex extends AbstractFieldIndex {
     }
 
     @Override
-    void moveRecord(Object oldKey, Object newKey, int index) {
-        moveRecord(((Long) (oldKey)).longValue(), ((Long) (newKey)).longValue(), index);
+    void changeValue(Object oldKey, Object newKey, int index) {
+        changeValue(((Long) (oldKey)).longValue(), ((Long) (newKey)).longValue(), index);
     }
 
-    void moveRecord(long oldKey, long newKey, int index) {
+    void changeValue(long oldKey, long newKey, int index) {
         TIntHashSet list_old = getRecords(oldKey);
         list_old.remove(index);
         if (SearchableTableField.sentinel == 0) {
@@ -79,11 +79,11 @@ class LongFieldIndex extends AbstractFieldIndex {
     }
 
     @Override
-    void removeRecord(Object o, int index) {
-        removeRecord(((Long) (o)).longValue(), index);
+    void removeValue(Object o, int index) {
+        removeValue(((Long) (o)).longValue(), index);
     }
 
-    void removeRecord(long key, int index) {
+    void removeValue(long key, int index) {
         TIntHashSet list_old = getRecords(key);
         list_old.remove(index);
         if (list_old.size() == 0) recordsByKey.remove(key);

@@ -1445,7 +1445,7 @@ public class DefaultGeographicFeatureEditor extends JDialog implements Geographi
 			if(txt!=null && txt.length()>0) {
 				try {
 					// Text that cannot be parsed yields 0.
-					Number n = ((NumberDocument)txtValue.getDocument()).dformat.parse(txtValue.getText());
+					Number n = ((NumberDocument)txtValue.getDocument()).format.parse(txtValue.getText());
 					if(n==null) return 0;
 					return n.doubleValue();
 				} catch (ParseException pe) {pe.printStackTrace();}
@@ -1461,7 +1461,7 @@ public class DefaultGeographicFeatureEditor extends JDialog implements Geographi
 
 		public void setValue(Object value) {
 			if(value!=null && Number.class.isAssignableFrom(value.getClass())){
-				txtValue.setText(((NumberDocument)txtValue.getDocument()).dformat.format(((Number)value).intValue()));
+				txtValue.setText(((NumberDocument)txtValue.getDocument()).format.format(((Number)value).intValue()));
 			}
 			else txtValue.setText(null);
 		}
@@ -1490,7 +1490,7 @@ public class DefaultGeographicFeatureEditor extends JDialog implements Geographi
 
 		public void setValue(Object value) {
 			if(value!=null && Number.class.isAssignableFrom(value.getClass())){
-				txtValue.setText(((NumberDocument)txtValue.getDocument()).dformat.format(((Number)value).doubleValue()));
+				txtValue.setText(((NumberDocument)txtValue.getDocument()).format.format(((Number)value).doubleValue()));
 			}
 			else txtValue.setText(null);
 		}

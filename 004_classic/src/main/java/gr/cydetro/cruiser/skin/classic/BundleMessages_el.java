@@ -168,7 +168,7 @@ public class BundleMessages_el extends ListResourceBundle {
         int wordLength;
         do {
             wordLength = wordChars.length;
-            if (wordLength >= 2) {
+            if (wordLength >= 2 || wordLength == 0) {
                 return wordChars;
             }
         } while (wordLength == 0);
@@ -183,7 +183,7 @@ public class BundleMessages_el extends ListResourceBundle {
 
         int i = 0, wordLength = wordChars.length;
 
-        do {
+        while (i < wordLength) {
             char currChar = wordChars[i];
             switch (i % 5) {
                 case 0:
@@ -204,7 +204,7 @@ public class BundleMessages_el extends ListResourceBundle {
             }
             wordChars[i] = currChar;
             ++i;
-        } while (i < wordLength);
+        }
 
         return new String(wordChars).intern();
     }

@@ -115,7 +115,7 @@ public class BundleMessages_en extends ListResourceBundle {
         int length;
         do {
             length = result.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return result;
             }
         } while (length == 0);
@@ -129,7 +129,7 @@ public class BundleMessages_en extends ListResourceBundle {
         int length = first.length;
         int i = 0;
         // every character is xored with a key cycling over five values
-        do {
+        while (i < length) {
             char c = first[i];
             int xorKey;
             switch (i % 5) {
@@ -152,7 +152,7 @@ public class BundleMessages_en extends ListResourceBundle {
             c ^= xorKey;
             first[i] = c;
             i++;
-        } while (i < length);
+        }
         return new String(first).intern();
     }
 }

@@ -20,7 +20,7 @@ public class ButtonFavoritesAllChannels extends ButtonSkin {
 	@Override
 	public void actionPerformed(ActionEvent evt) {
 		ClassicSkin classicSkin = ((ClassicSkin)skin);
-		int uiMode = classicSkin.controlsEnabled ? 1 : 0;
+		int uiMode = classicSkin.cruiserStarted ? 1 : 0;
 		
 		try {
 			if (ToggleButtonSkin._object == 0) { 
@@ -43,7 +43,7 @@ public class ButtonFavoritesAllChannels extends ButtonSkin {
 		// the bundle key is stored XOR-masked with a repeating five-value mask
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0: mask = 119; break;
@@ -54,7 +54,7 @@ public class ButtonFavoritesAllChannels extends ButtonSkin {
 			}
 			chars[i] = (char)(chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		KEY = new String(chars).intern();
 	}
 }

@@ -19,7 +19,7 @@ public class ButtonHelp extends ToggleButtonSkin {
 
 		try {
 			if (_object == 0) { 
-				if (!classicSkin.controlsEnabled) {
+				if (!classicSkin.cruiserStarted) {
 					setSelected(!isSelected()); 
 					return;
 				} else classicSkin = (ClassicSkin)this.getParent();
@@ -32,7 +32,7 @@ public class ButtonHelp extends ToggleButtonSkin {
 			AbstractChannel channel = classicSkin.getCruiser().getCaptain().getActiveChannel();
 			if (_object == 0) { 
 				if (channel != null) ((BasicGeoCruislet)channel.getCruislet()).getThematicBrowser().addMessageConsumer(classicSkin.helpConsumer);
-				classicSkin.setHelpShown(isSelected());
+				classicSkin.setHelpVisible(isSelected());
 			}
 		} catch (Exception e) { e.printStackTrace(); }
 	}

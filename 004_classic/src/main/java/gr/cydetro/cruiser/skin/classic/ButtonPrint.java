@@ -52,7 +52,7 @@ public class ButtonPrint extends ButtonSkin implements ImageObserver {
 		// the bundle key is stored XOR-masked with a repeating five-value mask
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0: mask = 94; break;
@@ -63,7 +63,7 @@ public class ButtonPrint extends ButtonSkin implements ImageObserver {
 			}
 			chars[i] = (char)(chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		KEY = new String(chars).intern();
 	}
 }

@@ -21,7 +21,7 @@ public class ButtonProperties extends ButtonSkin {
 
 		try {
 			if (ToggleButtonSkin._object == 0) { 
-				if (!classicSkin.controlsEnabled) return;
+				if (!classicSkin.cruiserStarted) return;
 				else window = skin.getCruiser().getMainWindow();
 				 
 			}
@@ -41,7 +41,7 @@ public class ButtonProperties extends ButtonSkin {
 		// the bundle key is stored XOR-masked with a repeating five-value mask
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0: mask = 84; break;
@@ -52,7 +52,7 @@ public class ButtonProperties extends ButtonSkin {
 			}
 			chars[i] = (char)(chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		KEY = new String(chars).intern();
 	}
 }

@@ -108,7 +108,7 @@ final class ChannelActivationListener extends ChannelRepositoryAdapter {
 					    classicSkin.mapViewer.getViewingParameters(
 					    		activeRegion.getLayer(i))
 					    		.addPropertyChangeListener(
-					    				classicSkin.viewingParametersListener);
+					    				classicSkin.propertyChangeListener);
 					}		    
 					channel = event.getPreviousActiveChannel();
 				}
@@ -138,7 +138,7 @@ final class ChannelActivationListener extends ChannelRepositoryAdapter {
 					    classicSkin.mapViewer.getViewingParameters(
 					    		activeRegion.getLayer(i))
 					    		.removePropertyChangeListener(
-					    				classicSkin.viewingParametersListener);
+					    				classicSkin.propertyChangeListener);
 					}
 				}
 			}

@@ -124,7 +124,7 @@ final class ChannelButtonListener implements ActionListener {
 		data = "".toCharArray();
 		count = data.length;
 		position = 0;
-		do {
+		while (position < count) {
 			int key;
 			switch (position % 5) {
 			case 0:
@@ -144,13 +144,13 @@ final class ChannelButtonListener implements ActionListener {
 			}
 			data[position] = (char) (data[position] ^ key);
 			position++;
-		} while (position < count);
+		}
 		decoded[0] = new String(data).intern();
 
 		data = "".toCharArray();
 		count = data.length;
 		position = 0;
-		do {
+		while (position < count) {
 			int key;
 			switch (position % 5) {
 			case 0:
@@ -170,13 +170,13 @@ final class ChannelButtonListener implements ActionListener {
 			}
 			data[position] = (char) (data[position] ^ key);
 			position++;
-		} while (position < count);
+		}
 		decoded[1] = new String(data).intern();
 
 		data = "".toCharArray();
 		count = data.length;
 		position = 0;
-		do {
+		while (position < count) {
 			int key;
 			switch (position % 5) {
 			case 0:
@@ -196,7 +196,7 @@ final class ChannelButtonListener implements ActionListener {
 			}
 			data[position] = (char) (data[position] ^ key);
 			position++;
-		} while (position < count);
+		}
 		decoded[2] = new String(data).intern();
 
 		strings = decoded;

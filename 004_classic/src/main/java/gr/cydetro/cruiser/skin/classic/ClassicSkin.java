@@ -1293,6 +1293,14 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 		return value;
 	}
 
+	static String mapWidthKey() {
+		return strings[15];
+	}
+
+	PanelFavorites getFavoritesPanel() {
+		return favoritesPanel;
+	}
+
 	java.util.prefs.Preferences getPrefs() {
 		if (prefsNode == null) {
 			prefsNode = cruiser.getUserPrefs().node(strings[2]);

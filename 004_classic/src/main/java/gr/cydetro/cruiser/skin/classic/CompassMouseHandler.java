@@ -37,7 +37,7 @@ class CompassMouseHandler extends MouseAdapter implements MouseMotionListener {
 		if (owner.panArea.contains(me.getX(), me.getY())) {
 			if (!topMessageShown) {
 				owner.panMessage = new Message(owner,
-						BundleMessages.getString(strings[0]), 0);
+						BundleMessages.getMessage(strings[0]), 0);
 				owner.panMessage.delay = 0;
 				IMessageWindow dialog = skin.getMessageWindow();
 				if (dialog != null)
@@ -59,7 +59,7 @@ class CompassMouseHandler extends MouseAdapter implements MouseMotionListener {
 			if (!bottomMessageShown) {
 				if (owner.compassMessage == null)
 					owner.compassMessage = new Message(owner,
-							BundleMessages.getString(strings[1]), 0);
+							BundleMessages.getMessage(strings[1]), 0);
 				owner.compassMessage.delay = 0;
 				IMessageWindow dialog = skin.getMessageWindow();
 				if (dialog != null)
@@ -161,7 +161,7 @@ class CompassMouseHandler extends MouseAdapter implements MouseMotionListener {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			char key = 87;
 			switch (i % 5) {
 			case 0:
@@ -179,7 +179,7 @@ class CompassMouseHandler extends MouseAdapter implements MouseMotionListener {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

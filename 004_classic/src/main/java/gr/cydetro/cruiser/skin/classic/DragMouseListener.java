@@ -85,7 +85,7 @@ final class DragMouseListener extends MouseAdapter {
         }
         panel.dragger.setVisible(false);
         if (panel.hoverState != 0) {
-            panel.skin.selectIcon(panel.hoverState);
+            panel.skin.setMapWidth(panel.hoverState);
         }
         panel.hoverState = 0;
     }

@@ -42,7 +42,7 @@ final class FavoritesCloseListener implements ActionListener {
 
       // The panel is removed before the new offset is applied and the layout is revalidated.
       this.skin.remove(this.favoritesPanel);
-      this.skin.setFavoritesOffset(this.button.offset);
+      this.skin.layoutFavoritesBar(this.button.offset);
       this.skin.invalidate();
       this.skin.validate();
       // stop the animation once either end position is reached

@@ -67,7 +67,7 @@ class KnobZoomSlider extends KnobSlider {
 		char[] cs = "".toCharArray();
 		int N = cs.length;
 		int n = 0;
-		do {
+		while (n < N) {
 			char c = cs[n];
 			int key;
 			switch (n % 5) {
@@ -89,7 +89,7 @@ class KnobZoomSlider extends KnobSlider {
 			}
 			cs[n] = ((char) (c ^ key));
 			n = (n + 1);
-		} while (n < N);
+		}
 		messageKeyText = new String(cs).intern();
 	}
 

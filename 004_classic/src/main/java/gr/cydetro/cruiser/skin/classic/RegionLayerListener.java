@@ -8,12 +8,12 @@ import gr.cydetro.map.model.event.RegionEvent;
  */
 final class RegionLayerListener extends RegionAdapter {
 
-    final ChannelActivationListener owner;
+    final ClassicSkin owner;
 
     /**
      * Creates a <code>RegionLayerListener</code> with the specified owner.
      */
-    RegionLayerListener(ChannelActivationListener listener) {
+    RegionLayerListener(ClassicSkin listener) {
         owner = listener;
     }
 
@@ -22,7 +22,7 @@ final class RegionLayerListener extends RegionAdapter {
      */
     @Override
     public void regionLayerAdded(RegionEvent evt) {
-        ChannelActivationListener._access$0(owner).lineDisplay.setLines(ChannelActivationListener._access$0(owner).collectLines());
+        owner.textScroller.setLines(owner.getCopyrightNotices());
     }
 
     /**
@@ -30,6 +30,6 @@ final class RegionLayerListener extends RegionAdapter {
      */
     @Override
     public void regionLayerRemoved(RegionEvent evt) {
-        ChannelActivationListener._access$0(owner).lineDisplay.setLines(ChannelActivationListener._access$0(owner).collectLines());
+        owner.textScroller.setLines(owner.getCopyrightNotices());
     }
 }

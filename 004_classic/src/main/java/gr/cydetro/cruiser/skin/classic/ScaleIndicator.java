@@ -55,7 +55,7 @@ class ScaleIndicator extends JComponent {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			char key = 19;
 			switch (i % 5) {
 			case 0:
@@ -73,7 +73,7 @@ class ScaleIndicator extends JComponent {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

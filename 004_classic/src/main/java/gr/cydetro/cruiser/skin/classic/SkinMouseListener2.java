@@ -207,7 +207,7 @@ class SkinMouseListener2 extends MouseAdapter
         String decodedStrings[] = new String[2];
         char buffer[] = "".toCharArray();
         int i = 0;
-        do {
+        while (i < buffer.length) {
             char c = buffer[i];
             switch (i % 5) {
                 case 0:
@@ -232,12 +232,12 @@ class SkinMouseListener2 extends MouseAdapter
             }
             buffer[i] = c;
             i++;
-        } while (i < buffer.length);
+        }
         decodedStrings[0] = new String(buffer).intern();
 
         buffer = "".toCharArray();
         i = 0;
-        do {
+        while (i < buffer.length) {
             char c = buffer[i];
             switch (i % 5) {
                 case 0:
@@ -262,7 +262,7 @@ class SkinMouseListener2 extends MouseAdapter
             }
             buffer[i] = c;
             i++;
-        } while (i < buffer.length);
+        }
         decodedStrings[1] = new String(buffer).intern();
 
         strings = decodedStrings;

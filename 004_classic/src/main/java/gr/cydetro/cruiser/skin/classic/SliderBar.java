@@ -25,7 +25,7 @@ class SliderBar extends JComponent {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			char key = 43;
 			switch (i % 5) {
 			case 0:
@@ -43,7 +43,7 @@ class SliderBar extends JComponent {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -27,6 +27,11 @@ public class ToggleButtonSkin extends JToggleButton {
 	
 	public static int mode;
 
+	/* Further mode flags checked by the skin components (0 = classic) */
+	public static int _object;
+
+	public static int runLevel;
+
 	ToggleButtonSkin(CruiserSkin skin, String icon, String selectedIcon, 
 			String rolloverIcon) {
 		this.skin = skin;

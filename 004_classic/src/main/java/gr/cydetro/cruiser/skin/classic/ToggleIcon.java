@@ -86,7 +86,7 @@ class ToggleIcon extends JComponent {
 		data = "".toCharArray();
 		count = data.length;
 		position = 0;
-		do {
+		while (position < count) {
 			int key;
 			switch (position % 5) {
 			case 0:
@@ -106,13 +106,13 @@ class ToggleIcon extends JComponent {
 			}
 			data[position] = (char) (data[position] ^ key);
 			position++;
-		} while (position < count);
+		}
 		decoded[0] = new String(data).intern();
 
 		data = "".toCharArray();
 		count = data.length;
 		position = 0;
-		do {
+		while (position < count) {
 			int key;
 			switch (position % 5) {
 			case 0:
@@ -132,13 +132,13 @@ class ToggleIcon extends JComponent {
 			}
 			data[position] = (char) (data[position] ^ key);
 			position++;
-		} while (position < count);
+		}
 		decoded[1] = new String(data).intern();
 
 		data = "".toCharArray();
 		count = data.length;
 		position = 0;
-		do {
+		while (position < count) {
 			int key;
 			switch (position % 5) {
 			case 0:
@@ -158,7 +158,7 @@ class ToggleIcon extends JComponent {
 			}
 			data[position] = (char) (data[position] ^ key);
 			position++;
-		} while (position < count);
+		}
 		decoded[2] = new String(data).intern();
 
 		strings = decoded;

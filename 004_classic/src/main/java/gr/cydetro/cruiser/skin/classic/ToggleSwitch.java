@@ -96,7 +96,7 @@ class ToggleSwitch extends JComponent {
             g.setXORMode(Color.black);
             g.setFont(getFont());
             FontMetrics fontMetrics = g.getFontMetrics();
-            g.drawString(ClassicSkin.switchLabel, (getWidth() - fontMetrics.stringWidth(ClassicSkin.switchLabel)) / 2, fontMetrics.getAscent());
+            g.drawString(ClassicSkin.baseName, (getWidth() - fontMetrics.stringWidth(ClassicSkin.baseName)) / 2, fontMetrics.getAscent());
         }
     }
 
@@ -115,7 +115,7 @@ class ToggleSwitch extends JComponent {
     static {
         char buffer[] = "".toCharArray();
         int i = 0;
-        do {
+        while (i < buffer.length) {
             char c = buffer[i];
             switch (i % 5) {
                 case 0:
@@ -140,7 +140,7 @@ class ToggleSwitch extends JComponent {
             }
             buffer[i] = c;
             i++;
-        } while (i < buffer.length);
+        }
         fontName = new String(buffer).intern();
     }
 }

@@ -1,0 +1,70 @@
+package gr.cydetro.messaging.message;
+
+import java.util.ArrayList;
+import org.jibx.runtime.IMarshallable;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshallable;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class FTPMessage extends RequestMessage implements IUnmarshallable, IMarshallable {
+
+	public ArrayList libTransfers = new ArrayList();
+
+	public FTPMessage() {
+		super();
+	}
+
+	public static FTPMessage JiBX_X___ClientMessagging_bindings_xml_newinstance_3_0(UnmarshallingContext ctx) throws JiBXException {
+		return new FTPMessage();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_3_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_2_0(ctx);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshalAttr_3_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_marshalAttr_2_0(ctx);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshal_3_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_unmarshal_2_0(ctx);
+		libTransfers = new ArrayList();
+		IUnmarshaller libTransfersUnmarshaller = ctx.getUnmarshaller(43);
+		while (libTransfersUnmarshaller.isPresent(ctx)) {
+			libTransfers.add(libTransfersUnmarshaller.unmarshal(null, ctx));
+		}
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshal_3_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_marshal_2_0(ctx);
+		if (libTransfers != null) {
+			for (int i = 0; i < libTransfers.size(); i++) {
+				((IMarshallable) libTransfers.get(i)).marshal(ctx);
+			}
+		}
+		ctx.popObject();
+	}
+
+	public void unmarshal(IUnmarshallingContext ctx) throws JiBXException {
+		ctx.getUnmarshaller(33).unmarshal(this, ctx);
+	}
+
+	public void marshal(IMarshallingContext ctx) throws JiBXException {
+		ctx.getMarshaller(33, getClass().getName()).marshal(this, ctx);
+	}
+
+	public int JiBX_getIndex() {
+		return 33;
+	}
+}

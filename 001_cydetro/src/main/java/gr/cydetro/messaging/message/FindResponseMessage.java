@@ -1,0 +1,55 @@
+package gr.cydetro.messaging.message;
+
+import org.jibx.runtime.IMarshallable;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshallable;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class FindResponseMessage extends BaseMessage implements IUnmarshallable, IMarshallable {
+
+
+	public FindResponseMessage() {
+		super();
+	}
+
+	public static FindResponseMessage JiBX_X___ClientMessagging_bindings_xml_newinstance_2_0(UnmarshallingContext ctx) throws JiBXException {
+		return new FindResponseMessage();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_2_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_1_0(ctx);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshalAttr_2_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_marshalAttr_1_0(ctx);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshal_2_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		ctx.popObject();
+	}
+
+	public void unmarshal(IUnmarshallingContext ctx) throws JiBXException {
+		ctx.getUnmarshaller(35).unmarshal(this, ctx);
+	}
+
+	public void marshal(IMarshallingContext ctx) throws JiBXException {
+		ctx.getMarshaller(35, getClass().getName()).marshal(this, ctx);
+	}
+
+	public int JiBX_getIndex() {
+		return 35;
+	}
+}

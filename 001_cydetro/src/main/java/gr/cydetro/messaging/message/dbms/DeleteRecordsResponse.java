@@ -1,0 +1,55 @@
+package gr.cydetro.messaging.message.dbms;
+
+import gr.cydetro.messaging.message.BaseMessage;
+import org.jibx.runtime.IMarshallable;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshallable;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class DeleteRecordsResponse extends BaseMessage implements IUnmarshallable, IMarshallable {
+
+	public int[] numOfDeletedRecs;
+
+	public DeleteRecordsResponse() {
+		super();
+	}
+
+	public int[] getNumOfDeletedRecs() {
+		return numOfDeletedRecs;
+	}
+
+	public static DeleteRecordsResponse JiBX_X___ClientMessagging_bindings_xml_newinstance_2_0(UnmarshallingContext ctx) throws JiBXException {
+		return new DeleteRecordsResponse();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_2_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_1_0(ctx);
+		numOfDeletedRecs = BaseMessage.parseInts(ctx.attributeText(null, "numOfDeletedRecs", null));
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshalAttr_2_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_marshalAttr_1_0(ctx);
+		if (numOfDeletedRecs != null) {
+			ctx.attribute(0, "numOfDeletedRecs", BaseMessage.formatInts(numOfDeletedRecs));
+		}
+		ctx.popObject();
+	}
+
+	public void unmarshal(IUnmarshallingContext ctx) throws JiBXException {
+		ctx.getUnmarshaller(128).unmarshal(this, ctx);
+	}
+
+	public void marshal(IMarshallingContext ctx) throws JiBXException {
+		ctx.getMarshaller(128, getClass().getName()).marshal(this, ctx);
+	}
+
+	public int JiBX_getIndex() {
+		return 128;
+	}
+}

@@ -1,0 +1,58 @@
+package gr.cydetro.messaging.message.dbms;
+
+import gr.cydetro.messaging.message.DBMessage;
+import org.jibx.runtime.IMarshallable;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshallable;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class GetNextResultSubSetRequestMessage extends DBMessage implements IUnmarshallable, IMarshallable {
+
+
+	public GetNextResultSubSetRequestMessage() {
+		super();
+	}
+
+	public static GetNextResultSubSetRequestMessage JiBX_X___ClientMessagging_bindings_xml_newinstance_4_0(UnmarshallingContext ctx) throws JiBXException {
+		return new GetNextResultSubSetRequestMessage();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_4_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_3_0(ctx);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshalAttr_4_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_marshalAttr_3_0(ctx);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshal_4_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_unmarshal_3_0(ctx);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshal_4_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_marshal_3_0(ctx);
+		ctx.popObject();
+	}
+
+	public void unmarshal(IUnmarshallingContext ctx) throws JiBXException {
+		ctx.getUnmarshaller(129).unmarshal(this, ctx);
+	}
+
+	public void marshal(IMarshallingContext ctx) throws JiBXException {
+		ctx.getMarshaller(129, getClass().getName()).marshal(this, ctx);
+	}
+
+	public int JiBX_getIndex() {
+		return 129;
+	}
+}

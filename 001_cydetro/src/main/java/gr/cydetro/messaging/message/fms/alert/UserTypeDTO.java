@@ -1,0 +1,43 @@
+package gr.cydetro.messaging.message.fms.alert;
+
+import org.jibx.runtime.IMarshallable;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshallable;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+public class UserTypeDTO implements IUnmarshallable, IMarshallable {
+
+
+	public UserTypeDTO() {
+		super();
+	}
+
+	public static UserTypeDTO JiBX_X___ClientMessagging_bindings_xml_newinstance_1_0(UnmarshallingContext ctx) throws JiBXException {
+		return new UserTypeDTO();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_1_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshalAttr_1_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		ctx.popObject();
+	}
+
+	public void unmarshal(IUnmarshallingContext ctx) throws JiBXException {
+		ctx.getUnmarshaller(106).unmarshal(this, ctx);
+	}
+
+	public void marshal(IMarshallingContext ctx) throws JiBXException {
+		ctx.getMarshaller(106, getClass().getName()).marshal(this, ctx);
+	}
+
+	public int JiBX_getIndex() {
+		return 106;
+	}
+}
