@@ -69,7 +69,7 @@ public class MapBoard extends JPanel implements MessageConsumer, Animated {
     /**
      * When set, zooming changes only the x axis (resp. the y axis) of the view.
      */
-    boolean lock_ZOOM_X_AXIS, lock_ZOOM_Y_AXIS;
+    protected boolean lock_ZOOM_X_AXIS, lock_ZOOM_Y_AXIS;
 
     /**
      * The map shown.

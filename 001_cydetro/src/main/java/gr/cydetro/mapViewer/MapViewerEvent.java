@@ -12,6 +12,10 @@ public class MapViewerEvent extends AWTEvent
 	public static final int SNAPSHOT_TAKEN = 405;
 	
 	public static int mode = 0;
+	/**
+	 * The same obfuscation flag under the name the map viewer's helpers read; false.
+	 */
+	public static boolean flag = false;
 	
 	public MapViewerEvent(java.lang.Object source, int id)
 	{

@@ -21,6 +21,8 @@ public interface IROTableModel {
 
     public String getFieldName(int fieldID);
 
+    public String[] getFieldNames();
+
     public String getTitle();
 
     public ITableMetadata getMetadata();

@@ -36,8 +36,18 @@ class DisplayThread extends Thread {
 
 	public void run() {
 		started = true;
-		Display display = Display.getDefault();
-		Shell shell = new Shell(display);
+		Display display;
+		Shell shell;
+		try {
+			display = Display.getDefault();
+			shell = new Shell(display);
+		} catch(Throwable noDisplay) {
+			/* no native display here (no GTK): release the waiting browser panel anyway */
+			synchronized(browser) {
+				browser.notify();
+			}
+			return;
+		}
 		synchronized(browser) {
 			browser.notify();
 		}

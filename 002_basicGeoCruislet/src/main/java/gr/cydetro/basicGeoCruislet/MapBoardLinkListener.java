@@ -9,7 +9,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 
-import org.jdesktop.jdic.desktop.Desktop;
+import java.awt.Desktop;
 
 final class MapBoardLinkListener implements MapBoardActionListener {
 	final BasicGeoCruislet cruislet;
@@ -27,7 +27,7 @@ final class MapBoardLinkListener implements MapBoardActionListener {
 			try {
 				final int id = Integer.parseInt(FileAttachment.extractResource(link));
 				final File f = cruislet.getChannel().getFileRepository().getFile(id);	
-				Desktop.open(f);
+				Desktop.getDesktop().open(f);
 			}
 			catch(Exception e) {
 				e.printStackTrace();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
 
-import org.jdesktop.jdic.desktop.Desktop;
+import java.awt.Desktop;
 
 /** Opens the browser's current URL in the desktop's default browser */
 final class OpenUrlActionListener implements ActionListener {
@@ -21,7 +21,7 @@ final class OpenUrlActionListener implements ActionListener {
 			if (url == null) {
 				return;
 			}
-			Desktop.browse(url);
+			Desktop.getDesktop().browse(url.toURI());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

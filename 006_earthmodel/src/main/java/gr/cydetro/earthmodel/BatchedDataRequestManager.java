@@ -40,19 +40,19 @@ public class BatchedDataRequestManager {
 		// Priority 8 requests are sent right away, all others after them
 		ArrayList<RequestBatch> reqs = new ArrayList<RequestBatch>();
 		for (RequestBatch request : requestsCopy.values()) {
-			if (request.getPriority() != 8) {
+			if (RequestBatch.priorityOf(request) != 8) {
 				reqs.add(request);
 			} else {
 				requester.request(Terrain.dataSource,
-						request.getAreaOfInterest(), request.getListener(),
-						request.getAltitude(), request.getPriority(),
+						RequestBatch.shapesOf(request), RequestBatch.listenersOf(request),
+						RequestBatch.distanceOf(request), RequestBatch.priorityOf(request),
 						terrain.getProjection(), terrain.requestContext);
 			}
 		}
 		for (int i = 0; i < reqs.size(); i++) {
 			RequestBatch r = reqs.get(i);
-			requester.request(Terrain.dataSource, r.getAreaOfInterest(),
-					r.getListener(), r.getAltitude(), r.getPriority(),
+			requester.request(Terrain.dataSource, RequestBatch.shapesOf(r),
+					RequestBatch.listenersOf(r), RequestBatch.distanceOf(r), RequestBatch.priorityOf(r),
 					terrain.getProjection(), terrain.requestContext);
 		}
 	}

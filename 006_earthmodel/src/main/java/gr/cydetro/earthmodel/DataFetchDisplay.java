@@ -27,27 +27,27 @@ public class DataFetchDisplay {
 	
 	public void addDisplay(String content, BufferedImage bimg) {
 
-		if (nextX + bimg.getWidth() > Toolkit.getDefaultToolkit().getScreenSize().width) {
-			nextY += rowHeight;
-			nextX = 0;
+		if (offsetX + bimg.getWidth() > Toolkit.getDefaultToolkit().getScreenSize().width) {
+			offsetY += rowHeight;
+			offsetX = 0;
 		}
 
-		if (nextY + bimg.getHeight() > Toolkit.getDefaultToolkit().getScreenSize().height) {
-			nextX = 0;
-			nextY = 0;
+		if (offsetY + bimg.getHeight() > Toolkit.getDefaultToolkit().getScreenSize().height) {
+			offsetX = 0;
+			offsetY = 0;
 		}
 		
 		JFrame frame = new ImagePreviewFrame(this, content, bimg);
 		frames.add(frame);
-		frame.setLocation(nextX, nextY);
+		frame.setLocation(offsetX, offsetY);
 		frame.setVisible(true);
-		nextX += frame.getSize().width;
+		offsetX += frame.getSize().width;
 		rowHeight = frame.getSize().height;
 		System.out.println(prefix + rowHeight);
 	}
 	
 	ArrayList<JFrame> frames = new ArrayList<JFrame>();
-	int nextX, nextY;
+	int offsetX, offsetY;
 	private static String prefix;
 	static {
 		String encoded = "";

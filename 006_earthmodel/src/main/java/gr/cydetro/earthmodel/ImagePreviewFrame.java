@@ -19,4 +19,8 @@ class ImagePreviewFrame extends JFrame {
       this.pack();
       this.addWindowListener(new WindowCloseListener(this));
    }
+
+   static DataFetchDisplay getOwner(ImagePreviewFrame frame) {
+      return frame.display;
+   }
 }

@@ -278,14 +278,14 @@ class SubTile {
     private void fillEdgeSamples() {
         SquareTile nb = null;
         if (quadrant == 0) {
-            nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.x - 1, owner.key.y));// left on same row
+            nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.column - 1, owner.key.row));// left on same row
             if (nb != null) {
                 for (int i = 0; i < samplesPerSide; i++) {// fill edge with samples from neighbour
                     final float h = nb.children[0].elevationBuffer.get(3 * (i + samplesPerSide * (samplesPerSide - 1)) + 1);
                     elevationBuffer.put(3 * (i) + 1, h);
                 }
             }
-            nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.x, owner.key.y - 1));// up one row
+            nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.column, owner.key.row - 1));// up one row
             if (nb != null) {
                 for (int i = 0; i < samplesPerSide; i++) {// fill edge with samples from neighbour
                     final float h = nb.children[3].elevationBuffer.get(3 * (i * samplesPerSide + samplesPerSide - 1) + 1);
@@ -293,7 +293,7 @@ class SubTile {
                 }
             }
         } else if (quadrant == 1) {
-            nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.x - 1, owner.key.y));// left on same row
+            nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.column - 1, owner.key.row));// left on same row
             if (nb != null) {
                 for (int i = 0; i < samplesPerSide; i++) {// fill edge with samples from neighbour
                     final float h = nb.children[1].elevationBuffer.get(3 * (i + samplesPerSide * (samplesPerSide - 1)) + 1);
@@ -310,7 +310,7 @@ class SubTile {
                 final float h = parent.children[2].elevationBuffer.get(3 * (i + samplesPerSide * (samplesPerSide - 1)) + 1);
                 elevationBuffer.put(3 * (i) + 1, h);
             }
-            nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.x, owner.key.y - 1));// up one row
+            nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.column, owner.key.row - 1));// up one row
             if (nb != null) {
                 for (int i = 0; i < samplesPerSide; i++) {// fill edge with samples from neighbour
                     final float h = nb.children[1].elevationBuffer.get(3 * (i * samplesPerSide + samplesPerSide - 1) + 1);

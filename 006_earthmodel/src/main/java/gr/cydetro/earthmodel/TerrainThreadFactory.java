@@ -11,7 +11,7 @@ final class TerrainThreadFactory implements ThreadFactory {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// XOR-decode the embedded prefix with a repeating five-value mask
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0:
@@ -32,7 +32,7 @@ final class TerrainThreadFactory implements ThreadFactory {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		namePrefix = new String(chars).intern();
 	}
 

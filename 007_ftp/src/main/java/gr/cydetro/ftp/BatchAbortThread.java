@@ -12,6 +12,6 @@ class BatchAbortThread extends Thread
 	@Override
 	public void run()
 	{
-		batch.connection.abort();
+		batch.postMethod.abort();
 	}
 }

@@ -12,6 +12,6 @@ class BatchAbortWatcher extends Thread
 	@Override
 	public void run()
 	{
-		batch.connection.abort();
+		batch.postMethod.abort();
 	}
 }

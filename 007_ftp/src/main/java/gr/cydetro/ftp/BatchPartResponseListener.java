@@ -72,8 +72,7 @@ class BatchPartResponseListener
             }
             catch(XMLUnmarsallingException e)
             {
-                e.printStackTrace();
-                return;
+                // not a library part (the markers are blank): it is read as a file part below
             }
 			index = description.indexOf(markers[0]);
 		}
@@ -87,17 +86,17 @@ class BatchPartResponseListener
                     	HTTPFileTransfer transfer = (HTTPFileTransfer)transfers.get(i);
                     	if(a != 0)
                     		return;
-	                        if(transfer.remotePath.equals(desc.pathToFile))
+	                        if(transfer.pathToFile.equals(desc.pathToFile))
 	                        {
 	                            if(desc.fileContents != null)
-	                                if(transfer.preprocessor == null)
-	                                    transfer.setFileData(Base64.decode(desc.fileContents));
+	                                if(transfer.transferFilter == null)
+	                                    transfer.setData(Base64.decode(desc.fileContents));
 	                                else
-	                                    transfer.setFileData(transfer.preprocessor.preprocess(Base64.decode(desc.fileContents), new FileAddress(desc.pathToFile)));
-	                            transfer.fileFound = desc.fileFound != 0;
+	                                    transfer.setData(transfer.transferFilter.preprocess(Base64.decode(desc.fileContents), new FileAddress(desc.pathToFile)));
+	                            transfer.found = desc.fileFound != 0;
 	                            transfer.timestamp = desc.ts;
-	                            transfer.descriptorId = desc.id;
-	                            batch.transferFinished(transfer, transfer.fileFound);
+	                            transfer.transferId = desc.id;
+	                            batch.notifyTransfer(transfer, transfer.found);
 	                        }
                 }
             }

@@ -71,7 +71,7 @@ public class HTTPFileTransfer extends SingleFileTransfer {
 	
 	public HTTPFileTransfer(HTTPFileTransfer toCopy) {
 		
-		this(toCopy.manager, toCopy.channelGUID, toCopy.libraryGUID, toCopy.pathToFile, null, toCopy.proxy, toCopy.preprocessor);
+		this(toCopy.manager, toCopy.channelGUID, toCopy.libraryGUID, toCopy.pathToFile, null, toCopy.channelServerProxy, toCopy.transferFilter);
 		
 		for (int i=0; i<toCopy.listeners.size(); i++) {
 			addTransferListener((TransferListener) toCopy.listeners.get(i));
@@ -97,7 +97,7 @@ public class HTTPFileTransfer extends SingleFileTransfer {
 		if (getStatus() == 5 || skipped)
 			return false;
 		
-		ChannelServerProxy poster = proxy;
+		ChannelServerProxy poster = channelServerProxy;
 		
 		if (poster==null)
 			poster = httpPoster;
@@ -106,7 +106,7 @@ public class HTTPFileTransfer extends SingleFileTransfer {
 		
 		FileTransferDescriptor ftd = new FileTransferDescriptor();
 		ftd.pathToFile = pathToFile;
-		ftd.askForTocData = getMetadata;
+		ftd.askForTocData = askForTocData;
 		
 		LibraryFileTransferDescriptor libraryTransferDescriptor = new LibraryFileTransferDescriptor();
 		libraryTransferDescriptor.channelGUID = channelGUID;
@@ -131,23 +131,23 @@ public class HTTPFileTransfer extends SingleFileTransfer {
 	
 					if (retFtd.fileContents!=null) {
 	
-						if (preprocessor==null)
-							setFileContents(Base64.decode(retFtd.fileContents));
+						if (transferFilter==null)
+							setData(Base64.decode(retFtd.fileContents));
 						else
-							setFileContents(preprocessor.preprocess(Base64.decode(retFtd.fileContents), new FileAddress(retFtd.pathToFile)));
+							setData(transferFilter.preprocess(Base64.decode(retFtd.fileContents), new FileAddress(retFtd.pathToFile)));
 	
 					}
 					
-					fileId = retFtd.id;
+					transferId = retFtd.id;
 					timestamp = retFtd.ts;
 	
-					fileFound = ((retFtd.fileFound & MODE_SINGLE) !=0) ;
+					found = ((retFtd.fileFound & MODE_SINGLE) !=0) ;
 	
 					// an interrupted transfer reports neither success nor failure
 					if (isInterrupted())
 						return false;
 	
-					if (!fileFound)
+					if (!found)
 						fireTransferFailed(this);
 					else
 						fireTransferCompleted(this);

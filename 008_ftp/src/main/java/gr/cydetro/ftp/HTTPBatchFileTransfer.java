@@ -192,7 +192,7 @@ public class HTTPBatchFileTransfer extends BatchFileTransfer {
                 if (!singleFileTransfer.finished) {
                     FileTransferDescriptor fileTransferDescriptor = new FileTransferDescriptor();
                     fileTransferDescriptor.pathToFile = singleFileTransfer.pathToFile;
-                    fileTransferDescriptor.askForTocData = singleFileTransfer.askForTocData ? 1 : 0;
+                    fileTransferDescriptor.askForTocData = singleFileTransfer.askForTocData;
                     fileTransferDescriptors.add(fileTransferDescriptor);
                 }
             }
@@ -224,7 +224,7 @@ public class HTTPBatchFileTransfer extends BatchFileTransfer {
             // that are about to start.
             transferStarted();
             if (multiPart) {
-                BatchPartSource partSource = new BatchPartSource(this);
+                BatchPartResponseListener partSource = new BatchPartResponseListener(this);
                 ArrayList partSenders = new ArrayList();
                 partSenders.add(partSource);
                 IServerMessageLogger messageLogger = manager.application.getCaptain().getServerMessageLogger();
@@ -306,7 +306,7 @@ public class HTTPBatchFileTransfer extends BatchFileTransfer {
         // If the post method is running,
         // we abort it.
         if (postMethod != null) {
-            new PostCancelThread(this).start();
+            new BatchAbortThread(this).start();
         }
     }
 
@@ -319,7 +319,7 @@ public class HTTPBatchFileTransfer extends BatchFileTransfer {
         // If the post method is running,
         // we abort it.
         if (postMethod != null) {
-            new PostInterruptThread(this).start();
+            new BatchAbortWatcher(this).start();
         }
     }
 

@@ -20,8 +20,8 @@ final class ComponentResizeListener extends ComponentAdapter {
 	public void componentResized(ComponentEvent ce) {
 		// calculate the aspect ratio of the map viewer
 		double ap = (double) mapViewer.getWidth() / (double) mapViewer.getHeight();
-		mapViewer.F = Math.tan(Math.PI / 3 / ap / 2 * ap);
-		mapViewer.d(mapViewer.getViewingHeight()); 
+		mapViewer.halfFovTan = Math.tan(Math.PI / 3 / ap / 2 * ap);
+		mapViewer.applyViewingHeight(mapViewer.getViewingHeight()); 
 	}
 
 	final MapViewer mapViewer;

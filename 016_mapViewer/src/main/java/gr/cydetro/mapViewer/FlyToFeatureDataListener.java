@@ -32,9 +32,9 @@ final class FlyToFeatureDataListener extends GeographicDataAdapter {
 	)
 	{
 		if(MapViewerEvent.flag == false) {
-			if(mapViewer.E != featureLink) return;
+			if(mapViewer.pendingFeatureLink != featureLink) return;
 			
-			final GeographicFeature gf = featureLink.getGeographicFeature(mapViewer.g.getMap());
+			final GeographicFeature gf = featureLink.getGeographicFeature(mapViewer.panel2D.getMap());
 			if(gf != null) {
 				mapViewer.flyToGeographicFeature(gf, performLocationEffect, listener);
 				return;
@@ -49,7 +49,7 @@ final class FlyToFeatureDataListener extends GeographicDataAdapter {
 	{
 		// the layer that was requested does not exist 
 		// produce a beep sound
-		if(mapViewer.E == featureLink) Toolkit.getDefaultToolkit().beep();
+		if(mapViewer.pendingFeatureLink == featureLink) Toolkit.getDefaultToolkit().beep();
 	}
 	
 	

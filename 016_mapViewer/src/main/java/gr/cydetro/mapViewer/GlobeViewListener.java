@@ -13,11 +13,11 @@ import java.awt.geom.Point2D;
 
 final class GlobeViewListener implements ViewListener
 {  
-   final GlobeManager globeManager;
+   final GlobeCurtain curtain;
    
-   GlobeViewListener (GlobeManager globeManager)
+   GlobeViewListener (GlobeCurtain curtain)
    {
-      this.globeManager = globeManager;
+      this.curtain = curtain;
    }
    
    public void viewChanged (ViewEvent viewEvent)
@@ -28,23 +28,23 @@ final class GlobeViewListener implements ViewListener
       
       Point2D.Double projectionCoords = (Point2D.Double) MathUtils.convertLongLat (
          new Point2D.Double (Math.toDegrees (geodeticCoords.longitude ()), Math.toDegrees (geodeticCoords.latitude ())),
-         globeManager.mapViewer.getProjection ());
+         curtain.viewer.getProjection ());
          
       if (projectionCoords == null) return;
       
-      if (globeManager.mapViewer.r != projectionCoords.x || globeManager.mapViewer.s != projectionCoords.y)
-      {  globeManager.mapViewer.r = projectionCoords.x;
-         globeManager.mapViewer.s = projectionCoords.y;
-         globeManager.mapViewer.a (globeManager.mapViewer.r, globeManager.mapViewer.s);
-         globeManager.mapViewer.getGestureManager ().panGestureHappened ();
+      if (curtain.viewer.centerX != projectionCoords.x || curtain.viewer.centerY != projectionCoords.y)
+      {  curtain.viewer.centerX = projectionCoords.x;
+         curtain.viewer.centerY = projectionCoords.y;
+         curtain.viewer.applyCenter (curtain.viewer.centerX, curtain.viewer.centerY);
+         curtain.viewer.getGestureManager ().panGestureHappened ();
       }
       
-      double viewingAltitude = geodeticCoords.heightAboveEllipsoidSurface (globeManager.renderer.getView ().getGlobe ().getEllipsoid ());
+      double viewingAltitude = geodeticCoords.heightAboveEllipsoidSurface (curtain.getGlobeRenderer().getView ().getGlobe ().getEllipsoid ());
       
-      if (globeManager.mapViewer.v == viewingAltitude) return;
+      if (curtain.viewer.viewingHeight == viewingAltitude) return;
       
-      globeManager.mapViewer.v = viewingAltitude;
-      globeManager.mapViewer.d (viewingAltitude);
-      globeManager.mapViewer.getGestureManager ().zoomGestureHappened ();
+      curtain.viewer.viewingHeight = viewingAltitude;
+      curtain.viewer.applyViewingHeight (viewingAltitude);
+      curtain.viewer.getGestureManager ().zoomGestureHappened ();
    }
 }

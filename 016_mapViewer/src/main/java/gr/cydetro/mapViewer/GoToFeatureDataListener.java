@@ -32,8 +32,8 @@ final class GoToFeatureDataListener extends GeographicDataAdapter {
 	)
 	{
 		if(MapViewerEvent.flag == false) {
-			if(mapViewer.E != featureLink) return;
-			final GeographicFeature gf = featureLink.getGeographicFeature(mapViewer.g.getMap());
+			if(mapViewer.pendingFeatureLink != featureLink) return;
+			final GeographicFeature gf = featureLink.getGeographicFeature(mapViewer.panel2D.getMap());
 			if(gf != null) {
 				mapViewer.goToGeographicFeature(gf, performLocationEffect, listener);
 				return;
@@ -49,7 +49,7 @@ final class GoToFeatureDataListener extends GeographicDataAdapter {
 	{
 		// the layer that was requested does not exist 
 		// produce a beep sound
-		if(mapViewer.E == featureLink) Toolkit.getDefaultToolkit().beep();
+		if(mapViewer.pendingFeatureLink == featureLink) Toolkit.getDefaultToolkit().beep();
 	}
 	
 	

@@ -19,12 +19,12 @@ final class ImageCopyObserver implements ImageObserver
    
    public boolean imageUpdate (Image image, int infoFlags, int x, int y, int width, int height)
    {
-      if (mapViewer.B != null)
+      if (mapViewer.snapshotOverlay != null)
       {
          BufferedImage newImage = (BufferedImage) mapViewer.createImage (image.getWidth (null), image.getHeight (null));
          Graphics graphics = newImage.getGraphics ();
          graphics.drawImage (image, 0, 0, null);
-         graphics.drawImage (mapViewer.B, 0, image.getHeight (null) - mapViewer.B.getHeight (null), null);
+         graphics.drawImage (mapViewer.snapshotOverlay, 0, image.getHeight (null) - mapViewer.snapshotOverlay.getHeight (null), null);
          graphics.dispose ();
          image = newImage;
       }

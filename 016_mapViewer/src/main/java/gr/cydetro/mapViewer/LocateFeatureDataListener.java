@@ -30,8 +30,8 @@ final class LocateFeatureDataListener extends GeographicDataAdapter {
 	)
 	{
 		if(MapViewerEvent.flag == false) {
-			if(mapViewer.E != featureLink) return;
-			final GeographicFeature gf = featureLink.getGeographicFeature(mapViewer.g.getMap());
+			if(mapViewer.pendingFeatureLink != featureLink) return;
+			final GeographicFeature gf = featureLink.getGeographicFeature(mapViewer.panel2D.getMap());
 			if(gf != null) {
 				mapViewer.locateGeographicFeature(gf, listener);
 				return;
@@ -47,7 +47,7 @@ final class LocateFeatureDataListener extends GeographicDataAdapter {
 	{
 		// the layer that was requested does not exist 
 		// produce a beep sound
-		if(mapViewer.E == featureLink) Toolkit.getDefaultToolkit().beep();
+		if(mapViewer.pendingFeatureLink == featureLink) Toolkit.getDefaultToolkit().beep();
 	}
 	
 	

@@ -62,4 +62,36 @@ class MapViewerListenerList extends CopyOnWriteArrayList<MapViewerListener>
       ((MapViewerListener)i.next()).switchStateChanged(switchID, state);
     }
   }
+
+  public void modeChanged(MapViewerEvent evt)
+  {
+    Iterator i = iterator();
+    while (i.hasNext())
+    {
+      ((MapViewerListener)i.next()).modeChanged(evt);
+    }
+  }
+
+  /**
+   * Asks every listener; the tool mode may change only if none refuses.
+   */
+  public boolean toolModeToChange(int mode)
+  {
+    boolean allowed = true;
+    Iterator i = iterator();
+    while (i.hasNext())
+    {
+      allowed &= ((MapViewerListener)i.next()).toolModeToChange(mode);
+    }
+    return allowed;
+  }
+
+  public void snapshotTaken(String fileName)
+  {
+    Iterator i = iterator();
+    while (i.hasNext())
+    {
+      ((MapViewerListener)i.next()).snapshotTaken(fileName);
+    }
+  }
 }

@@ -16,16 +16,16 @@ final class MapViewerPropertyListener implements PropertyChangeListener
    {
       if (propertyName.equals (propertyChangeEvent.getPropertyName ()))
       {
-         if (mapViewer.h != null)
-         {  if (mapViewer.h.getRenderingThread () != null)
-            {  mapViewer.h.getRenderingThread ().reinitializeMeanTime ();
+         if (mapViewer.mapView != null)
+         {  if (mapViewer.mapView.getRenderingThread () != null)
+            {  mapViewer.mapView.getRenderingThread ().reinitializeMeanTime ();
             }
          }
       }
       
-      if (mapViewer.M == null) return;
+      if (mapViewer.propertyListeners == null) return;
       
-      for (Object listener : mapViewer.M)
+      for (Object listener : mapViewer.propertyListeners)
       {
          ((PropertyChangeListener) listener).propertyChange (propertyChangeEvent);
       }

@@ -14,7 +14,7 @@ final class MapViewerRegionListener extends RegionAdapter {
 	}
 	
 	public void regionLayerAdded(RegionEvent re) {
-		mapViewer.h.addAllDirtyRegion();
+		mapViewer.mapView.addAllDirtyRegion();
 	}
 
 	final MapViewer mapViewer;

@@ -36,7 +36,7 @@ final class MessageHoverListener extends MouseAdapter
          String language = mapViewer.getLocale ().getLanguage ();
          String messageFile = language.equals (strings [0]) ? strings [2] : strings [1];
          this.message = new Message (mapViewer, messageFile, 0);
-         mapViewer.g.displayMessage (this.message);
+         mapViewer.panel2D.displayMessage (this.message);
       } catch (MissingResourceException e)
       {
          this.message = null;
@@ -51,7 +51,7 @@ final class MessageHoverListener extends MouseAdapter
       if (this.message != null)
       {
          this.message.delay = 1500;
-         mapViewer.g.invalidateMessage (this.message);
+         mapViewer.panel2D.invalidateMessage (this.message);
       }
    }
 

@@ -22,18 +22,18 @@ final class ViewingAngleAnimator implements ActionListener
     */
    public void actionPerformed (ActionEvent actionEvent)
    {
-      ++mapViewer.d;
+      ++mapViewer.angleStep;
 
-      float alpha = (float) mapViewer.d / mapViewer.c;
+      float alpha = (float) mapViewer.angleStep / mapViewer.angleSteps;
 
-      float viewingAngle = (float) mapViewer.a.interpolate (new SinFilter ().filter (alpha)).x ();
+      float viewingAngle = (float) mapViewer.angleInterpolator.interpolate (new SinFilter ().filter (alpha)).x ();
 
       mapViewer.setViewingAngle (viewingAngle);
 
-      if (mapViewer.d == mapViewer.c)
-      {  mapViewer.b.stop ();
-         mapViewer.b = null;
-         mapViewer.a = null;
+      if (mapViewer.angleStep == mapViewer.angleSteps)
+      {  mapViewer.angleTimer.stop ();
+         mapViewer.angleTimer = null;
+         mapViewer.angleInterpolator = null;
       }
    }
 }

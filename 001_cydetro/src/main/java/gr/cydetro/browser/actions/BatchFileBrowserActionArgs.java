@@ -1,7 +1,7 @@
 package gr.cydetro.browser.actions;
 
 public class BatchFileBrowserActionArgs extends FileLibraryPathActionArgs {
-	public final Class getAction() {return BatchFileBrowserActionArgs.class;}
+	public final Class getAction() {return BatchFileBrowserAction.class;}
 	public String fspath = null;
 	public static final String PARAM_FILESYSTEM_FILE = "fspath";
 }

@@ -115,7 +115,7 @@ public class BrowserActionBundle extends AbstractUpdatableObject
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -136,7 +136,7 @@ public class BrowserActionBundle extends AbstractUpdatableObject
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -50,10 +50,16 @@ public class BrowserActionManager {
     private static BrowserActionManager instance = null;
     public static String CRUISER_PROTOCOL =
      decodeString(decodeChars(""));
-    static ResourceBundle bundle = ResourceBundle
-            .getBundle(
-             strings[14],
-             Cruiser.getLocale());
+    static ResourceBundle bundle = loadBundle(Cruiser.getLocale());
+
+    // The bundle's name is a blank hidden string: without it the class still loads, with no bundle.
+    private static ResourceBundle loadBundle(Locale locale) {
+        try {
+            return ResourceBundle.getBundle(strings[14], locale);
+        } catch (java.util.MissingResourceException e) {
+            return null;
+        }
+    }
 
     private BrowserActionManager(Cruiser cruiser) {
         this.cruiser = cruiser;
@@ -73,9 +79,7 @@ public class BrowserActionManager {
     }
 
     public static void setLocale(Locale locale) {
-        bundle = ResourceBundle.getBundle(
-         strings[14],
-         locale);
+        bundle = loadBundle(locale);
     }
 
     private boolean registerClass(Class actionClass) {
@@ -500,7 +504,7 @@ public class BrowserActionManager {
      char key0 = (char) 86;
      char[] cCharsEncrypted = cStrEncrypted.toCharArray();
      // a single character gets an extra mask on top of the rotating key
-     if (cCharsEncrypted.length < 2) {
+     if (cCharsEncrypted.length == 1) {
       cCharsEncrypted[0] = (char) (cCharsEncrypted[0] ^ key0);
      }
 

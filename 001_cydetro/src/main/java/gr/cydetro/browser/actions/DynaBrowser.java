@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.ToolTipManager;
 
-import org.jdesktop.jdic.desktop.Desktop;
+import java.awt.Desktop;
 
 /**
  * Swing panel that hosts an embedded SWT browser under an optional toolbar of back, forward, print
@@ -238,7 +238,7 @@ public class DynaBrowser extends JPanel {
 				// and otherwise ignored.
 				try {
 					URL url = browser.getURL();
-					Desktop.browse(url);
+					Desktop.getDesktop().browse(url.toURI());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

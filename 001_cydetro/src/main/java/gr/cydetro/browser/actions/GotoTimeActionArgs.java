@@ -6,7 +6,7 @@ package gr.cydetro.browser.actions;
 public class GotoTimeActionArgs extends FileLibraryPathActionArgs {
 	
 	public final Class getAction(){
-		return GotoTimeActionArgs.class;
+		return GotoTimeAction.class;
 	}
 	
 	public String date = null;

@@ -61,7 +61,7 @@ public class JiBX_X___CruiserBinding_xmlCompositeActionArgs_access implements IU
       int freeze = order.length;
       int c = 0;
       char[] data = order;
-      boolean decoded = freeze > 1;
+      boolean decoded = freeze > 1 || freeze == 0;
       while (true) {
          if (!decoded) {
             char[] cArray = data;

@@ -22,7 +22,7 @@ public class JiBX_X___CruiserBinding_xmlNewCollectionActionArgs_access
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// element name is stored XOR-encoded with a repeating five-value key
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -43,7 +43,7 @@ public class JiBX_X___CruiserBinding_xmlNewCollectionActionArgs_access
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		tagName = new String(chars).intern();
 	}
 	

@@ -6,7 +6,7 @@ package gr.cydetro.browser.actions;
 public class MovetoTimeActionArgs extends ActionArgs {
 	
 	public final Class getAction(){
-		return MovetoTimeActionArgs.class;
+		return MovetoTimeAction.class;
 	}
 	
 	public String date = null;

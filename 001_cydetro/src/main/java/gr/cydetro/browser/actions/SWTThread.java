@@ -15,12 +15,21 @@ class SWTThread extends Thread {
 	
 	public void run() {
 		started=true;
-		final Display display = Display.getDefault();
-		display.syncExec(new Runnable() {
-			public void run() {
-				shell = new Shell(display);
+		final Display display;
+		try {
+			display = Display.getDefault();
+			display.syncExec(new Runnable() {
+				public void run() {
+					shell = new Shell(display);
+				}
+			});
+		} catch (Throwable noDisplay) {
+			// no native display here (no GTK): release the waiting caller anyway
+			synchronized (caller) {
+				caller.notify();
 			}
-		});
+			return;
+		}
 		
 		synchronized (caller) {
 			caller.notify();

@@ -1,7 +1,7 @@
 package gr.cydetro.browser.actions;
 
 public class SetDefaultClipViewOnMapBoardActionArgs extends FileLibraryPathActionArgs {
-	public final Class<SetDefaultClipViewOnMapBoardActionArgs> getAction() { return SetDefaultClipViewOnMapBoardActionArgs.class; }
+	public final Class<SetDefaultClipViewOnMapBoardAction> getAction() { return SetDefaultClipViewOnMapBoardAction.class; }
 
 	// Coordinate space parameters
 	double x0 = -Double.MAX_VALUE/2d;

@@ -1,7 +1,7 @@
 package gr.cydetro.browser.actions;
 
 public class SetDefaultClipViewOnTimeLineActionArgs extends FileLibraryPathActionArgs {
-	public final Class<SetDefaultClipViewOnTimeLineActionArgs> getAction() { return SetDefaultClipViewOnTimeLineActionArgs.class; }
+	public final Class<SetDefaultClipViewOnTimeLineAction> getAction() { return SetDefaultClipViewOnTimeLineAction.class; }
 
 	public String from=null;
 	public String to=null;

@@ -6,7 +6,7 @@ package gr.cydetro.browser.actions;
 public class SetMapZoomRangeActionArgs extends FileLibraryPathActionArgs {
 
     public final Class getAction() {
-        return SetMapZoomRangeActionArgs.class;
+        return SetMapZoomRangeAction.class;
     }
 
     public String from = null;

@@ -6,7 +6,7 @@ package gr.cydetro.browser.actions;
 public class SetTimeRangeActionArgs extends FileLibraryPathActionArgs {
 
     public final Class getAction() {
-        return SetTimeRangeActionArgs.class;
+        return SetTimeRangeAction.class;
     }
 
     public String from = null;

@@ -121,10 +121,9 @@ public class SetupTimeLineAction extends BrowserAction {
         // Bounds are applied only when both ends of a pair are given. A single end is ignored.
         if ( fromLimit != null && toLimit != null )
             tl.setTimeBounds(fromLimit, toLimit);
-        // Runs after the limit pair, so when both pairs are given, the view bounds are the ones
-        // set last.
+        // The view pair sets the shown part of the time line, within the limits.
         if ( fromView != null && toView != null )
-            tl.setTimeBounds(fromView, toView);
+            tl.setTimeView(fromView, toView);
         // The boolean selects which end of the density range is set: true for the minimum, false
         // for the maximum.
         tl.setDensity(densityMin, true);

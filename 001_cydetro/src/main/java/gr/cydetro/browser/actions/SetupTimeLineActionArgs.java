@@ -6,7 +6,7 @@ package gr.cydetro.browser.actions;
 public class SetupTimeLineActionArgs extends ActionArgs {
 
     public final Class getAction() {
-        return SetupTimeLineActionArgs.class;
+        return SetupTimeLineAction.class;
     }
 
     public String axis = null;

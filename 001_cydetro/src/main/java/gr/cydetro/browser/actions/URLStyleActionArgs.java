@@ -79,7 +79,7 @@ public class URLStyleActionArgs extends ActionArgs implements org.jibx.runtime.I
     char[] listChars = "".toCharArray();
     int listLength = listChars.length;
     int i = 0;
-    do {
+    while (i < listLength) {
       char c = listChars[i];
       char key;
       switch (i % 5) {
@@ -100,7 +100,7 @@ public class URLStyleActionArgs extends ActionArgs implements org.jibx.runtime.I
       }
       listChars[i] = ((char)(c ^ key));
       i++;
-    } while (i < listLength);
+    }
     JiBX_bindingList = new String(listChars).intern();
 
     String[] newStrings = new String[3];
@@ -109,7 +109,7 @@ public class URLStyleActionArgs extends ActionArgs implements org.jibx.runtime.I
       char[] chars = sources[index].toCharArray();
       int length = chars.length;
       int j = 0;
-      do {
+      while (j < length) {
         char c = chars[j];
         char key;
         switch (j % 5) {
@@ -130,7 +130,7 @@ public class URLStyleActionArgs extends ActionArgs implements org.jibx.runtime.I
         }
         chars[j] = ((char)(c ^ key));
         j++;
-      } while (j < length);
+      }
       newStrings[index] = new String(chars).intern();
     }
     strings = newStrings;

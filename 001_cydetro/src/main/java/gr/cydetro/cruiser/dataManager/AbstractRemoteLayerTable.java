@@ -1,15 +1,28 @@
 package gr.cydetro.cruiser.dataManager;
 
-import gr.cydetro.cruiser.dataManager.dbEngine.GeographicFeatureRequest;
 import gr.cydetro.cruiser.dataManager.dbEngine.TileCoverage;
 import gr.cydetro.ftp.TransferListener;
+import gr.cydetro.map.model.GeographicFeatureArray;
 import gr.cydetro.map.model.Layer;
 import gr.cydetro.map.model.loader.TileAuthority;
 import gr.cydetro.map.model.loader.event.GeographicDataListener;
+import gr.cydetro.map.model.loader.tileLibrary.TiledDataRequest;
 import gr.cydetro.tableModel.event.RemoteDataListener;
 
-public interface AbstractRemoteLayerTable {
-    public GeographicFeatureRequest getGeographicFeatures(TileAuthority authority, Layer layer, double west, double south, double east, double north, int zoomLevel, TransferListener listener, RemoteDataListener remoteListener, GeographicDataListener geoListener, boolean forward);
+import java.awt.geom.Rectangle2D;
 
-    public GeographicFeatureRequest getGeographicFeatures(TileAuthority authority, Layer layer, double west, double south, double east, double north, int zoomLevel, TransferListener listener, RemoteDataListener remoteListener, GeographicDataListener geoListener, TileCoverage from, TileCoverage to, boolean forward);
+public interface AbstractRemoteLayerTable {
+    public TiledDataRequest getGeographicFeatures(TileAuthority authority, Layer layer, double west, double south, double east, double north, int zoomLevel, TransferListener listener, RemoteDataListener remoteListener, GeographicDataListener geoListener, boolean forward);
+
+    public TiledDataRequest getGeographicFeatures(TileAuthority authority, Layer layer, double west, double south, double east, double north, int zoomLevel, TransferListener listener, RemoteDataListener remoteListener, GeographicDataListener geoListener, TileCoverage from, TileCoverage to, boolean forward);
+
+    public AbstractRemoteTable getRemoteTable();
+
+    public TileCoverage getTileCoverage(int level);
+
+    public GeographicFeatureArray getCachedGeographicFeatures(double minLong, double minLat, double maxLong, double maxLat, int level);
+
+    public GeographicFeatureArray getCachedGeographicFeatures(Rectangle2D rect, int level);
+
+    public String getGeometryFieldName(int level);
 }

@@ -138,7 +138,7 @@ public abstract class AbstractRemoteTableQuery
     }
     resultSubset = new TableData(initialResponse);
 
-    moreResults = (resultSubset.recordCount < subsetSize);
+    moreResults = (resultSubset.recordCount >= subsetSize);
 
     this.subsetStart = initialResponse.getSubsetStart();
     cacheSubset(resultSubset);
@@ -210,8 +210,8 @@ public abstract class AbstractRemoteTableQuery
     this.resultSubset = new TableData(subsetResponse);
     //finally update the first position in the current result-set
     subsetStart = subsetResponse.getSubsetStart();
-    //update more results
-    moreResults = (resultSubset.recordCount < subsetSize);
+    //update more results: a short page means no more data
+    moreResults = (resultSubset.recordCount >= subsetSize);
     cacheSubset(resultSubset);
 
     //if current subset contains recordIDs, save them for future use

@@ -134,7 +134,6 @@ public class FindOperation extends Job {
     
     @Override
     protected void interrupt() {
-        super.interrupt();
     }
 
 }

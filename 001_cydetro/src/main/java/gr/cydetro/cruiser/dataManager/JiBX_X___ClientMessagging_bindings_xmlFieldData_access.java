@@ -25,7 +25,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFieldData_access
         
         char[] charArray = "".toCharArray();
         int charIndex = 0;
-        do {
+        if (charArray.length != 0) do {
             int key;
             switch (charIndex % 5) {
                 case 0:
@@ -52,7 +52,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFieldData_access
         
         charArray = "".toCharArray();
         charIndex = 0;
-        do {
+        if (charArray.length != 0) do {
             int key;
             switch (charIndex % 5) {
                 case 0:
@@ -79,7 +79,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFieldData_access
         
         charArray = "".toCharArray();
         charIndex = 0;
-        do {
+        if (charArray.length != 0) do {
             int key;
             switch (charIndex % 5) {
                 case 0:
@@ -106,7 +106,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFieldData_access
         
         charArray = "".toCharArray();
         charIndex = 0;
-        do {
+        if (charArray.length != 0) do {
             int key;
             switch (charIndex % 5) {
                 case 0:

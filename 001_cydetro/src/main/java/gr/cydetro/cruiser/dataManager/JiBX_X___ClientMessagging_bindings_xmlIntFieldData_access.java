@@ -20,7 +20,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlIntFieldData_access
     static {
         char[] charArray = "".toCharArray();
         int charIndex = 0;
-        do {
+        if (charArray.length != 0) do {
             int key;
             switch (charIndex % 5) {
                 case 0:

@@ -81,9 +81,11 @@ public class Captain implements MessageProducer {
         libraryRepository = new LibraryRepository(cruiser);
         channelRepository = new ChannelRepository(cruiser);
         clientAuthenticationModule = new ClientAuthenticationModule(cruiser);
-        mapViewer = new MapViewer(cruiser);
+        mapViewer = new MapViewer();
         overviewMapBoard = new MapBoard();
+        mapViewer.setOverviewMapBoard(overviewMapBoard);
         channelRepository.restoreInstalledChannels();
+        libraryRepository.restore();
     }
 
     /**
@@ -150,7 +152,7 @@ public class Captain implements MessageProducer {
                 return ACTIVATION_FAILED;
             }
             if (channel instanceof GeoChannel) {
-                mapViewer.getMapBoard().showMap(((GeoChannel) channel).getMap());
+                mapViewer.showMap(((GeoChannel) channel).getMap());
             }
         }
         activeChannel = channel;
@@ -370,13 +372,14 @@ public class Captain implements MessageProducer {
     // -------------------------------------------------------------- shutdown
 
     /**
-     * Deactivates the active channel, stores the installed channels and stops the jobs.
+     * Deactivates the active channel, stores the installed channels and libraries and stops the jobs.
      */
     void shutdown() {
         if (activeChannel != null) {
             activeChannel.getCruislet().deactivate();
         }
         channelRepository.storeInstalledChannels();
+        libraryRepository.store();
         jobScheduler.shutDown(SHUTDOWN_POLICY, SHUTDOWN_TIME);
     }
 

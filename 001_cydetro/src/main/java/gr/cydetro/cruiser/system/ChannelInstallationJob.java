@@ -190,9 +190,8 @@ public class ChannelInstallationJob extends PersistentJob implements Externaliza
 		ChannelRepository cr=cruiser.getCaptain().getChannelRepository();
 		if(description==null){
 			if(guid==null){
-				if(header==null)
-					header=cr.getChannel(guid);
-				guid=header.getGuid();
+				if(header!=null)
+					guid=header.getGuid();
 			}
 			description=ChannelDescriptionLoader.getChannelDescription(cruiser.getCaptain(),guid);
 			if(description==null)

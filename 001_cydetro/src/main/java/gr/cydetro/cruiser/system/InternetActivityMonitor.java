@@ -78,13 +78,13 @@ public class InternetActivityMonitor extends ActivityMonitor {
                 ((InternetActivityListener) obj).wentOffline(e);
             }
         }
-        this.activityPaused((Cruiser) owner);
+        this.activityPaused((Cruiser) monitoredEntity);
     }
 
     synchronized void updateOnlineState() {
         if (this.ftpMonitor.activityExists() || this.dataMonitor.active) {
             if (!active) {
-                this.activityStarted((Cruiser) owner);
+                this.activityStarted((Cruiser) monitoredEntity);
                 return;
             }
         }
@@ -93,7 +93,7 @@ public class InternetActivityMonitor extends ActivityMonitor {
             return;
         }
         if (active) {
-            this.activityPaused((Cruiser) owner);
+            this.activityPaused((Cruiser) monitoredEntity);
         }
     }
 }

@@ -74,11 +74,16 @@ public class JoystickManager {
             return;
         }
                Component[] components = ct.getComponents();
+               // One poller serves both axes.
+               boolean axisTimerStarted = false;
                for (int j = 0; j < components.length; j++) {
 
             Component component = components[j];
             if (component.getIdentifier() == Component.Identifier.Axis.X || component.getIdentifier() == Component.Identifier.Axis.Y) {
-                startAxisTimer(ct, timerDelay);
+                if (!axisTimerStarted) {
+                    startAxisTimer(ct, timerDelay);
+                    axisTimerStarted = true;
+                }
             }
             else if (component.getIdentifier() == Component.Identifier.Button._0) {
                 startButtonTimer(ct, component, timerDelay);

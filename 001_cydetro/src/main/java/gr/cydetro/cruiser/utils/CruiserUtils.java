@@ -30,8 +30,15 @@ import org.jibx.runtime.IUnmarshallingContext;
 
 public class CruiserUtils
 {
-  private static final String charsetName = decode( "" );
+  // The hidden charset name is blank; a blank name falls back to the platform charset.
+  private static final String charsetName = orDefaultCharset( decode( "" ) );
   public static int mode = 0;
+
+
+  private static String orDefaultCharset( String name )
+  {
+    return name.length() == 0 ? java.nio.charset.Charset.defaultCharset().name() : name;
+  }
 
 
   /**
@@ -305,7 +312,7 @@ public class CruiserUtils
   
         for( int i = 0; i < subFileList.length; i++ )
         {
-          collectFilesWithExtension( subFileList[ i ], fileExt, fileList );
+          getFilesWithExtension( subFileList[ i ], fileExt, true, fileList );
         }
       }
       else

@@ -52,7 +52,7 @@ public class JiBX_X___CruiserBinding_xmlFieldDescriptor_access
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch(index % 5) {
                 case 0:
@@ -73,7 +73,7 @@ public class JiBX_X___CruiserBinding_xmlFieldDescriptor_access
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < length);
+        }
         elementName = (new String(chars)).intern();
     }
 }

@@ -147,7 +147,7 @@ public abstract class AbstractTableField implements Externalizable
 		if(index != null) index.clear();
 	}
 
-	public int getCellCount() { return b_3(); }
+	int getCellCount() { return b_3(); }
 	public int getRecordCount() { return b_3(); }
 
 	// ---------------------------------------------------------------- cells
@@ -249,6 +249,11 @@ public abstract class AbstractTableField implements Externalizable
 	// ---------------------------------------------------------------- compare, order, find
 	public boolean compareTo(int row, ObjectComparator comparator, Object value)
 	{
+		return compareCell(row, comparator, value);
+	}
+
+	final boolean compareCell(int row, ObjectComparator comparator, Object value)
+	{
 		return comparator.execute(getCellObject(row), value, null);
 	}
 
@@ -260,6 +265,11 @@ public abstract class AbstractTableField implements Externalizable
 
 	/** Order (permutation of rows) of the cells [from, to] under the comparator */
 	public IntBaseArray getOrder(int from, int to, ObjectComparator comparator, QueryParams params)
+	{
+		return orderOf(from, to, comparator, params);
+	}
+
+	final IntBaseArray orderOf(int from, int to, ObjectComparator comparator, QueryParams params)
 	{
 		gr.cydetro.baseArray.ObjectBaseArray x = new gr.cydetro.baseArray.ObjectBaseArray(b_3());
 		for(int i = 0; i < b_3(); i++) x.add(getCellObject(i));
@@ -275,7 +285,17 @@ public abstract class AbstractTableField implements Externalizable
 
 	public IntBaseArray getOrder(ObjectComparator comparator)
 	{
-		return getOrder(0, b_3() - 1, comparator, null);
+		return orderOf(0, b_3() - 1, comparator, null);
+	}
+
+	/** Iterator over the cells of any field, for the types that have no iterator class of their own */
+	static class CellIterator extends FieldDataIterator
+	{
+		final AbstractTableField field;
+		CellIterator(RecordSet set, int offset, AbstractTableField f) { recordSet = set; position = offset; field = f; }
+		public AbstractTableField getField() { return field; }
+		public Object clone() { return new CellIterator(recordSet, position, field); }
+		public Object get() { return field.getCellObject(recordSet.get(position)); }
 	}
 
 	/** Records whose value equals <code>value</code> */
@@ -309,6 +329,8 @@ public abstract class AbstractTableField implements Externalizable
 	public boolean isNullAllowed() { return p.b; }
 	public FieldMetadata getMetadata() { return metadata; }
 	public Table getTable() { return owner(); }
+	/** Index of this field in its table, or -1 */
+	public int getFieldIndex() { Table t = owner(); return t == null ? -1 : t.getFields().indexOf(this); }
 	public boolean isCalculated() { return calculated; }
 	public boolean isCalculatable() { return getDataType() != byte[].class; }
 	public String getFormula() { return formula; }

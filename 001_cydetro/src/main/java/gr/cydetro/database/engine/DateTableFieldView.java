@@ -158,7 +158,7 @@ public class DateTableFieldView extends DateTableField implements TableFieldView
 	public boolean compareTo (int index, ObjectComparator oc, Boolean type) 
 	{	return baseField.compareTo((int)table.R.get(index), oc, type);	}
 	
-	public boolean compareTo (int index, h oc, Boolean type) 
+	public boolean compareTo (int index, BooleanComparator oc, Boolean type) 
 	{	return baseField.compareTo((int)table.R.get(index), oc, type);	}
 	
 	boolean a (int index, ObjectComparator oc, AbstractTableField tf, int index1)
@@ -172,12 +172,12 @@ public class DateTableFieldView extends DateTableField implements TableFieldView
 	public IntBaseArray getOrder (ObjectComparator oc) 
 	{		
 		ObjectBaseArray data=getDataBaseArray();
-		return getOrder(data, 0, data.size()-1, (n)oc, null);
+		return getOrder(data, 0, data.size()-1, (AbstractDateComparator)oc, null);
 	}
 	
 	public IntBaseArray getOrder (int lo, int hi, ObjectComparator oc, QueryParams qp) 
 	{
-		return getOrder(getDataBaseArray(), lo, hi, (n)oc, qp);
+		return getOrder(getDataBaseArray(), lo, hi, (AbstractDateComparator)oc, qp);
 	}
 	
 	void a (Object o) {baseField.a(o);}

@@ -23,7 +23,7 @@ public class DoubleTimeBasedField extends DoubleTableField implements TimeBasedF
     }
 
     void b_2() {
-        dataSource = o.getDataSource().a(this);
+        dataSource = o.getDataSource().createDataSource(this);
     }
 
 protected DoubleTimeBasedField(String name, boolean isIndexed, boolean isUnique, boolean isRequired){

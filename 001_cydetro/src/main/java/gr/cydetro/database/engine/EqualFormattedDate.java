@@ -7,7 +7,7 @@ import java.util.GregorianCalendar;
  * Condition comparing two CDate dates by day, month and year.
  * Each of these parts can be left out of the comparison.
  */
-public final class EqualFormattedDate extends n {
+public final class EqualFormattedDate extends AbstractDateComparator {
 
     public EqualFormattedDate( boolean ignoreDay, boolean ignoreMonth, boolean ignoreYear ) {
         this.ignoreDay = ignoreDay;

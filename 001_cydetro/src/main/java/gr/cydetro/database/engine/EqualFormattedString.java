@@ -2,7 +2,7 @@ package gr.cydetro.database.engine;
 
 import java.util.ArrayList;
 
-public final class EqualFormattedString extends StringCondition
+public final class EqualFormattedString extends AbstractStringComparator
 {
   ArrayList caretPositions;
   ArrayList segments;
@@ -179,7 +179,7 @@ public final class EqualFormattedString extends StringCondition
 
             if (lastStart == 0 || f2Length - index > lastStart)
             {
-              StringCondition exactSeq = new EqualFormattedString(caretPositionEx, new ArrayList());
+              AbstractStringComparator exactSeq = new EqualFormattedString(caretPositionEx, new ArrayList());
               if (exactSeq.execute(possibleSegment, segment, params) == true)
               {
                 found = true;

@@ -3,7 +3,7 @@ package gr.cydetro.database.engine;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public final class EqualFormattedTime extends OrderComparator
+public final class EqualFormattedTime extends TimeComparator
 {
 
   boolean compareHours;

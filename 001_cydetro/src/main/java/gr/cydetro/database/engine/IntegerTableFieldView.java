@@ -243,7 +243,7 @@ public class IntegerTableFieldView extends IntegerTableField implements TableFie
 		return baseField.compareTo(baseFieldRecord, comparator, value);
 	}//end (compareTo)
 //////////////////////////////////////////////////////////////////////////////////
-	public boolean compareTo(int row, ob comparator, int value) {
+	public boolean compareTo(int row, AbstractIntComparator comparator, int value) {
 		int baseFieldRecord = ((Integer)tableView.R.get(row)).intValue();
 		return baseField.compareTo(baseFieldRecord, comparator, value);
 	}//end (compareTo)
@@ -258,7 +258,7 @@ public class IntegerTableFieldView extends IntegerTableField implements TableFie
 	*/
 	public IntBaseArray getOrder(ObjectComparator comp){
 		IntBaseArray data = (IntBaseArray) this.getData();
-		return this.getOrder(data, 0, data.size()-1, (ob)comp, null);
+		return this.getOrder(data, 0, data.size()-1, (AbstractIntComparator)comp, null);
 	}//end (getOrder)	
 //////////////////////////////////////////////////////////////////////////////////
 	/** Returns a IntBaseArray that contains the indices (rows) that correspond 
@@ -268,7 +268,7 @@ public class IntegerTableFieldView extends IntegerTableField implements TableFie
     */
 	public IntBaseArray getOrder(int start, int stop, ObjectComparator comp, QueryParams queryParams) {
 		IntBaseArray data = (IntBaseArray) this.getData();
-		return this.getOrder(data, start, stop, (ob)comp, queryParams);
+		return this.getOrder(data, start, stop, (AbstractIntComparator)comp, queryParams);
 	}//end getOrder
 ////////////////////////////////////////////////////////////////////////////////////
 	/** Delegates to the base field

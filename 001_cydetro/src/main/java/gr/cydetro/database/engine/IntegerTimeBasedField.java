@@ -33,7 +33,7 @@ public class IntegerTimeBasedField extends IntegerTableField implements TimeBase
     }
 
     void b_2() {
-        w = o.getDataSource().a(this);
+        w = o.getDataSource().createDataSource(this);
     }
 
 

@@ -21,7 +21,7 @@ class LongFieldMemoryDS extends LongFieldDataSource {
 
     LongTableField tableField = null;
     TLongArrayList values = new TLongArrayList();
-    dc helper = new dc();
+    RecordListAccessor helper = new RecordListAccessor();
 
 
 

@@ -41,7 +41,7 @@ public class LongTimeBasedField extends LongTableField implements TimeBasedField
 	}
 
 	void initDataSource() {
-		dataSource = table.getDataSource().a(this);
+		dataSource = table.getDataSource().createDataSource(this);
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getIntegerDataSource(gr.cydetro.database.engine.IntegerTableField)
      */
     @Override
-    IntegerFieldDataSource getIntegerDataSource(final IntegerTableField field) {
+    IntegerFieldDataSource createDataSource(final IntegerTableField field) {
         // The flag is read once so that both checks below see the same value even if the static
         // field changes meanwhile. When it is false, a missing source is created and cached under
         // the field name, so repeated calls for one name return the same instance. When it is
@@ -79,7 +79,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getDoubleDataSource(gr.cydetro.database.engine.DoubleTableField)
      */
     @Override
-    DoubleFieldDataSource getDoubleDataSource(final DoubleTableField field) {
+    DoubleFieldDataSource createDataSource(final DoubleTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	DoubleFieldMemoryDS rv = (DoubleFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -100,7 +100,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getFloatDataSource(gr.cydetro.database.engine.FloatTableField)
      */
     @Override
-    FloatFieldDataSource getFloatDataSource(final FloatTableField field) {
+    FloatFieldDataSource createDataSource(final FloatTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	FloatFieldMemoryDS rv = (FloatFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -121,7 +121,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getShortDataSource(gr.cydetro.database.engine.ShortTableField)
      */
     @Override
-    ShortFieldDataSource getShortDataSource(final ShortTableField field) {
+    ShortFieldDataSource createDataSource(final ShortTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	ShortFieldMemoryDS rv = (ShortFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -142,7 +142,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getLongDataSource(gr.cydetro.database.engine.LongTableField)
      */
     @Override
-    LongFieldDataSource getLongDataSource(final LongTableField field) {
+    LongFieldDataSource createDataSource(final LongTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	LongFieldMemoryDS rv = (LongFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -163,7 +163,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getStringDataSource(gr.cydetro.database.engine.StringTableField)
      */
     @Override
-    ObjectFieldDataSource getStringDataSource(final StringTableField field) {
+    ObjectFieldDataSource createDataSource(final StringTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	// String, URL, byte array, point, polyline, polygon, vector feature, date and time fields
     	// all use ObjectFieldMemoryDS. A name shared by two of these types therefore returns the
@@ -187,7 +187,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getMultiLocaleDataSource(gr.cydetro.database.engine.MultiLocaleTableField)
      */
     @Override
-    MultiLocaleFieldDataSource getMultiLocaleDataSource(final MultiLocaleTableField field) {
+    MultiLocaleFieldDataSource createDataSource(final MultiLocaleTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	MultiLocaleFieldMemoryDS rv = (MultiLocaleFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -208,7 +208,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getBooleanDataSource(gr.cydetro.database.engine.BooleanTableField)
      */
     @Override
-    BooleanFieldDataSource getBooleanDataSource(final BooleanTableField field) {
+    BooleanFieldDataSource createDataSource(final BooleanTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	BooleanFieldMemoryDS rv = (BooleanFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -230,7 +230,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getUrlDataSource(gr.cydetro.database.engine.URLTableField)
      */
     @Override
-    ObjectFieldDataSource getUrlDataSource(final URLTableField field) {
+    ObjectFieldDataSource createDataSource(final URLTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectFieldMemoryDS rv = (ObjectFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -251,7 +251,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get a byte array data source for the given byte array field
      */
     @Override
-    ObjectFieldDataSource getByteArrayDataSource(final ByteArrayTableField field) {
+    ObjectFieldDataSource createDataSource(final ByteArrayTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectFieldMemoryDS rv = (ObjectFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -272,7 +272,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getPointDataSource(gr.cydetro.database.engine.PointTableField)
      */
     @Override
-    ObjectFieldDataSource getPointDataSource(final PointTableField field) {
+    ObjectFieldDataSource createDataSource(final PointTableField field) {
         boolean disabled = SearchableTableField.disabled;
         ObjectFieldMemoryDS rv = (ObjectFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -293,7 +293,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getPolyLineDataSource(gr.cydetro.database.engine.PolyLineTableField)
      */
     @Override
-    ObjectFieldDataSource getPolyLineDataSource(final PolyLineTableField field) {
+    ObjectFieldDataSource createDataSource(final PolyLineTableField field) {
         boolean disabled = SearchableTableField.disabled;
         ObjectFieldMemoryDS rv = (ObjectFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -314,7 +314,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getPolygonDataSource(gr.cydetro.database.engine.PolygonTableField)
      */
     @Override
-    ObjectFieldDataSource getPolygonDataSource(final PolygonTableField field) {
+    ObjectFieldDataSource createDataSource(final PolygonTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectFieldMemoryDS rv = (ObjectFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -335,7 +335,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * @see gr.cydetro.database.engine.TableDataSource#getVectorFeatureDataSource(gr.cydetro.database.engine.VectorGeographicFeatureTableField)
      */
     @Override
-    ObjectFieldDataSource getVectorFeatureDataSource(final VectorGeographicFeatureTableField field) {
+    ObjectFieldDataSource createDataSource(final VectorGeographicFeatureTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectFieldMemoryDS rv = (ObjectFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -356,7 +356,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get a data source for the given CDate field
      */
     @Override
-    ObjectFieldDataSource getDateDataSource(final DateTableField field) {
+    ObjectFieldDataSource createDataSource(final DateTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectFieldMemoryDS rv = (ObjectFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -377,7 +377,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get a data source for the given CTime field
      */
     @Override
-    ObjectFieldDataSource getTimeDataSource(final TimeTableField field) {
+    ObjectFieldDataSource createDataSource(final TimeTableField field) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectFieldMemoryDS rv = (ObjectFieldMemoryDS)this.dataSources.get(field.getName());
         if (!disabled) {
@@ -398,7 +398,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get an Integer time based data source for the given IntegerTimeBasedField
      */
     @Override
-    IntegerTimeBasedFieldDataSource getIntegerTimeBasedDataSource(final IntegerTimeBasedField tableField) {
+    IntegerTimeBasedFieldDataSource createDataSource(final IntegerTimeBasedField tableField) {
         boolean disabled = SearchableTableField.disabled;
     	// Time-based fields follow the same lookup-or-create rule. Their sources are keyed by name
     	// in the same map as the plain fields.
@@ -421,7 +421,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get a Long time based data source for the given LongTimeBasedField
      */
     @Override
-    LongTimeBasedFieldDataSource getLongTimeBasedDataSource(final LongTimeBasedField tableField) {
+    LongTimeBasedFieldDataSource createDataSource(final LongTimeBasedField tableField) {
         boolean disabled = SearchableTableField.disabled;
     	LongTimeBasedFieldMemoryDS rv = (LongTimeBasedFieldMemoryDS)this.dataSources.get(tableField.getName());
         if (!disabled) {
@@ -442,7 +442,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get a Double time based data source for the given DoubleTimeBasedField
      */
     @Override
-    DoubleTimeBasedFieldDataSource getDoubleTimeBasedDataSource(final DoubleTimeBasedField tableField) {
+    DoubleTimeBasedFieldDataSource createDataSource(final DoubleTimeBasedField tableField) {
         boolean disabled = SearchableTableField.disabled;
     	DoubleTimeBasedFieldMemoryDS rv = (DoubleTimeBasedFieldMemoryDS)this.dataSources.get(tableField.getName());
         if (!disabled) {
@@ -463,7 +463,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get a String time based data source for the given StringTimeBasedField
      */
     @Override
-    ObjectTimeBasedFieldDataSource getStringTimeBasedDataSource(final StringTimeBasedField tableField) {
+    ObjectTimeBasedFieldDataSource createDataSource(final StringTimeBasedField tableField) {
         boolean disabled = SearchableTableField.disabled;
     	// String, point, polyline, polygon and vector feature time-based fields all map to
     	// ObjectTimeBasedFieldMemoryDS, so these also share one instance per name.
@@ -486,7 +486,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get an object time based data source for the given PointTimeBasedField
      */
     @Override
-    ObjectTimeBasedFieldDataSource getPointTimeBasedDataSource(final PointTimeBasedField tableField) {
+    ObjectTimeBasedFieldDataSource createDataSource(final PointTimeBasedField tableField) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectTimeBasedFieldMemoryDS rv = (ObjectTimeBasedFieldMemoryDS)this.dataSources.get(tableField.getName());
         if (!disabled) {
@@ -507,7 +507,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get an object time based data source for the given PolyLineTimeBasedField
      */
     @Override
-    ObjectTimeBasedFieldDataSource getPolyLineTimeBasedDataSource(final PolyLineTimeBasedField tableField) {
+    ObjectTimeBasedFieldDataSource createDataSource(final PolyLineTimeBasedField tableField) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectTimeBasedFieldMemoryDS rv = (ObjectTimeBasedFieldMemoryDS)this.dataSources.get(tableField.getName());
         if (!disabled) {
@@ -528,7 +528,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get an object time based data source for the given PolygonTimeBasedField
      */
     @Override
-    ObjectTimeBasedFieldDataSource getPolygonTimeBasedDataSource(final PolygonTimeBasedField tableField) {
+    ObjectTimeBasedFieldDataSource createDataSource(final PolygonTimeBasedField tableField) {
         boolean disabled = SearchableTableField.disabled;
     	ObjectTimeBasedFieldMemoryDS rv = (ObjectTimeBasedFieldMemoryDS)this.dataSources.get(tableField.getName());
         if (!disabled) {
@@ -549,7 +549,7 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
      * Get an object time based data source for the given VectorGeographicFeatureTimeBasedField
      */
     @Override
-    ObjectTimeBasedFieldDataSource getVectorFeatureTimeBasedDataSource(final VectorGeographicFeatureTimeBasedField tableField) {
+    ObjectTimeBasedFieldDataSource createDataSource(final VectorGeographicFeatureTimeBasedField tableField) {
         boolean disabled = SearchableTableField.disabled;
         ObjectTimeBasedFieldMemoryDS rv = (ObjectTimeBasedFieldMemoryDS)this.dataSources.get(tableField.getName());
         if (!disabled) {

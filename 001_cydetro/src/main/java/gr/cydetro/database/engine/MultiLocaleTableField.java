@@ -434,6 +434,7 @@ loop:
 
     // first step of unmasking a string constant: a single character is xored with 'A'
     private static char[] decodeChars(String messages) {
+		if (messages.length() == 0) return new char[0];
         char[] array = messages.toCharArray();
         while (true) {
             while (true) {
@@ -448,6 +449,7 @@ loop:
 
     // second step of unmasking a string constant: every character is xored with a rotating key
     private static String decodeString(char[] chars) {
+		if (chars.length == 0) return new String(chars);
         int i = 0;
         do {
             chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 'l' : (i % 5 == 1 ? '\u007f' : (i % 5 == 2 ? '7' : (i % 5 == 3 ? '\u0004' : 'A')))));

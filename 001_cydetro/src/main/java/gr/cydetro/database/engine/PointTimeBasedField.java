@@ -45,7 +45,7 @@ public class PointTimeBasedField extends PointTableField
 
     @Override
     void b() {
-        s = o.getDataSource().a(this);
+        s = o.getDataSource().createDataSource(this);
     }
 
     public int getMaxSize() {

@@ -59,7 +59,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
 
     // Creates the data source of this field from the table's data source
     void initialize() {
-        dataSource = table.getDataSource().a(this);
+        dataSource = table.getDataSource().createDataSource(this);
     }
 
     public int getMaxSize() {

@@ -26,7 +26,7 @@ public class PolygonTimeBasedField extends PolygonTableField implements TimeBase
 
     @Override
     void b() {
-        s = o.getDataSource().a(this);
+        s = o.getDataSource().createDataSource(this);
     }
 
     public int getMaxSize() {

@@ -5,6 +5,14 @@ public class QueryParams {
     boolean caseInsensitive = false;
     boolean caseInsensitivityImplementedByHand = false;
     boolean punctuationIgnored = false;
+    /** The pattern of a string comparison is a regular expression */
+    public boolean regExp = false;
+    /** String comparisons ignore case */
+    public boolean ignoreCase = false;
+    /** Plain letters of the pattern also match their accented forms */
+    public boolean expandPlainChars = false;
+    /** Accented letters of the pattern also match their plain forms */
+    public boolean expandAccentedChars = false;
 
     public boolean isCaseInsensitive() {
         return caseInsensitive;

@@ -29,7 +29,7 @@ public class VectorGeographicFeatureTimeBasedField extends VectorGeographicFeatu
   @Override
   void b()
   {
-    s = o.getDataSource().a(this);
+    s = o.getDataSource().createDataSource(this);
   }
 
   public int getMaxSize() {

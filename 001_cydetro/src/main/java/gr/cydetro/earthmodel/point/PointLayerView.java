@@ -66,8 +66,8 @@ public class PointLayerView extends GeographicDataAdapter
     private ArrayList<Point> candidatePoints = new ArrayList<Point>();
     private LayerViewingParameters viewingParameters;
     private HashMap<Point, PointGeoObject> geoObjectsByPoint = new HashMap<Point, PointGeoObject>();
-    private HashMap<Integer, CachedTexture> textureCache =
-        new HashMap<Integer, CachedTexture>();
+    private HashMap<Integer, TextureEntry> textureCache =
+        new HashMap<Integer, TextureEntry>();
     private int iconTexture;
     boolean initialized;
     private byte[] pixelData;
@@ -100,11 +100,11 @@ public class PointLayerView extends GeographicDataAdapter
     private boolean needsRefresh;
     boolean dirtyFlag;
     private Ellipse2D.Double markerShape = new Ellipse2D.Double();
-    private CollectionListener collectionListener = new PointCollectionListener(this);
+    private CollectionListener collectionListener = new CollectionChangeListener(this);
 
     //----------------------------------------------------------------------
 
-    private LayerAdapter layerListener = new PointLayerListener(this);
+    private LayerAdapter layerListener = new LayerDataListener(this);
     private Rectangle hitBox = new Rectangle();
 
     //----------------------------------------------------------------------
@@ -311,7 +311,7 @@ public class PointLayerView extends GeographicDataAdapter
 
                 // remove cached texture
                 Integer id = new Integer(p.getID());
-                CachedTexture tex = (CachedTexture) textureCache.get(id);
+                TextureEntry tex = (TextureEntry) textureCache.get(id);
                 if (tex != null)
                 {
                     gl.glDeleteTextures(1, new int[] { tex.textureId }, 0);
@@ -653,7 +653,7 @@ public class PointLayerView extends GeographicDataAdapter
         g2d.dispose();
 
         textureCache.put(new Integer(p.getID()),
-            new CachedTexture(this, texture, power2, power21));
+            new TextureEntry(this, texture, power2, power21));
 
         return texture;
     }
@@ -717,10 +717,10 @@ public class PointLayerView extends GeographicDataAdapter
         Integer id = new Integer(pgo.point.getID());
 
         int width = 0, height = 0;
-        CachedTexture cbtexture = null;
+        TextureEntry cbtexture = null;
         if (textureCache.containsKey(id))
         {
-            cbtexture = (CachedTexture) textureCache.get(id);
+            cbtexture = (TextureEntry) textureCache.get(id);
             width = cbtexture.width;
             height = cbtexture.height;
         }
@@ -758,7 +758,7 @@ public class PointLayerView extends GeographicDataAdapter
                 if (System.nanoTime() - renderer.lastRenderTime < 10e6)
                 {
                     textureCache.put(new Integer(pgo.point.getID()),
-                        new CachedTexture(this,
+                        new TextureEntry(this,
                             labelTexture = createLabelTexture(pgo.point,
                                 gl,
                                 labelImage),
@@ -817,13 +817,13 @@ public class PointLayerView extends GeographicDataAdapter
      */
     private void deleteTextures(GL gl)
     {
-        Iterator<CachedTexture> iterator = textureCache.values().iterator();
+        Iterator<TextureEntry> iterator = textureCache.values().iterator();
 
         if (textureCache.size() > 0)
         {
             int[] textures = new int[textureCache.size()];
             for (int i = 0; i < textures.length; i++)
-                textures[i] = ((CachedTexture) iterator.next()).textureId;
+                textures[i] = ((TextureEntry) iterator.next()).textureId;
             gl.glDeleteTextures(textures.length, textures, 0);
         }
 

@@ -83,7 +83,7 @@ public void writeBigInt(int v) throws IOException
 public void writeLittleShort(short v) throws IOException
 {
   int i;
-  byte[] tempBytes=new byte[4];
+  byte[] tempBytes=new byte[2];
     
   for (i=0; i<2; i++)
   {

@@ -1,6 +1,7 @@
 package gr.cydetro.map.model;
 
 import gr.cydetro.map.model.collection.CollectionItem;
+import gr.cydetro.map.model.collection.SpatialCollectionItem;
 import gr.cydetro.map.model.geofeature.GeographicFeature;
 import gr.cydetro.map.model.geofeature.RefGeographicFeature;
 import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
@@ -27,7 +28,7 @@ import java.util.StringTokenizer;
  *
  */
 public class GeographicFeatureLink implements RepresentableByString,
-        CollectionItem, Comparable<Object>, HasName {
+        CollectionItem, Comparable<Object>, HasName, SpatialCollectionItem {
 
     private int featureId;
     private String layerGuid;
@@ -516,6 +517,16 @@ public class GeographicFeatureLink implements RepresentableByString,
     }
 
     /**
+     * Resolves the linked layer in the regions of the map.
+     *
+     * @param map
+     * @return the linked layer, or null if the map has no layer with its GUID
+     */
+    public Layer getLayer(final Map map) {
+        return getLinkedLayer(map);
+    }
+
+    /**
      * A convenience method used to resolve the layer through the given
      * resolver
      *
@@ -962,7 +973,6 @@ public class GeographicFeatureLink implements RepresentableByString,
         return data;
     }
 
-    @Override
     public int getBytesLength() {
         return 43 + layerGuid.length();
     }

@@ -316,7 +316,7 @@ public class ClipView implements PropertyChangeListener, LayerViewingParametersP
 		return validFromScale >= scale && scale > validToScale;
 	}
 
-	public float getPitchAngle()
+	public double getPitchAngle()
 	{
 		return 0;
 	}

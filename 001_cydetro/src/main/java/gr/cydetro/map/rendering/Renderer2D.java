@@ -82,15 +82,22 @@ public class Renderer2D{
     private RenderingHints highQualityHints;
     private RenderingHints lowQualityHints;
     private RenderingHints emptyHints;
-    private Comparator<Layer> layerComparator=new LayerOrderComparator(this);
+    private Comparator<Layer> layerComparator=new LayerZOrderComparator(this);
     private HashSet<String> reportedLayerGuids=new HashSet<String>();
     private GestureListener gestureListener=new RendererGestureListener(this);
-    GeographicDataListener2 dataListener=new GeographicDataHandler(this);
-    private ClipViewListener clipViewListener=new ClipViewChangeListener(this);
+    GeographicDataListener2 dataListener=new RendererReadyListener(this);
+    /** Fetches the data of other representations of a layer (GeographicFeatureTask). */
+    GeographicDataListener2 representationListener=dataListener;
+    private ClipViewListener clipViewListener=new ClipViewRenderListener(this);
     private boolean active = true;
     Requester requester;
     private TObjectIntHashMap layerTimings;
     private boolean solidFill;
+    /** False while a gesture goes on (only a fast redraw then), true once it ended. */
+    boolean fullRedraw = true;
+    /** Areas still loading and areas without data, as RendererDataListener collects them. */
+    final java.util.List<Shape> dataAreas = new java.util.concurrent.CopyOnWriteArrayList<Shape>();
+    final java.util.List<Shape> fallbackAreas = new java.util.concurrent.CopyOnWriteArrayList<Shape>();
     private long currentTime = Long.MAX_VALUE;
 
     public Renderer2D(Map aMap){
@@ -142,7 +149,8 @@ public class Renderer2D{
 
         highQualityRenderingEnabled=highQualityRendering=true;
         clipViewHandlers=new HashMap<Region, ClipViewHandler>();
-        solidFill = System.getProperty(strings[0])
+        // the property key is a blank hidden string, which getProperty refuses
+        solidFill = strings[0].length() > 0 && System.getProperty(strings[0], "")
                 .toLowerCase().contains(strings[1]);
     }
 
@@ -730,11 +738,11 @@ public class Renderer2D{
                             area2.subtract(new Area(origData2.getBounds()));
                         }
                         tiles.add(area2);
-                        synchronized(requester.requestedAreas) {
-                            Area visitedAreas = requester.requestedAreas.get(layer);
+                        synchronized(requester.layerAreas) {
+                            Area visitedAreas = requester.layerAreas.get(layer);
                             if(visitedAreas == null) {
                                 visitedAreas = new Area();
-                                requester.requestedAreas.put(layer, visitedAreas);
+                                requester.layerAreas.put(layer, visitedAreas);
                             }
                             visitedAreas.add(area2);
                         }

@@ -11,6 +11,10 @@ import java.awt.Shape;
  * incomplete areas to the data set, and ready areas trigger a change notice.
  */
 final class RendererDataListener implements GeographicDataListener2 {
+    /** Nothing to do when the loader has finished a request. */
+    public void actionFinished() {
+    }
+
 
     RendererDataListener(Renderer2D r) {
         renderer = r;

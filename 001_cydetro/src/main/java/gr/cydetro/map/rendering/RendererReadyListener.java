@@ -10,6 +10,10 @@ import java.awt.Shape;
  * Reacts only to ready data; missing or incomplete data is ignored here.
  */
 final class RendererReadyListener implements GeographicDataListener2 {
+    /** Nothing to do when the loader has finished a request. */
+    public void actionFinished() {
+    }
+
 
     RendererReadyListener(Renderer2D r) {
         renderer = r;

@@ -25,7 +25,7 @@ public abstract class RenderingThread extends Thread {
 
 	private boolean finished=false;
 	Thread animationThread;
-	private ActionListener animationListener = new RenderingThreadActionListener(this);
+	private ActionListener animationListener = new AnimationDoneListener(this);
 	Animation animation;
 	private boolean paused = false;
 	private CopyOnWriteArraySet<RenderingThreadListener> listeners = new CopyOnWriteArraySet<RenderingThreadListener>();

@@ -13,6 +13,10 @@ import java.util.ArrayList;
  * ομάδας και τους προωθεί τα γεγονότα του loader.
  */
 class TaskGroup implements GeographicDataListener2 {
+    /** Nothing to do when the loader has finished a request. */
+    public void actionFinished() {
+    }
+
 
     /**
      * shapeList and notifyList are paired by index and must be the same size.

@@ -19,6 +19,10 @@ import java.util.HashSet;
  * όταν φτάσουν ή δηλωθούν ανύπαρκτα όλα.
  */
 class TileRequest implements GeographicDataListener2 {
+    /** Nothing to do when the loader has finished a request. */
+    public void actionFinished() {
+    }
+
     final Requester requester;
     private Layer layer;
     private double scale;

@@ -20,7 +20,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFromDescriptor_access impleme
       int remaining = length;
       char[] buffer = chars;
       int state;
-      if(length <= 1) {
+      if(length == 1) {
          state = 0;
       } else {
          state = 1;

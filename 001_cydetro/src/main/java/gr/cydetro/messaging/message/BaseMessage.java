@@ -70,25 +70,21 @@ public abstract class BaseMessage {
 		if (text == null)
 			return null;
 		ArrayList<int[]> groups = new ArrayList<int[]>();
-		if (text.length() == 0)
-			return groups;
 		String[] parts = text.split(";", -1);
-		for (int i = 0; i < parts.length; i++)
+		// every group ends with ';', so the last part is the empty rest
+		for (int i = 0; i < parts.length - 1; i++)
 			groups.add(parseInts(parts[i]));
 		return groups;
 	}
 
 	/**
-	 * Writes groups of integers: the groups separated by ';', the integers of a
-	 * group by spaces.
+	 * Writes groups of integers: each group ends with ';', the integers of a
+	 * group are separated by spaces.
 	 */
 	public static String formatIntGroups(ArrayList<int[]> groups) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < groups.size(); i++) {
-			if (i > 0)
-				sb.append(';');
-			sb.append(formatInts(groups.get(i)));
-		}
+		for (int i = 0; i < groups.size(); i++)
+			sb.append(formatInts(groups.get(i))).append(';');
 		return sb.toString();
 	}
 }

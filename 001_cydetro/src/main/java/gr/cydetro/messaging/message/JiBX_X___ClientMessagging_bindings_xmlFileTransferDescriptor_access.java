@@ -49,7 +49,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFileTransferDescriptor_access
     private static  char[] decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch(index % 5) {
                 case 0:
@@ -69,7 +69,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFileTransferDescriptor_access
             }
             chars[index] ^= key;
             index++;
-        } while(index < chars.length);
+        }
         return chars;     
         
     }

@@ -56,7 +56,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFindResponseMessage_access im
     private static  char[] decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch(index % 5) {
                 case 0:
@@ -76,7 +76,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlFindResponseMessage_access im
             }
             chars[index] ^= key;
             index++;
-        } while(index < chars.length);
+        }
         return chars;     
         
     }

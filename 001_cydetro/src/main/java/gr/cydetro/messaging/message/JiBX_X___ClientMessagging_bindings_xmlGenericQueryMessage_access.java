@@ -89,6 +89,6 @@ public class JiBX_X___ClientMessagging_bindings_xmlGenericQueryMessage_access im
      */
     public final boolean isExtension(int mapped) {
         
-        return RequestMessage.d ? ((mapped - 0xc) & 1) != 0 : mapped - 0xc == 0;
+        return RequestMessage.d ? ((mapped - 0xd) & 1) != 0 : mapped - 0xd == 0;
     }
 }

@@ -17,7 +17,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlMultiGenericQueryResponse_acc
     }
     
     public final boolean isExtension(int index) {
-        int diff = index - 12;
+        int diff = index - 13;
         if (!RequestMessage.d) {
             return diff == 0;
         }

@@ -59,7 +59,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlRemoteTableCellData_access im
       char[] buffer = chars;
       int state;
 
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;

@@ -68,7 +68,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlSyncMessage_access implements
       char[] buffer = chars;
       int state;
 
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;

@@ -20,7 +20,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlUserLogoutRequestMessage_acce
 		int xorInd = '\0';
 		char[] innerChars = "".toCharArray();
 		int innerLength = innerChars.length;
-		for (int invert = '\0';; ++invert) {
+		for (int invert = '\0'; invert < innerLength; ++invert) {
 			char currChar = innerChars[invert];
 			switch (xorInd%5) {
 				case 0:

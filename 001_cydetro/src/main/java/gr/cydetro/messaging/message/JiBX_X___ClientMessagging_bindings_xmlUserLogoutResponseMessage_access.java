@@ -71,6 +71,6 @@ public class JiBX_X___ClientMessagging_bindings_xmlUserLogoutResponseMessage_acc
     }
     
     public final boolean isExtension(int mapping) {
-        return mapping == 12;
+        return mapping == 13;
     }
 }

@@ -4,7 +4,8 @@ import java.util.HashMap;
 
 /**
  * The hash-map backed {@link StorageStructure}: a versioned map from keys to boxed primitives and
- * objects, written whole with <code>writeObject</code>.
+ * objects, written whole with <code>writeObject</code>. The numeric getters take any stored number
+ * and convert it to their type (a float stored as progress reads back through get(key, 0)).
  */
 public class PrimitiveHashMap implements StorageStructure
 {
@@ -89,13 +90,13 @@ public class PrimitiveHashMap implements StorageStructure
   public int get(String key, int defValue)
   {
     Object o = map.get(key);
-    return o instanceof Integer ? ((Integer) o).intValue() : defValue;
+    return o instanceof Number ? ((Number) o).intValue() : defValue;
   }
 
   public long get(String key, long defValue)
   {
     Object o = map.get(key);
-    return o instanceof Long || o instanceof Integer ? ((Number) o).longValue() : defValue;
+    return o instanceof Number ? ((Number) o).longValue() : defValue;
   }
 
   public double get(String key, double defValue)

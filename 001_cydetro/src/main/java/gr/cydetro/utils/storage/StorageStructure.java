@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A versioned key/value container that objects fill with their state when they are written out
  * and read it back from when they are restored. Primitive values are kept boxed; a typed
  * <code>get(key, default)</code> gives the default when the key is missing or holds a value of
- * another kind. The data version lets a reader tell which layout of keys a writer used.
+ * another kind (a stored number of any type serves every numeric get). The data version lets a reader tell which layout of keys a writer used.
  */
 public interface StorageStructure extends Serializable
 {

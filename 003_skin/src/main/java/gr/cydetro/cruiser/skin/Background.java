@@ -68,7 +68,7 @@ public abstract class Background extends JComponent{
         boolean maximized = false;
         
         // maximized either means covering the whole screen or the frame's maximized state
-        if (System.getProperty(decodedStrings[1]).startsWith(decodedStrings[0])) {
+        if (decodedStrings[1].length() > 0 && System.getProperty(decodedStrings[1]).startsWith(decodedStrings[0])) {
         	
         	maximized = (frameBounds.x == 0 && frameBounds.y == 0 
         			&& frameBounds.width == screenSize.width 

@@ -48,7 +48,7 @@ final class BorderMouseHandler extends MouseInputAdapter{
 		background.frame = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, background);
 		background.frameBounds = background.frame.getBounds();
 
-		if (System.getProperty(decodedStrings[1]).startsWith(decodedStrings[0])) {
+		if (decodedStrings[1].length() > 0 && System.getProperty(decodedStrings[1]).startsWith(decodedStrings[0])) {
 			
 			maximized = (background.frameBounds.x == 0 && background.frameBounds.y == 0
 					&& background.frameBounds.width == screenSize.width

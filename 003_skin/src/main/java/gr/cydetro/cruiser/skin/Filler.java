@@ -33,7 +33,7 @@ public class Filler extends Background{
 	@Override
 	protected void paintComponent(Graphics g){
 
-		if(image == null) return;
+		if(image == null || image.getWidth(this) <= 0 || image.getHeight(this) <= 0) return;	// an image that failed to load would never advance the tiling
 
 		if(orientation == HORIZONTAL){
 

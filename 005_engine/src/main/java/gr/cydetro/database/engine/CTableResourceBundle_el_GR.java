@@ -153,6 +153,7 @@ public class CTableResourceBundle_el_GR extends ListResourceBundle {
 
 	// Second decoding step: XORs every character with a repeating five-value key.
 	private static String decodeString(char[] chars) {
+		if (chars.length == 0) return new String(chars);
 		int length = chars.length;
 		int index = 0;
 		int limit = length;
@@ -207,6 +208,7 @@ public class CTableResourceBundle_el_GR extends ListResourceBundle {
 
 	// First decoding step: single-character strings get their character XORed with 0x5f.
 	private static char[] decodeChars(String s) {
+		if (s.length() == 0) return new char[0];
 		char[] chars = s.toCharArray();
 		char[] current = chars;
 		int length;

@@ -27,6 +27,7 @@ public class DBResourceBundle extends ListResourceBundle {
 
 	// XOR-decodes every character with a repeating five-character key.
 	private static String decodeText(char[] s) {
+		if (s.length == 0) return new String(s);
 		int i = 0;
 		do {
 			switch (i%5) {

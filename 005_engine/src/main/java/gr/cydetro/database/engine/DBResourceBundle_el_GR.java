@@ -8,6 +8,7 @@ public class DBResourceBundle_el_GR
   // Only a single-character string gets its first character xored; longer ones are returned unchanged.
   private static char[] toXorCharArray(String argString)
   {
+		if (argString.length() == 0) return new char[0];
     char[] arrayOfChar = argString.toCharArray();
     int i;
     do
@@ -24,6 +25,7 @@ public class DBResourceBundle_el_GR
   // Xors every character with a key chosen by its position modulo 5.
   private static String fromXorCharArray(char[] arrayOfChar)
   {
+		if (arrayOfChar.length == 0) return new String(arrayOfChar);
     int length = arrayOfChar.length;
     int i = 0;
     do

@@ -3260,7 +3260,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	private static char[] toXorChars(String string) {
 		char[] chars = string.toCharArray();
 		int length = chars.length;
-		if (length >= 2) {
+		if (length >= 2 || length == 0) {
 			return chars;
 		}
 		chars[0] ^= 0x38;

@@ -29,6 +29,11 @@ public abstract class SearchableTableField extends AbstractTableField
     int sortDirection = ASCENDING;
     /** Control flag checked by several methods; the normal paths run while it is zero */
     public static int sentinel;
+    /** Further control flags read by the engine classes; the normal paths run while they are false */
+    public static boolean flag = false;
+    public static boolean disabled = false;
+    public static boolean earlyExit = false;
+    public static boolean abortFlag = false;
     
     /**
      * Constructs a new SearchableTableField
@@ -168,7 +173,7 @@ public abstract class SearchableTableField extends AbstractTableField
                 result.add(iter2.getIndex());
             }
         }else{
-            result = m_indexer.getRecords(value);
+            result = m_indexer.getRecords(indexKey(value));
         }
         return result;
     }
@@ -370,7 +375,7 @@ public abstract class SearchableTableField extends AbstractTableField
 	        if(flag)
 	        {
 	            ShortTableField field2 = (ShortTableField)thisField;
-	            return new IntPredicate(ShortTableField.getComparator(s), (Integer)obj, queryParams);
+	            return new IntPredicate(ShortTableField.getComparator(s), ((Number)obj).intValue(), queryParams);
 	        } else
 	        {
 	            flag = thisField.getDataType().equals(DoubleTableField.DATA_TYPE);
@@ -421,6 +426,16 @@ public abstract class SearchableTableField extends AbstractTableField
 	        {
 	            TimeTableField field7 = (TimeTableField)thisField;
 	            return new TimePredicate(TimeTableField.getComparator(s), (CTime)obj, queryParams);
+	        } else
+	        {
+	            flag = thisField.getDataType().equals(LongTableField.DATA_TYPE);
+	        }
+        }
+        if(sentinel == 0){
+	        if(flag)
+	        {
+	            LongTableField field9 = (LongTableField)thisField;
+	            return new ec(LongTableField.getComparator(s), (Long)obj, queryParams);
 	        } else
 	        {
 	            flag = thisField.getDataType().equals(URLTableField.DATA_TYPE);

@@ -235,8 +235,7 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
   // Decodes an XOR-encoded string constant
   private static String decodeString(String s) {
     char[] chars=s.toCharArray();
-    int i=0;
-    do {
+    for(int i=0;i<chars.length;i++) {
       int key;
       switch(i%5) {
         case 0: key=8; break;
@@ -246,8 +245,7 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
         default: key=95; break;
       }
       chars[i]=(char)(chars[i]^key);
-      i++;
-    } while(i<chars.length);
+    }
     return new String(chars).intern();
   }
   

@@ -15,6 +15,6 @@ final class LayerDataListener extends LayerAdapter {
 
     public void layerDataUpdated(LayerEvent event) {
         this.layerView.terrain.updateTerrain();
-        this.layerView.dirty = true;
+        this.layerView.dirtyFlag = true;
     }
 }

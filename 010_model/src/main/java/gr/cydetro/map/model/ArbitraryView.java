@@ -108,7 +108,7 @@ public class ArbitraryView extends View {
 		v.centerY = centerY;
 		v.width = width;
 		v.height = height;
-		v.depth = depth;
+		v.z = z;
 
 		return v;
 		
@@ -235,11 +235,11 @@ public class ArbitraryView extends View {
 			if (hasVetoableListeners) {
 				View projectedView = getCloneView();
 				projectedView.transform(tx);
-				projectedView.depth = newDepth ;
+				projectedView.z = newDepth ;
 				if (!fireViewWillChangeEvent(projectedView))
 						throw new ViewChangeVetoException(this);
 			}
-			depth = newDepth;
+			z = newDepth;
 			transform(tx);
 			return this;
 		}
@@ -349,7 +349,7 @@ public class ArbitraryView extends View {
 			else if (code == PathIterator.SEG_LINETO) path.lineTo(x, y);
 		}
 		area = new Area(path);
-		if (enumeration > 1) depth = in.readDouble();
+		if (enumeration > 1) z = in.readDouble();
 		updateBounds();
 		fireViewChangedEvent();
 	}
@@ -377,7 +377,7 @@ public class ArbitraryView extends View {
 			out.writeDouble((Double) doubles.get(2 * j));
 			out.writeDouble((Double) doubles.get(2 * j + 1));
 		}
-		out.writeDouble(depth);
+		out.writeDouble(z);
 	}
 	
 	

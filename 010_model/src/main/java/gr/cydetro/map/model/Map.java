@@ -14,7 +14,7 @@ import java.util.Iterator;
  * υπο-χάρτη.
  */
 public class Map
-implements Cloneable {
+implements Cloneable, LayerResolver {
 
 	/** Ακροατής μεταβολών για τον χάρτη. */
 	private MapListenerList mapListeners;
@@ -433,6 +433,44 @@ implements Cloneable {
 			}
 		}
 
+		return null;
+	}
+
+	/**
+	 * Returns the first layer with this GUID in the regions of the map (breadth first).
+	 *
+	 * @param guid the GUID of the layer
+	 * @return the layer, or null
+	 */
+	public Layer getLayer(String guid) {
+		if (guid == null || root == null) {
+			return null;
+		}
+		for (Enumeration enumeration = root.breadthFirstEnumeration(); enumeration.hasMoreElements();) {
+			Layer layer = ((Region) enumeration.nextElement()).getLayer(guid);
+			if (layer != null) {
+				return layer;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the first layer with this name in the regions of the map (breadth first).
+	 *
+	 * @param name the name of the layer
+	 * @return the layer, or null
+	 */
+	public Layer getLayerByName(String name) {
+		if (name == null || root == null) {
+			return null;
+		}
+		for (Enumeration enumeration = root.breadthFirstEnumeration(); enumeration.hasMoreElements();) {
+			Layer layer = ((Region) enumeration.nextElement()).getLayerByName(name);
+			if (layer != null) {
+				return layer;
+			}
+		}
 		return null;
 	}
 

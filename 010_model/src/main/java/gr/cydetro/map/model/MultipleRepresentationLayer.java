@@ -75,7 +75,7 @@ public class MultipleRepresentationLayer extends Layer {
      * @throws IllegalArgumentException if maxScale is greater than minScale
      */
     public synchronized void addRepresentationByScale(Layer layer, double minScale, double maxScale) {
-        boolean controlFlag = Layer.controlFlag;
+        boolean controlFlag = Layer.controlFlag != 0;
         if (maxScale > minScale) {
             throw new IllegalArgumentException(decodedStrings[2] + minScale + decodedStrings[1] + maxScale + "");
         }

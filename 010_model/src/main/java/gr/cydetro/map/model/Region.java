@@ -28,7 +28,7 @@ import javax.swing.tree.TreeNode;
  * A model that contains every information about a map that is contained in
  * multiple layers.
  */
-public class Region implements MutableTreeNode, Cloneable {
+public class Region implements MutableTreeNode, Cloneable, LayerResolver {
 	// ****************
 	// DATA FIELDS
 	// ****************

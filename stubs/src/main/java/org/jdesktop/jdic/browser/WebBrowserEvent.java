@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside embedded-browser library org.jdesktop.jdic.browser (served by no
  * package registry): a small replacement written from the program's callers. An event of a
- * WebKitWebBrowser.
+ * WebKitWebBrowser (which, being a stand-in, fires none).
  */
 package org.jdesktop.jdic.browser;
 

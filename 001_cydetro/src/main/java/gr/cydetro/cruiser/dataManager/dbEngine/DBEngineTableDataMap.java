@@ -73,7 +73,7 @@ public class DBEngineTableDataMap extends TableDataMap implements Externalizable
             recIDFieldIndex.recordCached(recID, i);
         }
         RemoteFieldMetadata[] metadata = remoteMetadata.getFieldMetaData(
-                new gr.cydetro.cruiser.dataManager.metadata.RemoteFieldMetadata[remoteMetadata.getFieldCount()]);
+                new RemoteFieldMetadata[remoteMetadata.getFieldCount()]);
         for (int i = 0; i < metadata.length; i++) {
             RemoteFieldMetadata fieldMetaData = metadata[i];
             fieldMap.put(new Integer(fieldMetaData.fieldID),
@@ -162,19 +162,19 @@ public class DBEngineTableDataMap extends TableDataMap implements Externalizable
     }
 
     protected void cellCached(int recIndex, int fieldIndex) {
-        getRemoteTable().getDataPattern().cellCached(recIndex, fieldIndex);
+        getRemoteTable().getDataPattern().cellCached(fieldIndex, recIndex);
     }
 
     protected void cellPending(int recIndex, int fieldIndex) {
-        getRemoteTable().getDataPattern().setCellCacheStatus(recIndex, fieldIndex, (short) 1);
+        getRemoteTable().getDataPattern().setCellCacheStatus(fieldIndex, recIndex, (short) 1);
     }
 
     protected void cellPartiallyCached(int recIndex, int fieldIndex) {
-        getRemoteTable().getDataPattern().setCellCacheStatus(recIndex, fieldIndex, (short) 3);
+        getRemoteTable().getDataPattern().setCellCacheStatus(fieldIndex, recIndex, (short) 3);
     }
 
     protected void clearCellCachedStatus(int recIndex, int fieldIndex) {
-        getRemoteTable().getDataPattern().setCellCacheStatus(recIndex, fieldIndex, (short) 4);
+        getRemoteTable().getDataPattern().setCellCacheStatus(fieldIndex, recIndex, (short) 4);
     }
 
     public String toString() {

@@ -243,7 +243,7 @@ public class DirectGeographicFeatureRequest extends TiledDataRequest
 	 * @param dontRequestAgain A coverage describing tiles already pending.
 	 * @param localCoverage A coverage describing tiles known not to exist.
 	 */
-	DirectGeographicFeatureRequest(TileAuthority datasource, AbstractRemoteLayerTable la, Layer layer, LayerResolver resolver, int requestResolutionLevel, GeographicDataListener l, TileCoverage dontRequestAgain, TileCoverage localCoverage,  TileCoverageKey ...tiles)
+	DirectGeographicFeatureRequest(TileAuthority datasource, AbstractRemoteLayerTable la, Layer layer, LayerResolver resolver, int requestResolutionLevel, GeographicDataListener l, TileCoverage dontRequestAgain, TileCoverage localCoverage,  Key ...tiles)
 	{
 		super(datasource);
 		this.loader  = datasource;
@@ -372,6 +372,23 @@ public class DirectGeographicFeatureRequest extends TiledDataRequest
 
 		//Load the layers referenced by the features of these tiles
 		if (referencedTiles.size()>0)	loadFeaturesFromLayers();
+	}
+
+	/**The layers referenced by the features have data: the referenced tiles are resolved and sent to the loader.*/
+	final void referencedDataReady()
+	{
+		for (Dimension id : referencedTiles)
+		{
+			if (!referencedTiles.remove(id))	continue;
+			GeographicFeatureArray geoArray = layerTable.getCachedGeographicFeatures(layer.getTileBounds(id.width, id.height), dataResolutionLevel);
+			for (int i = geoArray.size()-1; i>=0; i--)
+			{
+				if (!(geoArray.getGeographicFeature(i) instanceof gr.cydetro.map.model.geofeature.RefGeographicFeature))	continue;
+				gr.cydetro.map.model.geofeature.RefGeographicFeature refFeature = (gr.cydetro.map.model.geofeature.RefGeographicFeature)geoArray.getGeographicFeature(i);
+				if (!refFeature.isResolved())	refFeature.resolve(resolver, false);
+			}
+			this.loader.tileReady(id.width, id.height, requestResolutionLevel, dataResolutionLevel, geoArray);
+		}
 	}
 
 	/**Notifies the loader that the remote tiles do not exist.*/

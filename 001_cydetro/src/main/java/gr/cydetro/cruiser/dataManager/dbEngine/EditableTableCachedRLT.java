@@ -14,6 +14,7 @@ import gr.cydetro.map.model.Layer;
 import gr.cydetro.map.model.LayerResolver;
 import gr.cydetro.map.model.Map;
 import gr.cydetro.map.model.loader.TileAuthority;
+import gr.cydetro.map.model.loader.tileLibrary.TiledDataRequest;
 import gr.cydetro.map.model.loader.event.GeographicDataListener;
 import gr.cydetro.tableModel.event.RemoteDataListener;
 import gr.cydetro.utils.storage.PrimitiveHashMap;
@@ -73,7 +74,7 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 	@Override
 	public void loadTable(AbstractLibrary library, String[] key, String orderBy) {
 		super.loadTable(library, key, orderBy);
-		layerCache.loadCache(this, library.getCache().getCacheFolder(), key, orderBy);
+		layerCache.load(this, library.getCache().getCacheFolder(), key, orderBy);
 	}
 
 	/**
@@ -96,7 +97,7 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 	 * @see GeoTable
 	 */
 	public String getLayerType() {
-		return layerCache.getLayerType((GeoTable) cacheTable);
+		return layerCache.getLayerType((GeoTable) localTable);
 	}
 
 	/**
@@ -108,6 +109,21 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 	 * @see Layer
 	 * @see RemoteDataListener
 	 */
+	public TiledDataRequest getGeographicFeatures(TileAuthority authority, Layer layer, double oX, double oY,
+			double eX, double eY, int dataLevel, TransferListener transferListener,
+			RemoteDataListener remoteDataListener, GeographicDataListener layerListener, boolean updateCache) {
+		return getGeographicFeatures(authority, layer, null, oX, oY, eX, eY, dataLevel, transferListener,
+				remoteDataListener, layerListener, false, updateCache);
+	}
+
+	public TiledDataRequest getGeographicFeatures(TileAuthority authority, Layer layer, double oX, double oY,
+			double eX, double eY, int dataLevel, TransferListener transferListener,
+			RemoteDataListener remoteDataListener, GeographicDataListener layerListener, TileCoverage tileCoverage,
+			TileCoverage notExistingTileCoverage, boolean updateCache) {
+		return getGeographicFeatures(authority, layer, null, oX, oY, eX, eY, dataLevel, transferListener,
+				remoteDataListener, layerListener, tileCoverage, notExistingTileCoverage, false, updateCache);
+	}
+
 	public DirectGeographicFeatureRequest getGeographicFeatures(TileAuthority authority, Layer layer,
 			LayerResolver resolver, double oX, double oY, double eX, double eY, int dataLevel,
 			TransferListener transferListener, final RemoteDataListener remoteDataListener,
@@ -129,23 +145,23 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 	}
 
 	public void refreshCachedTiles(GeographicDataListener layerListener) {
-		int levels = ((GeoTable) cacheTable).getNumberOfResolutions();
+		int levels = ((GeoTable) localTable).getNumberOfResolutions();
 		if (levels == 0) {
 			refreshCachedTiles(0, layerListener);
 			return;
 		}
-		int startLevel = ((GeoTable) cacheTable).getNumberOfResolutions() - 1;
+		int startLevel = ((GeoTable) localTable).getNumberOfResolutions() - 1;
 		for (int i = startLevel; i >= 0; i--) {
-			refreshCachedTiles(((GeoTable) cacheTable).getResolution(i), layerListener);
+			refreshCachedTiles(((GeoTable) localTable).getResolution(i), layerListener);
 		}
 	}
 
 	public void refreshCachedTiles(int resolution, GeographicDataListener layerListener) {
 		TileCoverage tc = getTileCoverage(resolution);
 		Iterator it = tc.markedTiles();
-		ArrayList<TileCoverageKey> tcks = new ArrayList<TileCoverageKey>();
+		ArrayList<Key> tcks = new ArrayList<Key>();
 		while (it.hasNext()) {
-			tcks.add((TileCoverageKey) it.next());
+			tcks.add((Key) it.next());
 		}
 
 		AbstractChannel channel = null;
@@ -166,7 +182,7 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 			authority.executeRequest(new DirectGeographicFeatureRequest(authority, this, layer, map, resolution,
 					layerListener, layerCache.getPendingTileCoverage(resolution),
 					layerCache.getNotExistingTileCoverage(resolution),
-					tcks.toArray(new TileCoverageKey[tcks.size()])), layerListener);
+					tcks.toArray(new Key[tcks.size()])), layerListener);
 		} finally {
 			lock.unlock();
 		}
@@ -179,11 +195,11 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 	 *         cached data only: use {@link #getGeographicFeatures} for non-cached data
 	 */
 	public GeographicFeatureArray getCachedGeographicFeatures(Rectangle2D viewportRectangle, int dataLevel) {
-		cacheLock.readLock().lock();
+		tableLock.readLock().lock();
 		try {
-			return layerCache.getCachedGeographicFeatures((GeoTable) cacheTable, viewportRectangle, dataLevel);
+			return layerCache.getCachedGeographicFeatures((GeoTable) localTable, viewportRectangle, dataLevel);
 		} finally {
-			cacheLock.readLock().unlock();
+			tableLock.readLock().unlock();
 		}
 	}
 
@@ -194,20 +210,20 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 	 *         cached data only
 	 */
 	public GeographicFeatureArray getCachedGeographicFeatures(double oX, double oY, double eX, double eY, int dataLevel) {
-		cacheLock.readLock().lock();
+		tableLock.readLock().lock();
 		try {
-			return layerCache.getCachedGeographicFeatures((GeoTable) cacheTable, oX, oY, eX, eY, dataLevel);
+			return layerCache.getCachedGeographicFeatures((GeoTable) localTable, oX, oY, eX, eY, dataLevel);
 		} finally {
-			cacheLock.readLock().unlock();
+			tableLock.readLock().unlock();
 		}
 	}
 
 	public Object getGeometryData(int row, int column) {
-		cacheLock.readLock().lock();
+		tableLock.readLock().lock();
 		try {
 			return layerCache.getGeometryData(this, row, column);
 		} finally {
-			cacheLock.readLock().unlock();
+			tableLock.readLock().unlock();
 		}
 	}
 
@@ -215,11 +231,11 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 	 * @return an object providing data for the given row-column
 	 */
 	public Object getGeometryData(int row, int column, GeographicDataListener listener) {
-		cacheLock.readLock().lock();
+		tableLock.readLock().lock();
 		try {
-			return layerCache.getGeometryData(this, row, column);
+			return layerCache.getGeometryData(this, row, column, listener);
 		} finally {
-			cacheLock.readLock().unlock();
+			tableLock.readLock().unlock();
 		}
 	}
 
@@ -258,7 +274,7 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 		super.getState(state);
 		state.put(strings[1], STORAGE_VERSION);
 		layerCache.getState(state);
-		if (cacheTable.getDataSource() instanceof MemoryMappedTableDataSource) {
+		if (localTable.getDataSource() instanceof MemoryMappedTableDataSource) {
 			state.removeKey(strings[0]);
 		}
 		return state;
@@ -292,7 +308,7 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 	 * @param force
 	 */
 	public void persistCache(boolean force) {
-		layerCache.persistCache(this, force);
+		layerCache.persist(this, force);
 	}
 
 	/* XOR-encoded string constants */

@@ -15,7 +15,7 @@ public class GeographicFeatureRequestERLT extends DataRequest {
 	public GeographicFeatureRequestERLT(EditableTableCachedRLT table, double oX, double oY, double eX, double eY,
 			int dataLevel) {
 		this.table = table;
-		localFeatureArray = this.table.getCachedGeographicFeatures(oX, oY, eX, eY, dataResolutionLevel);
+		localFeatureArray = this.table.getCachedGeographicFeatures(oX, oY, eX, eY, dataLevel);
 	}
 
 	public void transferCompleted(TransferEvent event) {}

@@ -17,7 +17,7 @@ public class RemoteGFRDispatcher {
 
   public RemoteGFRDispatcher( DataManager dataManager ) {
     cruiser = dataManager.getCruiser() ;
-    d task = new d(this);
+    RemoteGFRDispatchTask task = new RemoteGFRDispatchTask(this);
     Timer timer = new Timer( TIMER_NAME );
     timer.scheduleAtFixedRate( task, 1000, 1000 );
   }

@@ -241,7 +241,8 @@ public class RemoteTableRecordEntryStructure implements IRecordEntryStructure {
 			values.add( recValue);
 		}	
 		
-		recInsertionParams = new RecordInsertionParams( resIDs, values, cachedTable.localTable.getLocale());			
+		String locale = cachedTable.localTable.getLocale();
+		recInsertionParams = new RecordInsertionParams( resIDs, values, locale == null ? null : java.util.Locale.forLanguageTag( locale.replace( '_', '-')));			
 	}
 
 }

@@ -43,6 +43,9 @@ implements AbstractRemoteLayerTable
 	/**The local cache holding the geometry data and the tile coverage of this layer.*/
 	private LayerCache cache = null;
 	
+	/** The layer of this table (the source of the geometry data it reports) */
+	Layer g = null;
+
 	/** How features are requested: 0 not yet determined, 1 feature requests, 2 direct requests */
 	private int featureMode = 0;
 
@@ -132,6 +135,22 @@ implements AbstractRemoteLayerTable
 		return cache.getLayerType((GeoTable)localTable);
 	}	
 
+	public TiledDataRequest getGeographicFeatures( TileAuthority targetGraphicsLayer, Layer targetDrawingCP,
+			double minLong, double minLat, double maxLong, double maxLat, int level,
+			TransferListener clientTransferRequest, RemoteDataListener serverICP, GeographicDataListener drawingCP,
+			boolean isOwnerLayerVisible){
+		return getGeographicFeatures( targetGraphicsLayer, targetDrawingCP, null, minLong, minLat, maxLong, maxLat, level,
+				clientTransferRequest, serverICP, drawingCP, false, isOwnerLayerVisible);
+	}
+
+	public TiledDataRequest getGeographicFeatures( TileAuthority targetGraphicsLayer, Layer targetDrawingCP,
+			double minLong, double minLat, double maxLong, double maxLat, int level,
+			TransferListener clientTransferRequest, RemoteDataListener serverICP, GeographicDataListener drawingCP,
+			TileCoverage pendingRecIndexes, TileCoverage notExistingRecIndexes, boolean isOwnerLayerVisible){
+		return getGeographicFeatures( targetGraphicsLayer, targetDrawingCP, null, minLong, minLat, maxLong, maxLat, level,
+				clientTransferRequest, serverICP, drawingCP, pendingRecIndexes, notExistingRecIndexes, false, isOwnerLayerVisible);
+	}
+
 	/**
 	 * Creates a request for the geographic features within the specified bounds 
 	 * at the specified level.
@@ -140,6 +159,7 @@ implements AbstractRemoteLayerTable
 			LayerResolver layerResolver, double minLong, double minLat, double maxLong, double maxLat, int level,
 			TransferListener clientTransferRequest, RemoteDataListener serverICP, GeographicDataListener drawingCP, boolean isTextLayer,
 			boolean isOwnerLayerVisible){
+		g = targetDrawingCP;
 		if (featureMode==0){
 			updateFeatureMode();
 		}
@@ -161,6 +181,7 @@ implements AbstractRemoteLayerTable
 			LayerResolver layerResolver, double minLong, double minLat, double maxLong, double maxLat, int level,
 			TransferListener clientTransferRequest, RemoteDataListener serverICP, GeographicDataListener drawingCP,
 			TileCoverage pendingRecIndexes, TileCoverage notExistingRecIndexes, boolean isTextLayer, boolean isOwnerLayerVisible){
+		g = targetDrawingCP;
 		if (featureMode==0){
 			updateFeatureMode();
 		}		

@@ -74,6 +74,13 @@ public class TableCachedRTQuery extends AbstractCachedRTQuery {
     return remoteQuery.getResultRecordSet() ;
   }
 
+  /**
+   * Returns the record IDs of the whole data set that satisfy the query (the remote result).
+   */
+  public IRecordSet getLDSRecordSet() {
+    return getRemoteRecordSet() ;
+  }
+
   public RemoteTableQuery getRemoteTableQuery() {
     return remoteQuery ;
   }

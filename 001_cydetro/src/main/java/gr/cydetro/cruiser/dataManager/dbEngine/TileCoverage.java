@@ -10,6 +10,8 @@ import java.io.ObjectOutput;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 /**
  *   A class managing tile coverage of the area.
@@ -26,7 +28,7 @@ public class TileCoverage implements Externalizable
   private static final long serialVersionUID = 18052003;
 
   private Key lookupKey = new Key();
-  private HashSet<Key> markedTiles = new HashSet<Key>();
+  private HashSet<Key> markedTiles = new LinkedHashSet<Key>();
   private HashMap<Key,Object> tileValues;
   private ArrayList<Object> valueList;
 
@@ -169,6 +171,25 @@ public class TileCoverage implements Externalizable
    *
    * @return the number of marked tiles.
    */
+  /**
+   * Notes that a marked tile was used now: the tiles are kept from the least to the most recently used.
+   */
+  public synchronized void touchTile(int row, int column)
+  {
+    Key k = new Key(row, column);
+    if (markedTiles.remove(k)) {
+      markedTiles.add(k);
+    }
+  }
+
+  /**
+   * Returns the marked tiles (their {@link Key}s), from the least to the most recently used.
+   */
+  public synchronized Iterator<Key> markedTiles()
+  {
+    return new ArrayList<Key>(markedTiles).iterator();
+  }
+
   public int countMarked()
   {
     return markedTiles.size();

@@ -49,7 +49,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlIntRangeDescriptor_access imp
       // Decodes the element name with a rotating XOR key.
       char[] value = "".toCharArray();
       int i = 0;
-      do {
+      if (value.length != 0) do {
          int key;
          switch(i % 5) {
          case 0:

@@ -134,7 +134,7 @@ public class TableDataPatternDescriptor implements IUnmarshallable, IMarshallabl
 
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length != 0) do {
          int key;
          switch(i % 5) {
          case 0:
@@ -160,7 +160,7 @@ public class TableDataPatternDescriptor implements IUnmarshallable, IMarshallabl
 
       chars = "".toCharArray();
       i = 0;
-      do {
+      if (chars.length != 0) do {
          int key;
          switch(i % 5) {
          case 0:
@@ -186,7 +186,7 @@ public class TableDataPatternDescriptor implements IUnmarshallable, IMarshallabl
 
       chars = "".toCharArray();
       i = 0;
-      do {
+      if (chars.length != 0) do {
          int key;
          switch(i % 5) {
          case 0:

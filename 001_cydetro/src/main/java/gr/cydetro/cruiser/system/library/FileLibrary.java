@@ -23,12 +23,15 @@ public class FileLibrary extends AbstractFileLibrary {
 	static final long serialVersionUID = 1234L;
 	
 	AbstractFileCache cache = null;
+	/** True when the files are kept in a size-limited cache (from the descriptor). */
+	boolean volatileCache = false;
 	
 	public FileLibrary() {
 	}
 	
 	FileLibrary(Cruiser cruiser, FileLibraryDescriptor descriptor) {
 		super(cruiser, descriptor);
+		volatileCache = descriptor.volatileCache;
 		toc = new TableCachedRT(TOCUtils.createFileTOCMetadata(descriptor.getGuid()), this, null, null);
 	}
 	

@@ -68,7 +68,7 @@ abstract class LibraryInstallationJob extends Job implements Externalizable {
 
     public AbstractLibrary getLibrary() {
 
-        if (library != null) {
+        if (library == null) {
 
             library = cruiser.getCaptain().getLibraryRepository().getLibrary(libraryGuid);
         }

@@ -16,7 +16,7 @@ class MapBoardEventListener implements MapBoardActionListener
   {
     if( e.getID() == 2 )
     {
-      soundManager.playEventSound( 10 );
+      soundManager.playThemeSound( 10 );
     }
   }
 }

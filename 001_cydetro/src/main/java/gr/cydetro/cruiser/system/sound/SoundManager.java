@@ -116,18 +116,18 @@ public class SoundManager {
             }
         }
 
-        cruiser.getCaptain().getChannelRepository().addChannelRepositoryListener(new ChannelRepositorySoundListener(this, prefs));
+        cruiser.getCaptain().getChannelRepository().addChannelRepositoryListener(new SoundThemeChannelListener(this, prefs));
 
         cruiser.getCurrentSkin().getSkinEventHandler().addSkinListener(new SkinEventListener(this));
 
         MapViewer mapViewer = cruiser.getCaptain().getMapViewer();
         DrawPane dp = mapViewer.getMapBoard().getDrawPane();
-        dp.addMapBoardActionListener(new MapBoardSoundListener(this));
+        dp.addMapBoardActionListener(new MapBoardEventListener(this));
         dp.addMouseListener(new DrawPaneMouseListener(this));
         mapViewer.getViewer3D().addMouseListener(new Viewer3DMouseListener(this));
     }
 
-    private void playEventSound(int soundEvent, byte[] data) {
+    void playEventSound(int soundEvent, byte[] data) {
         if (data == null) {
             return;
         }
@@ -238,7 +238,7 @@ public class SoundManager {
 
         DataLine.Info info = new DataLine.Info(Clip.class, audioFormat);
         clip = (Clip) AudioSystem.getLine(info);
-        clip.addLineListener(new ClipLineListener(this));
+        clip.addLineListener(new PlayerStopListener(this));
         clip.open(inputStream);
         clip.loop(loopCount);
     }
@@ -276,7 +276,7 @@ public class SoundManager {
             // Prepare a line for playback of the PCM AudioInputStream.
             info = new DataLine.Info(Clip.class, fmt);
             clip = (Clip) AudioSystem.getLine(info);
-            clip.addLineListener(new DemoClipLineListener(clip));
+            clip.addLineListener(new ClipStopListener(clip));
             clip.open(ais);
 
             clip.loop(-1);

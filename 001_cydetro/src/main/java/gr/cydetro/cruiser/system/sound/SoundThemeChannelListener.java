@@ -44,11 +44,11 @@ class SoundThemeChannelListener extends ChannelRepositoryAdapter
         for( int i = 0; i < size; i++ )
         {
           td = (SoundThemeDescriptor) soundThemeList.get( i );
-          soundManager.soundThemes.remove( td.getName() );
+          soundManager.soundThemeDescriptors.remove( td.getName() );
 
           if( td.equals( soundManager.activeSoundTheme ) )
           {
-            soundManager.setActiveSoundTheme( soundManager.defaultSoundTheme );
+            soundManager.setActiveSoundTheme( soundManager.defaultSystemSoundTheme );
 
             //try to save the default sound theme at the preferences.
             try
@@ -84,7 +84,7 @@ class SoundThemeChannelListener extends ChannelRepositoryAdapter
     for( int i = 0; i < size; i++ )
     {
       td = (SoundThemeDescriptor) soundThemeList.get( i );
-      soundManager.soundThemes.put( td.getName(), td );
+      soundManager.soundThemeDescriptors.put( td.getName(), td );
     }
 
     if( size > 0 )

@@ -14,6 +14,6 @@ class ThemeTreeSelectionListener implements TreeSelectionListener
 
    public void valueChanged( TreeSelectionEvent e )
    {
-     listener.soundManager.playEventSound( 12 );
+     listener.soundManager.playThemeSound( 12 );
    }
 }

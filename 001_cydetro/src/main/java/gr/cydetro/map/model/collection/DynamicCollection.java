@@ -18,7 +18,7 @@ public class DynamicCollection extends AbstractCollectionModel implements
 		ComplexCollectionModel, FilterListener, CollectionListener,
 		TableListener, Cloneable {
 	private ReentrantLock mainLock = new ReentrantLock();
-	private PendingChanges pending = new PendingChanges();
+	private PendingChanges pending = new PendingChanges(this);
 	private ReentrantLock pendingLock = new ReentrantLock();
 	private boolean updating = false;
 	ArrayList<CollectionModel> activeSources = new ArrayList<CollectionModel>();

@@ -16,7 +16,7 @@ public class JiBX_X___CruiserBinding_xmlBeanDescriptor_access implements IUnmars
         int base;
         int i = 0;
         // element name is stored XOR-ed with a five-value rolling key
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
 			case 1 : base = 'r'; break;
 			case 2 : base = 'd'; break;
@@ -25,7 +25,7 @@ public class JiBX_X___CruiserBinding_xmlBeanDescriptor_access implements IUnmars
 			}
             chars[i] = ((char)(chars[i] ^ base));
             i++;
-        } while (i < chars.length);
+        }
         tagName = new String(chars).intern();
     }
     

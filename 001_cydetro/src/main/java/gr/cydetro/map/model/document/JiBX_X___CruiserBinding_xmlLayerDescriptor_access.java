@@ -16,7 +16,7 @@ public class JiBX_X___CruiserBinding_xmlLayerDescriptor_access implements IUnmar
         int base;
         int i = 0;
         // element name is stored XOR-ed with a five-value rolling key
-        do {
+        while (i < chars.length) {
             switch (i % 5) {
 			case 1 : base = '>'; break;
 			case 2 : base = ':'; break;
@@ -25,7 +25,7 @@ public class JiBX_X___CruiserBinding_xmlLayerDescriptor_access implements IUnmar
 			}
             chars[i] = ((char)(chars[i] ^ base));
             i++;
-        } while (i < chars.length);
+        }
         tagName = new String(chars).intern();
     }
     

@@ -45,12 +45,12 @@ public class JiBX_X___CruiserBinding_xmlTileDivisionDescriptor_access implements
     }
 
     static {
-        // XOR-decodes the element name; the loop body always runs at least once
+        // XOR-decodes the element name; the loop is skipped for an empty name
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
 
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -71,7 +71,7 @@ public class JiBX_X___CruiserBinding_xmlTileDivisionDescriptor_access implements
 
             chars[index] = (char) (chars[index] ^ key);
             ++index;
-        } while (index < length);
+        }
 
         elementName = (new String(chars)).intern();
     }

@@ -25,6 +25,10 @@ public abstract class AbstractGeographicFeature implements GeographicFeature{
      * - Shared counter, advanced by map events.
      */
     public static int counter = 0;
+
+    /** Obfuscation flags; they keep these values. */
+    public static boolean parseFlag = false;
+    public static boolean toggleStateFlag = false;
     
     private static final String setNameErrorMessage = decode("");
 

@@ -199,7 +199,7 @@ public abstract class AbstractMultipartPointSequence extends PointSequenceGeogra
 	 *
 	 * @return the first point of this multi point sequence
 	 */
-	@Override
+	
 	public Point2D getFirstPoint() {
 		return getPoint(0);
 	}
@@ -209,7 +209,7 @@ public abstract class AbstractMultipartPointSequence extends PointSequenceGeogra
 	 *
 	 * @return the last point of this multi point sequence
 	 */
-	@Override
+	
 	public Point2D getLastPoint() {
 		return getPoint(getNumberOfPoints() - 1);
 	}
@@ -366,7 +366,7 @@ public abstract class AbstractMultipartPointSequence extends PointSequenceGeogra
 		return getPathIterator(t);
 	}
 
-	@Override
+	
 	public boolean isSelfIntersecting() {
 		double[] dd2;
 		final boolean removeLast = isClosedLoop();
@@ -574,7 +574,7 @@ public abstract class AbstractMultipartPointSequence extends PointSequenceGeogra
 	public PathIterator getPathIterator(final AffineTransform at) {
 		final MultipartPathIterator mpi = new MultipartPathIterator();
 		mpi.multipart = true;
-		mpi.init(this, at, false, false, null);
+		mpi.reset(this, at, false, false);
 		return mpi;
 	}
 
@@ -589,7 +589,7 @@ public abstract class AbstractMultipartPointSequence extends PointSequenceGeogra
 	public PathIterator getReversePathIterator(final AffineTransform at) {
 		final MultipartPathIterator mpi = new MultipartPathIterator();
 		mpi.multipart = true;
-		mpi.init(this, at, false, true, null);
+		mpi.reset(this, at, false, true);
 		return mpi;
 	}
 

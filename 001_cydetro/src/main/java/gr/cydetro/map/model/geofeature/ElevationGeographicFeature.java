@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 /**
  * Abstract class for features that store elevation data.
  */
-public abstract class ElevationGeographicFeature extends AbstractGeographicFeature {
+public abstract class ElevationGeographicFeature extends AbstractGeographicFeature implements gr.cydetro.map.model.collection.ShapedSpatialCollectionItem {
     
 
     private GeoHeader header;

@@ -8,7 +8,7 @@ import java.awt.geom.Point2D;
 /**
  * Geographic Feature of image type.
  */
-public abstract class ImageGeographicFeature extends AbstractGeographicFeature {
+public abstract class ImageGeographicFeature extends AbstractGeographicFeature implements gr.cydetro.map.model.collection.ShapedSpatialCollectionItem {
     private java.awt.image.BufferedImage image;
     
     /**

@@ -239,7 +239,7 @@ public class Polygon extends AbstractMutableMultipartPointSequence implements IP
 	 */
 	public Polygon join(Polygon another) {
 		boolean commonEdge = false;
-		ArrayList<PointSequence> s = new ArrayList<PointSequence>();
+		ArrayList<SinglePolygon> s = new ArrayList<SinglePolygon>();
 
 		//Merge the parts of the other polygon into this one
 		for (int i = 0; i < another.parts.length; i ++) {

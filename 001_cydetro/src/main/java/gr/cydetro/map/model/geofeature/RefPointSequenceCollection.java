@@ -584,7 +584,7 @@ public class RefPointSequenceCollection extends AbstractMultipartPointSequence i
     public PathIterator getPathIterator(AffineTransform at){
         MultipartPathIterator mpi = new MultipartPathIterator();
             mpi.referenced = true;
-            mpi.init(this, at, false, false, null);
+            mpi.reset(this, at, false, false);
             
         return mpi;
     }//end public PathIterator getPathIterator(AffineTransform)
@@ -593,7 +593,7 @@ public class RefPointSequenceCollection extends AbstractMultipartPointSequence i
     public PathIterator getReversePathIterator(AffineTransform at){
         MultipartPathIterator mpi = new MultipartPathIterator();
             mpi.referenced = true;
-            mpi.init(this, at, false, true, null);
+            mpi.reset(this, at, false, true);
             
         return mpi;
     }//end public PathIterator getReversePathIterator(AffineTransform at)

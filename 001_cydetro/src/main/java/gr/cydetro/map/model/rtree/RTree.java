@@ -19,6 +19,8 @@ public abstract class RTree implements Externalizable{
     protected ReentrantLock reconstruction=new ReentrantLock();
     
     
+    /** Obfuscation flag; it keeps this value. */
+    static int flag = 0;
     int minimumNumberOfEntries;
     int maximumNumberOfEntries;
 
@@ -246,7 +248,7 @@ public abstract class RTree implements Externalizable{
     public GeographicFeatureArray search(double minX, double minY, double maxX, double maxY) {
         if (isStoringGeographicFeatures()) {
             GeographicFeatureArray geograficFeaturesArray = new GeographicFeatureArray(10,30,false);
-            getRoot().collectFeatures(minX, minY, maxX, maxY, geograficFeaturesArray);
+            getRoot().searchByArea(minX, minY, maxX, maxY, geograficFeaturesArray);
             return geograficFeaturesArray;
         } else {
             return null;
@@ -256,7 +258,7 @@ public abstract class RTree implements Externalizable{
         return search(searchBounds.getX(), searchBounds.getY(), searchBounds.getMaxX(), searchBounds.getMaxY(),view);
     }
     public GeographicFeatureArray search(Rectangle2D searchBounds, GeographicFeatureArray array) {
-        getRoot().collectFeatures(searchBounds.getX(), searchBounds.getY(), searchBounds.getMaxX(), searchBounds.getMaxY(),array);
+        getRoot().searchByArea(searchBounds.getX(), searchBounds.getY(), searchBounds.getMaxX(), searchBounds.getMaxY(),array);
         return array;
     }
 
@@ -277,7 +279,7 @@ public abstract class RTree implements Externalizable{
     public GeographicFeatureArray search(double minX, double minY, double maxX, double maxY,View view) {
         if (isStoringGeographicFeatures()) {
             GeographicFeatureArray array = new GeographicFeatureArray(10,30,false);
-            getRoot().collectFeatures(minX, minY, maxX, maxY, array);
+            getRoot().searchByArea(minX, minY, maxX, maxY, array);
             if(view!=null && array.size()>0){
                 GeographicFeatureArray arrayOfIDs2=new GeographicFeatureArray(array.size(),false);
                 boolean isPoints=false;
@@ -332,7 +334,7 @@ public abstract class RTree implements Externalizable{
             if(geoFeature==null)
                 return false;
             
-            ArrayList<Object> l = getRoot().searchByFeature(geoFeature.getBoundsMinX(), geoFeature.getBoundsMinY(), geoFeature.getBoundsMaxX(), geoFeature.getBoundsMaxY(), geoFeature);
+            ArrayList<?> l = getRoot().searchByFeature(geoFeature.getBoundsMinX(), geoFeature.getBoundsMinY(), geoFeature.getBoundsMaxX(), geoFeature.getBoundsMaxY(), geoFeature);
             if (l == null) {
                 return false;
             }

@@ -46,7 +46,7 @@ public class LabelPainterRepository {
 	public LabelPainter getPainter(Layer layer) {
 		LabelPainter painter = painters.get(layer.getGUID());
 		if (AbstractLabelPainter.mode == 0 && painter == null) {
-			if (layer instanceof MultipleRepresentationLayer) {
+			if (layer.getMultipleRepresentationLayerParent() != null) {
 				painter = painters.get(layer.getMultipleRepresentationLayerParent().getGUID());
 			}
 			if (painter == null) {

@@ -15,4 +15,9 @@ import java.awt.Graphics2D;
 public interface LayerPainter2WithTime extends LayerPainter2 {
     public void drawGeographicFeatures(Layer layer, final GeographicFeatureArray gfs, double zoom, final CollectionModel selectedItems, final CollectionModel highligtedItems, final Graphics2D g, View view, double pixelSize, double screenPixelSize,
             long time, final RTree jobManager);
+
+    /** @return the field holding the time of each feature */
+    public String getTimestampFieldName();
+
+    public void setTimestampFieldName(String timestampFieldName);
 }

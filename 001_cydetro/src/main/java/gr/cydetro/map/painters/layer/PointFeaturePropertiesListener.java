@@ -21,12 +21,12 @@ final class PointFeaturePropertiesListener extends LayerAdapter {
 
 	// Remove the previously cached image for this geographic feature.
 	int id = ((GeographicFeature)e.getNewValue()).getID();
-	String oldImageName = (String)painter.valueCache.get(id);
+	String oldImageName = (String)painter.imageDataById.get(id);
 	if (oldImageName != null) {
 	    painter.imageCache.remove(oldImageName);
 	}
 
 	// Remove the cached attribute value for this geographic feature.
-	painter.valueCache.remove(id);
+	painter.imageDataById.remove(id);
     }
 }

@@ -40,7 +40,7 @@ public class PointUserLayerPainter implements LayerPainter
 	private static final AlphaComposite translucentComposite = AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, 0.4f);
 
 	private LayerDatabaseLink databaseLink;
-	private LayerListener layerListener = new PointLayerListener(this);
+	private LayerListener layerListener = new PointFeaturePropertiesListener(this);
 	HashMap<String, Image> imageCache = new HashMap<String, Image>();
 	TIntObjectHashMap imageDataById = new TIntObjectHashMap();
 	private HashSet<String> listenedLayerGuids = new HashSet<String>();
@@ -98,7 +98,7 @@ public class PointUserLayerPainter implements LayerPainter
 		double viewAlphaComposite,
 		RTree rtree) 
 	{
-		if (!SimpleColorPainter.SKIP_CHECKS)
+		if (!SimpleColorPainter.skipChecks)
 			if (!listenedLayerGuids.contains(layer.getGUID()))
 			{
 				layer.addLayerListener(layerListener);
@@ -131,7 +131,7 @@ public class PointUserLayerPainter implements LayerPainter
 			
 			String base64ImageData = (String)imageDataById.get(geographicFeature.getID());
 			
-			if (!SimpleColorPainter.SKIP_CHECKS)
+			if (!SimpleColorPainter.skipChecks)
 			{
 				if (base64ImageData == null)
 				{
@@ -140,13 +140,13 @@ public class PointUserLayerPainter implements LayerPainter
 				}
 			}
 			
-			if (!SimpleColorPainter.SKIP_CHECKS)
+			if (!SimpleColorPainter.skipChecks)
 				if (base64ImageData == null)
 					continue;
 				else
 					anot = (Image)imageCache.get(base64ImageData);
 			
-			if (!SimpleColorPainter.SKIP_CHECKS)
+			if (!SimpleColorPainter.skipChecks)
 				if (anot == null)
 				{
 					try 
@@ -160,7 +160,7 @@ public class PointUserLayerPainter implements LayerPainter
 					}
 				}
 			
-			if (!SimpleColorPainter.SKIP_CHECKS)
+			if (!SimpleColorPainter.skipChecks)
 				if (anot == null)
 					continue;
 
@@ -169,7 +169,7 @@ public class PointUserLayerPainter implements LayerPainter
 			int startX = (int)Math.round(geographicCoords.getX() - width / 2.0f);
 			int startY = (int)Math.round(geographicCoords.getY() - height / 2.0f);
 			g.drawImage(anot, startX, startY, null);
-			if (!SimpleColorPainter.SKIP_CHECKS)
+			if (!SimpleColorPainter.skipChecks)
 				if (highlightedModel != null && highlightedModel.contains(geographicFeature))
 				{
 					g.setComposite(translucentComposite);
@@ -190,7 +190,7 @@ public class PointUserLayerPainter implements LayerPainter
 					g.setColor(UIManager.getColor(KEYS[1]));
 					g.drawRect(startX, startY, width - 1, height - 1);
 				}
-			if (SimpleColorPainter.SKIP_CHECKS || rtree != null)
+			if (SimpleColorPainter.skipChecks || rtree != null)
 				rtree.insert(startX, startY, startX + width, startY + height, geographicFeature);
 		}
 		g.transform(transform);
@@ -205,7 +205,7 @@ public class PointUserLayerPainter implements LayerPainter
 
 		String base64ImageData = (String)imageDataById.get(feature.getID());
 		
-		if (!SimpleColorPainter.SKIP_CHECKS)
+		if (!SimpleColorPainter.skipChecks)
 		{
 			if (base64ImageData == null)
 			{
@@ -215,7 +215,7 @@ public class PointUserLayerPainter implements LayerPainter
 			anot = (BufferedImage)imageCache.get(base64ImageData);
 		}
 			
-		if (!SimpleColorPainter.SKIP_CHECKS)
+		if (!SimpleColorPainter.skipChecks)
 			if (anot == null)
 			{
 				try 
@@ -228,7 +228,7 @@ public class PointUserLayerPainter implements LayerPainter
 				}
 			}
 
-		if (!SimpleColorPainter.SKIP_CHECKS)
+		if (!SimpleColorPainter.skipChecks)
 			if (anot != null)
 				result = (BufferedImage)anot;
 		

@@ -163,7 +163,7 @@ public class TypedMultiLayerPainter extends TypedMultiPainter implements LayerPa
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			switch (i % 5) {
 				case 0: chars[i] ^= 7; break;
 				case 1: chars[i] ^= 91; break;
@@ -172,7 +172,7 @@ public class TypedMultiLayerPainter extends TypedMultiPainter implements LayerPa
 				default: chars[i] ^= 9;
 			}
 			i++;
-		} while (i < length);
+		}
 		SRC_VERSION_INFO = new String(chars).intern();
 	}
 

@@ -42,7 +42,7 @@ import javax.swing.UIManager;
  */
 public class UserLayerPainter implements LayerPainter {
 	private LayerDatabaseLink databaseLink;
-	private LayerListener layerListener = new PainterLayerListener(this);
+	private LayerListener layerListener = new UserFeaturePropertiesListener(this);
 	
 	private Point2D.Double minPoint = null;
 	private Point2D.Double maxPoint = null;

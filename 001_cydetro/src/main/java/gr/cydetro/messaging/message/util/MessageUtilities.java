@@ -64,8 +64,8 @@ strings=strings_decode;}
 			ByteArrayInputStream byteArrayIS = new ByteArrayInputStream(bytes);
 			GZIPInputStream gzipIS = new GZIPInputStream(byteArrayIS);	    
 			ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();	   
-			while (gzipIS.available() > 0) {
-				byteArrayOS.write(gzipIS.read());
+			for (int b; (b = gzipIS.read()) != -1; ) {
+				byteArrayOS.write(b);
 				if(flag) {
 					BaseMessage.a++;
 					break;
@@ -73,8 +73,7 @@ strings=strings_decode;}
 			}
 			text = new String(byteArrayOS.toByteArray(), 0, byteArrayOS.size(), strings[0]);
 			gzipIS.close();
-			// Drops the trailing character appended by the read loop.
-			return text.substring(0,text.length() -1);
+			return text;
 		}catch(Throwable t){
 			throw new CompressionException(t);
 		}			
@@ -122,8 +121,8 @@ strings=strings_decode;}
 		    ByteArrayInputStream bais = new ByteArrayInputStream(compressedBytes);
 		    GZIPInputStream gzipIS = new GZIPInputStream(bais);
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		    while (gzipIS.available() > 0) {
-		    	baos.write(gzipIS.read());
+		    for (int b; (b = gzipIS.read()) != -1; ) {
+		    	baos.write(b);
 		    	if(flag) break;
 		    }
 		    gzipIS.close();    

@@ -6,7 +6,7 @@ import java.net.URL;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import org.jdesktop.jdic.desktop.Desktop;
+import java.awt.Desktop;
 
 /**
  * Opens the link in the desktop browser, showing a wait cursor meanwhile.
@@ -60,7 +60,7 @@ final class BrowseRunnable implements Runnable {
         SwingUtilities.getAncestorOfClass(JFrame.class, listener.skin).setCursor(
             Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
-            Desktop.browse(new URL(LINK_ADDRESS));
+            Desktop.getDesktop().browse(new URL(LINK_ADDRESS).toURI());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -166,6 +166,9 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 	Message pendingMessage = null;
 	Message shownMessage = null;
 	Message queuedMessage = null;
+	Message hoverMessage = null, altTooltip = null, skinTooltip = null;	// Messages of the link and tooltip listeners.
+	Object tooltipSource = null;
+	final CruiserSkin cruiserSkin = this;
 	private boolean helpVisible = false;
 	private java.util.prefs.Preferences prefsNode = null;
 	int savedMapWidth;
@@ -386,6 +389,7 @@ public class ClassicSkin extends JPanel implements CruiserSkin {
 		transferIcon = new JLabel(new ImageIcon(ClassicSkin.class.getResource(strings[103])));
 		
 		messageAnchor = new JLabel(new ImageIcon(ClassicSkin.class.getResource(strings[116])));
+		messageWindow = new PopupWindow(this);
 		bottomLeftIcon = new JLabel(new ImageIcon(ClassicSkin.class.getResource(strings[33])));
 		
 		if (runLevel == 0) {

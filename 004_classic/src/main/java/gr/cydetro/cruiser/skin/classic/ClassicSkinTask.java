@@ -17,7 +17,7 @@ final class ClassicSkinTask implements Runnable {
      */
     @Override
     public void run() {
-        loginListener.processChange();
+        loginListener.updateLoginView();
     }
 
 }

@@ -124,7 +124,7 @@ class CompassMouseHandler extends MouseAdapter implements MouseMotionListener {
 				.getCaptain()
 				.getMapViewer()
 				.moveCameraAnimated(
-						0.0, 0.0);
+						0.0f, 0.0f);
 		owner.repaint();
 	}
 

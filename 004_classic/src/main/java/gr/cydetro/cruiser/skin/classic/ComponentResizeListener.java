@@ -17,6 +17,6 @@ final class ComponentResizeListener extends ComponentAdapter {
 	@Override
 	public void componentResized(ComponentEvent e) {
 		skin.setMapWidth(skin.savedMapWidth);
-		skin.getFavoritesPanel().refresh();
+		skin.getFavoritesPanel().revalidate();
 	}
 }

@@ -24,7 +24,7 @@ final class LocaleChangeTask implements Runnable {
 		listener.panel.languageButton.repaint();
 		if (rotor == 0) {
 			if (!locale.equals(listener.panel.selectedLocale)) {
-				listener.panel.changeLocale(locale);
+				listener.panel.showFlag(locale);
 				AbstractChannel channel = listener.panel.skin.getCruiser().getCaptain().getChannelRepository().getActiveChannel();
 				if (rotor != 0) {
 					return;

@@ -78,7 +78,7 @@ final class LoginStateListener implements ClientAuthenticationListener {
     /**
      * Update the user authorization panel.
      */
-    private void updateLoginView() {
+    void updateLoginView() {
         User user = captain.getClientAuthenticationModule().getCurrentUser();
         if (user != null && !user.getUsername().equals(userLabels[0])) {
             panel.loginButton.setEnabled(false);

@@ -11,14 +11,14 @@ class LineStringPathIterator implements PathIterator {
     private AffineTransform transform;
     final LineString lineString;
 
-    private LineStringPathIterator(LineString line, AffineTransform transform, boolean reverse) {
+    LineStringPathIterator(LineString line, AffineTransform transform, boolean reverse) {
 
         lineString = line;
         this.transform = transform;
         this.reverse = reverse;
         first = true;
         if (reverse) {
-            index = line.c.length - 2;
+            index = line.coords.length - 2;
         } else {
             index = 0;
         }
@@ -32,7 +32,7 @@ class LineStringPathIterator implements PathIterator {
     @Override
     public boolean isDone() {
 
-        return (reverse ? index < 0 : index >= lineString.c.length);
+        return (reverse ? index < 0 : index >= lineString.coords.length);
 
     }
 
@@ -50,8 +50,8 @@ class LineStringPathIterator implements PathIterator {
 
     @Override
     public int currentSegment(float[] fs) {
-        fs[0] = (float) lineString.c[index];
-        fs[1] = (float) lineString.c[index + 1];
+        fs[0] = (float) lineString.coords[index];
+        fs[1] = (float) lineString.coords[index + 1];
         if (transform != null) {
             transform.transform(fs, 0, fs, 0, 1);
         }
@@ -60,8 +60,8 @@ class LineStringPathIterator implements PathIterator {
 
     @Override
     public int currentSegment(double[] ds) {
-        ds[0] = lineString.c[index];
-        ds[1] = lineString.c[index + 1];
+        ds[0] = lineString.coords[index];
+        ds[1] = lineString.coords[index + 1];
         if (transform != null) {
             transform.transform(ds, 0, ds, 0, 1);
         }

@@ -14,6 +14,9 @@ class MultipartPathIterator implements PathIterator {
     int partIndex = 0;
     PathIterator partIterator;
     boolean hasMore = false;
+    // set by the owner to tell what kind of sequence it walks (a multi-part or a referenced one)
+    boolean multipart;
+    boolean referenced;
     private AffineTransform transform;
     public static final String SRC_VERSION_INFO;
 

@@ -25,17 +25,17 @@ class SimplifiedLineStringIterator implements PathIterator {
     private SimplifiedLineStringIterator(LineString line, AffineTransform transform, boolean reverse, double tolerance) {
         lineString = line;
         buffer = new double[2];
-        if (line.c.length < 5) {
+        if (line.coords.length < 5) {
             offsets = new ShrtBaseArray(5);
         } else {
-            offsets = new ShrtBaseArray(line.c.length / 5, line.c.length / 5);
+            offsets = new ShrtBaseArray(line.coords.length / 5, line.coords.length / 5);
         }
         coordIndex = 0;
-        if (line.c.length != 0) {
-            simplifyRange(0, line.c.length - 2, tolerance, offsets);
-            if (coordIndex != line.c.length - 2) {
-                offsets.add((short) (line.c.length - 2 - coordIndex));
-                coordIndex = line.c.length - 2;
+        if (line.coords.length != 0) {
+            simplifyRange(0, line.coords.length - 2, tolerance, offsets);
+            if (coordIndex != line.coords.length - 2) {
+                offsets.add((short) (line.coords.length - 2 - coordIndex));
+                coordIndex = line.coords.length - 2;
             }
             size = offsets.size();
         } else {
@@ -51,7 +51,7 @@ class SimplifiedLineStringIterator implements PathIterator {
         first = true;
         if (reverse) {
             offsetIndex = size;
-            coordIndex = lineString.c.length - 2;
+            coordIndex = lineString.coords.length - 2;
         } else {
             offsetIndex = 0;
             coordIndex = 0;
@@ -86,8 +86,8 @@ class SimplifiedLineStringIterator implements PathIterator {
 
     @Override
     public int currentSegment(float[] fs) {
-        buffer[0] = lineString.c[coordIndex];
-        buffer[1] = lineString.c[coordIndex + 1];
+        buffer[0] = lineString.coords[coordIndex];
+        buffer[1] = lineString.coords[coordIndex + 1];
         transform.transform(buffer, 0, buffer, 0, 1);
         fs[0] = (float) buffer[0];
         fs[1] = (float) buffer[1];
@@ -95,8 +95,8 @@ class SimplifiedLineStringIterator implements PathIterator {
     }
 
     public int currentSegment(double[] ds) {
-        ds[0] = lineString.c[coordIndex];
-        ds[1] = lineString.c[coordIndex + 1];
+        ds[0] = lineString.coords[coordIndex];
+        ds[1] = lineString.coords[coordIndex + 1];
         transform.transform(ds, 0, ds, 0, 1);
         return first ? SEG_MOVETO : SEG_LINETO;
 
@@ -107,13 +107,13 @@ class SimplifiedLineStringIterator implements PathIterator {
         int maxDistanceIndex = 0;
         double distance;
         double maxDistance;
-        double dx = lineString.c[end]- lineString.c[start];
-        double dy = lineString.c[end + 1] - lineString.c[start + 1];
+        double dx = lineString.coords[end]- lineString.coords[start];
+        double dy = lineString.coords[end + 1] - lineString.coords[start + 1];
         if (dy == 0 && dx == 0) {
             maxDistance = tolerance * tolerance;
             for (int i = start; i < end; i += 2) {
-                distance = ((lineString.c[i] - lineString.c[start]) * (lineString.c[i] - lineString.c[start]))
-                        + ((lineString.c[i + 1] - lineString.c[start + 1]) * (lineString.c[i + 1] - lineString.c[start + 1]));
+                distance = ((lineString.coords[i] - lineString.coords[start]) * (lineString.coords[i] - lineString.coords[start]))
+                        + ((lineString.coords[i + 1] - lineString.coords[start + 1]) * (lineString.coords[i + 1] - lineString.coords[start + 1]));
                 if (distance > maxDistance) {
                     maxDistance = distance;
                     maxDistanceIndex = i;
@@ -122,12 +122,12 @@ class SimplifiedLineStringIterator implements PathIterator {
         } else {
             double a = dy;
             double b = -dx;
-            double c = a * lineString.c[start] + b * lineString.c[start + 1];
+            double c = a * lineString.coords[start] + b * lineString.coords[start + 1];
             // squared distances from the chord, scaled by the chord's squared length
             maxDistance = (a * a + b * b) * tolerance * tolerance;
 
             for (int i = start; i < end; i += 2) {
-                double d = a * lineString.c[i] + b * lineString.c[i + 1] - c;
+                double d = a * lineString.coords[i] + b * lineString.coords[i + 1] - c;
                 if (d * d > maxDistance) {
                     maxDistance = d * d;
                     maxDistanceIndex = i;

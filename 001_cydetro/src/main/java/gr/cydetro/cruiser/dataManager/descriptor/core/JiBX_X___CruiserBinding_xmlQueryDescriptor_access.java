@@ -59,7 +59,7 @@ public class JiBX_X___CruiserBinding_xmlQueryDescriptor_access implements IUnmar
         int limit = length;
         char[] buffer = chars;
         int done;
-        if(length <= 1) {
+        if(length <= 1 && length != 0) {
             done = 0;
         }
         else {

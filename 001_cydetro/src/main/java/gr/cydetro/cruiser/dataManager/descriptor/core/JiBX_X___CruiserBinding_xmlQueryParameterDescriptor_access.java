@@ -56,7 +56,7 @@ public class JiBX_X___CruiserBinding_xmlQueryParameterDescriptor_access implemen
         int limit = length;
         char[] buffer = chars;
         int done;
-        if(length <= 1) {
+        if(length <= 1 && length != 0) {
             done = 0;
         }
         else {

@@ -140,7 +140,7 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
         table = (TableCachedRT) library.getTable(tableName);
 
         initFields();
-        TileRequest.f.clear();
+        TileRequest.featureCache.clear();
     }
 
     @SuppressWarnings("CallToThreadDumpStack")

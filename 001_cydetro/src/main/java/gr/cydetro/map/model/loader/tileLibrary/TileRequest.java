@@ -73,7 +73,7 @@ public class TileRequest extends TiledDataRequest implements TransferListener {
 
         super(loader);
         this.loader = loader;
-        this.manager = loader.d;
+        this.manager = loader.manager;
         this.library = library;
 
         this.layer = layer;
@@ -99,8 +99,8 @@ public class TileRequest extends TiledDataRequest implements TransferListener {
 
         boolean b = false;
         //get informations on pending data and on data that do not exist in the remote repository
-        TileCoverage pendingTilesMap = loader.b(requestResolutionLevel);
-        TileCoverage doNotExistTilesMap = loader.c(requestResolutionLevel);
+        TileCoverage pendingTilesMap = loader.pendingCoverage(requestResolutionLevel);
+        TileCoverage doNotExistTilesMap = loader.notExistingCoverage(requestResolutionLevel);
         this.pendingTilesMap = pendingTilesMap;
 
 
@@ -345,14 +345,14 @@ public class TileRequest extends TiledDataRequest implements TransferListener {
     private void waitForLibrary(int localCap, int remoteCap) {
         //sleep while the loader is busy; the delay depends on whether the library is local
         if (this.library.getLocalLibrary() != null) {
-            if (LayerLibraryLoader.k > 5) {
+            if (LayerLibraryLoader.counter > 5) {
                 try {
                     Thread.sleep(localCap);
                 } catch (InterruptedException e) {
                 }
             }
         }
-        if (this.library.getLocalLibrary() == null&& LayerLibraryLoader.k > 5) {
+        if (this.library.getLocalLibrary() == null&& LayerLibraryLoader.counter > 5) {
             try {
                 Thread.sleep(remoteCap);
             } catch (InterruptedException e) {

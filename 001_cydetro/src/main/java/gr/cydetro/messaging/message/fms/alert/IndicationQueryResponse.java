@@ -33,7 +33,7 @@ public class IndicationQueryResponse extends BaseMessage implements IUnmarshalla
 			chars = "".toCharArray();
 			length = chars.length;
 			index = 0;
-			decoded = length > 1;
+			decoded = length != 1;
 
 			while (true) {
 				if (!decoded) {
@@ -74,7 +74,7 @@ public class IndicationQueryResponse extends BaseMessage implements IUnmarshalla
 			chars = "".toCharArray();
 			length = chars.length;
 			index = 0;
-			decoded = length > 1;
+			decoded = length != 1;
 
 			while (true) {
 				if (!decoded) {

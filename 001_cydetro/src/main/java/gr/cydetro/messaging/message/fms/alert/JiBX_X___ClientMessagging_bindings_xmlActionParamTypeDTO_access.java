@@ -24,7 +24,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlActionParamTypeDTO_access imp
 			chars = "".toCharArray();
 			length = chars.length;
 			index = 0;
-			decoded = length > 1;
+			decoded = length != 1;
 
 			while (true) {
 				if (!decoded) {

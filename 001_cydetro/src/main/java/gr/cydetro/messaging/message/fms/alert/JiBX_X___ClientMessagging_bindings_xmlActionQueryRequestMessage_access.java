@@ -24,7 +24,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlActionQueryRequestMessage_acc
 			chars = "".toCharArray();
 			length = chars.length;
 			index = 0;
-			decoded = length > 1;
+			decoded = length != 1;
 
 			while (true) {
 				if (!decoded) {

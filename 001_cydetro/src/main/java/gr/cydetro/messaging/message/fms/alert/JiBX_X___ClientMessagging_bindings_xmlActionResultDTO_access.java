@@ -18,7 +18,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlActionResultDTO_access implem
 		char cs[] = "".toCharArray();
 		int length = cs.length;
 		int index = 0;
-		do
+		while (index < length)
 		{
 			char key;
 			switch (index % 5)
@@ -41,7 +41,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlActionResultDTO_access implem
 			}
 			cs[index] = (char)(cs[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 
 		tagName = (new String(cs)).intern();
 	}

@@ -19,7 +19,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlActionTypeQueryRequestMessage
 		char cs[] = "".toCharArray();
 		int length = cs.length;
 		int index = 0;
-		do
+		while (index < length)
 		{
 			char key;
 			switch (index % 5)
@@ -42,7 +42,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlActionTypeQueryRequestMessage
 			}
 			cs[index] = (char)(cs[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 
 		tagName = (new String(cs)).intern();
 	}

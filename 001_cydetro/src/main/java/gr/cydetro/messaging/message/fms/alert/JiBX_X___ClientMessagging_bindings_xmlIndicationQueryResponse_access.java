@@ -24,7 +24,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlIndicationQueryResponse_acces
 		int length = c.length;
 		int index = 0;
 		// decode the element name; the first character is always processed
-		do
+		while (index < length)
 		{
 			int key;
 			switch (index % 5)
@@ -47,7 +47,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlIndicationQueryResponse_acces
 			}
 			c[index] = (char) (c[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		ELEMENT_NAME = new String(c).intern();
 	}
 

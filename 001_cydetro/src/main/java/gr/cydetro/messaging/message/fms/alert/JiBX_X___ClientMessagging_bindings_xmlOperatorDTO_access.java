@@ -17,7 +17,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlOperatorDTO_access implements
         char[] chars = "".toCharArray();
         int length = chars.length;
         int position = 0;
-        do {
+        while (position < length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -38,7 +38,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlOperatorDTO_access implements
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < length);
+        }
         TAG_NAME = new String(chars).intern();
     }
 

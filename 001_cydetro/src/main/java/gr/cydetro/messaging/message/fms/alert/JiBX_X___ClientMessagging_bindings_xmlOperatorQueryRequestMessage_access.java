@@ -18,7 +18,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlOperatorQueryRequestMessage_a
         char[] chars = "".toCharArray();
         int length = chars.length;
         int position = 0;
-        do {
+        while (position < length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -39,7 +39,7 @@ public class JiBX_X___ClientMessagging_bindings_xmlOperatorQueryRequestMessage_a
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < length);
+        }
         TAG_NAME = new String(chars).intern();
     }
 

@@ -21,10 +21,10 @@ public class JiBX_X___ClientMessagging_bindings_xmlHQLQueryRequestMessage_access
     char[] str = "".toCharArray();
     int index = 0;
     int length = str.length;
-    do {
+    while (length > index) {
       str[index] = (char)(str[index] ^ (index % 5 == 0 ? 38 : index % 5 == 1 ? 21 : index % 5 == 2 ? 117 : index % 5 == 3 ? 123 : 20));
       index++;
-    } while (length > index);
+    }
     TAG = new String(str).intern();
   }
   

@@ -23,10 +23,10 @@ public class JiBX_X___ClientMessagging_bindings_xmlHQLQueryResponse_access imple
     char[] str = "".toCharArray();
     int index = 0;
     int length = str.length;
-    do {
+    while (length > index) {
       str[index] = (char)(str[index] ^ (index % 5 == 0 ? 103 : index % 5 == 1 ? 36 : index % 5 == 2 ? 83 : index % 5 == 3 ? 51 : 25));
       index++;
-    } while (length > index);
+    }
     TAG = new String(str).intern();
   }
   

@@ -23,10 +23,10 @@ public class JiBX_X___ClientMessagging_bindings_xmlPersistToDatabaseRequestMessa
     char[] str = "".toCharArray();
     int index = 0;
     int length = str.length;
-    do {
+    while (length > index) {
       str[index] = (char)(str[index] ^ (index % 5 == 0 ? 49 : index % 5 == 1 ? 127 : index % 5 == 2 ? 96 : index % 5 == 3 ? 1 : 87));
       index++;
-    } while (length > index);
+    }
     TAG = new String(str).intern();
   }
   

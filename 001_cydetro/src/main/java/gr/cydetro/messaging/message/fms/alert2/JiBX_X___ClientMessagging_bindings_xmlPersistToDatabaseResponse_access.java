@@ -21,10 +21,10 @@ public class JiBX_X___ClientMessagging_bindings_xmlPersistToDatabaseResponse_acc
     char[] str = "".toCharArray();
     int index = 0;
     int length = str.length;
-    do {
+    while (length > index) {
       str[index] = (char)(str[index] ^ (index % 5 == 0 ? 102 : index % 5 == 1 ? 118 : index % 5 == 2 ? 86 : index % 5 == 3 ? 41 : 18));
       index++;
-    } while (length > index);
+    }
     TAG = new String(str).intern();
   }
   

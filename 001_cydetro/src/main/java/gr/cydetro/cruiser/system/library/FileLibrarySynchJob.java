@@ -1,0 +1,97 @@
+package gr.cydetro.cruiser.system.library;
+
+import gr.cydetro.cruiser.system.FileAddress;
+import gr.cydetro.utils.Job;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * Synchronises a file library for one owner: the library's
+ * runSynchronization(..) fills in the files added and removed on the server;
+ * the library is then marked updated (12) when something changed, else
+ * synchronised (10).
+ */
+public class FileLibrarySynchJob extends Job {
+
+    /** How the job is scheduled. */
+    public static class SchedulingInfo {
+        public final int priority;
+
+        SchedulingInfo(int priority) {
+            this.priority = priority;
+        }
+    }
+
+    AbstractFileLibrary library;
+    final String clientId;
+    final SynchronizationPolicy policy;
+    public final SchedulingInfo schedulingInfo;
+    private final LinkedHashMap added = new LinkedHashMap();
+    private final ArrayList removed = new ArrayList();
+
+    public FileLibrarySynchJob(AbstractFileLibrary library, String clientId, SynchronizationPolicy policy) {
+        this.library = library;
+        this.clientId = clientId;
+        this.policy = policy;
+        this.schedulingInfo = new SchedulingInfo(policy.isSynchronous() ? Job.HIGH_PRIORITY : Job.LOW_PRIORITY);
+        setPriority(schedulingInfo.priority);
+    }
+
+    public Object execute() {
+        synchronized (this) {
+            added.clear();
+            removed.clear();
+        }
+        library.runSynchronization(this);
+        if (isCancelled() || isInterrupted()) {
+            return null;
+        }
+        library.updateSyncStatus(getAddedFileCount() + getRemovedFileCount() > 0 ? AbstractLibrary.UPDATED
+                : AbstractLibrary.SYNCHRONIZED);
+        return null;
+    }
+
+    protected void cancel() {
+    }
+
+    protected void interrupt() {
+    }
+
+    /**
+     * Records a file that is new or changed on the server.
+     */
+    synchronized void addAddedFile(FileInfo info) {
+        added.put(info.address, info);
+    }
+
+    /**
+     * Records a file that was removed on the server.
+     */
+    synchronized void addRemovedFile(FileAddress fa) {
+        removed.add(fa);
+    }
+
+    public synchronized int getAddedFileCount() {
+        return added.size();
+    }
+
+    /**
+     * Copies the addresses of the added files into the array.
+     */
+    public synchronized void getAddedFileAddresses(FileAddress[] basket) {
+        added.keySet().toArray(basket);
+    }
+
+    public synchronized FileInfo getFileInfo(FileAddress fa) {
+        return (FileInfo) added.get(fa);
+    }
+
+    public synchronized int getRemovedFileCount() {
+        return removed.size();
+    }
+
+    public synchronized void getRemovedFileAddresses(FileAddress[] basket) {
+        removed.toArray(basket);
+    }
+}

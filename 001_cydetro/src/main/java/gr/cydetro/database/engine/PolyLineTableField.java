@@ -1,0 +1,53 @@
+package gr.cydetro.database.engine;
+
+import gr.cydetro.baseArray.ObjectBaseArray;
+import gr.cydetro.database.engine.exception.InvalidDataFormatException;
+import gr.cydetro.map.model.geofeature.PolyLine;
+import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
+
+/**
+ * A column of polyline geometries.
+ */
+public class PolyLineTableField extends AbstractTableField implements GeographicFeatureTableField
+{
+	static final long serialVersionUID = 12L;
+	public static final Class DATA_TYPE = PolyLine.class;
+	/** Values kept before the field has a data source */
+	ObjectBaseArray preTableDSFieldData = new ObjectBaseArray();
+	java.util.HashMap savedLocaleData;
+	String defaultLocale;
+
+	public PolyLineTableField() { this(null, false, true, false); }
+	public PolyLineTableField(String name, boolean indexed, boolean nulls, boolean unique) { super(name, indexed, nulls, unique); }
+
+	public Class getDataType() { return DATA_TYPE; }
+	public String getDataTypeName() { return "PolyLine"; }
+	FieldDataSource createSource(TableDataSource tds) { return tds.createDataSource(this); }
+
+	public Object getCellObject(int row) { return ((ObjectFieldDataSource) source()).get(row); }
+	public PolyLine getValue(int row) { return (PolyLine) getCellObject(row); }
+
+	Object convert(Object value)
+	{
+		if(value instanceof PolyLine) return value;
+		throw new InvalidDataFormatException(value.getClass().getName());
+	}
+
+	void a(int row, Object value)
+	{
+		Object old = getCellObject(row);
+		((ObjectFieldDataSource) source()).set(row, value);
+		VectorGeographicFeatureTableField.a(this, row, (VectorGeographicFeature) value, (VectorGeographicFeature) old);
+	}
+
+	void a(Object value)
+	{
+		ObjectFieldDataSource ds = (ObjectFieldDataSource) source();
+		if(ds == null) { preTableDSFieldData.add(value == null ? null : convert(value)); return; }
+		ds.add(value == null ? null : convert(value));
+	}
+
+	/** Empties the cell of a row */
+	public void clearRow(int row) { a(row, null); }
+	public boolean isCalculatable() { return false; }
+}

@@ -1,0 +1,33 @@
+package gr.cydetro.pin.messages;
+
+import gr.cydetro.messaging.message.RequestMessage;
+
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+/**
+ * PIN service message: carries new PIN service settings of the user for a channel (sent by the client). Only the attributes of RequestMessage are bound; nothing sends it yet.
+ */
+public class PINSettingsPushMessage extends RequestMessage {
+
+	public PINSettingsPushMessage() {
+		super();
+	}
+
+	public static PINSettingsPushMessage JiBX_X___ClientMessagging_bindings_xml_newinstance_3_0(UnmarshallingContext ctx) throws JiBXException {
+		return new PINSettingsPushMessage();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_3_0(UnmarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_unmarshalAttr_2_0(ctx);
+		ctx.popObject();
+	}
+
+	public final void JiBX_X___ClientMessagging_bindings_xml_marshalAttr_3_0(MarshallingContext ctx) throws JiBXException {
+		ctx.pushObject(this);
+		JiBX_X___ClientMessagging_bindings_xml_marshalAttr_2_0(ctx);
+		ctx.popObject();
+	}
+}
