@@ -467,8 +467,8 @@ public class AegeanAtlasGeoCruislet extends BasicGeoCruislet {
 		for (int i = 0; i < layers.length; i++) {
 			Layer layer = layers[i];
 			if (isValidLayer(layer)) {
-				// Assumes the explorer component exists whenever a map is present.
-				TBTreeNode node = getThematicBrowser().getTreeNodeFor(layer);
+				// The explorer component exists only when the channel shows it.
+				TBTreeNode node = getThematicBrowser() != null ? getThematicBrowser().getTreeNodeFor(layer) : null;
 				if (node != null) {
 					node.setVisible(false);
 				}

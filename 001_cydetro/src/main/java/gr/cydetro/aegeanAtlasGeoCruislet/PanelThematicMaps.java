@@ -116,7 +116,7 @@ public class PanelThematicMaps extends JPanel {
         add(panelBrowser, new ExplicitConstraints(panelBrowser, ContainerEF.left(this),
                                                                 ContainerEF.top(this),
                                                                 ContainerEF.width(this),
-                                                                ContainerEF.bottom(panelBrowser).
+                                                                ContainerEF.bottom(this).
                                                                                     subtract(ComponentEF.height(timeLine)).
                                                                                     subtract(progressBarHeight),
                                                                 0.0, 0.0, true, true));

@@ -173,7 +173,7 @@ public class RORemoteTableModel extends ROTableModel implements RemoteDataListen
     protected Object[][] getValues(String[] fields, IntBaseArray recIDs) {
         // Creates a batch cell fetch job. These are used to reduce the number of
         // requests for cells from the same source
-        AbstractBatchCellFetchJob job = (AbstractBatchCellFetchJob) ((IRORemoteTableModel) table).createBatchFetchJob(null,
+        AbstractBatchCellFetchJob job = (AbstractBatchCellFetchJob) ((IRORemoteTableModel) table).createBatchFetchJob(this,
                     Locale.getDefault().getLanguage());
 
         // Adds the cell requests to the job
@@ -187,7 +187,7 @@ public class RORemoteTableModel extends ROTableModel implements RemoteDataListen
 
         // Finally executes the job
         if (job.getCellCount() > 0) {
-            ((BatchFetch) job).run();
+            ((BatchFetch) job).execute();
         }
 
         return null;

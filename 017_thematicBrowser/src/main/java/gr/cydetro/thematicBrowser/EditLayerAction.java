@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-final class EditLayerAction extends BrowserAction {
+final class EditLayerAction extends ThematicAction {
     
     // INSTANCE VARIABLES:
     final BrowserPanel panel;

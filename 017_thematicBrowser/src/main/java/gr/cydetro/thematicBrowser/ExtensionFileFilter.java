@@ -10,6 +10,9 @@ import javax.swing.filechooser.FileFilter;
 final class ExtensionFileFilter extends FileFilter {
 
 	private static String decryptChars(char[] chars) {
+	  if (chars.length == 0) {
+	    return "".intern();
+	  }
 	  int ii = 0;
 	  do {
 	    char key;

@@ -14,8 +14,8 @@ import gr.cydetro.cruiser.dataManager.RecordCellValueSet;
 import gr.cydetro.cruiser.dataManager.TableCellValueSet;
 import gr.cydetro.cruiser.dataManager.dbEngine.TableCachedRLT;
 import gr.cydetro.cruiser.dataManager.dbEngine.TableCachedRT;
-import gr.cydetro.cruiser.dataManager.fetch.BatchFetch;
-import gr.cydetro.cruiser.dataManager.fetch.queue.ChannelRTDataRequestsJob;
+import gr.cydetro.cruiser.dataManager.BatchFetch;
+import gr.cydetro.cruiser.dataManager.ChannelRTDataRequestsJob;
 import gr.cydetro.cruiser.system.Captain;
 import gr.cydetro.map.model.GeographicFeatureLink;
 import gr.cydetro.map.model.collection.CyclicSourceDefinitionException;
@@ -40,8 +40,8 @@ class FindPanel extends JPanel {
 
 	ThematicBrowser browser;
 	JLabel label;
-	JTextField field;
-	JButton button;
+	JTextField input;
+	JButton searchButton;
 
 	private String lastQuery;
 
@@ -97,12 +97,12 @@ class FindPanel extends JPanel {
 
 	private void initComponents() {
 		label = new JLabel();
-		field = new JTextField();
-		button = new JButton(BundleMessages.getMessage(keys[0]));
-		button.setFocusPainted(false);
-		button.setFocusable(false);
-		button.setMargin(new Insets(1, 2, 1, 2));
-		button.requestFocus();
+		input = new JTextField();
+		searchButton = new JButton(BundleMessages.getMessage(keys[0]));
+		searchButton.setFocusPainted(false);
+		searchButton.setFocusable(false);
+		searchButton.setMargin(new Insets(1, 2, 1, 2));
+		searchButton.requestFocus();
 
 	}
 
@@ -111,20 +111,20 @@ class FindPanel extends JPanel {
 		setLayout(layout);
 
 		add(label, new ExplicitConstraints(label, ContainerEF.left(this).add(2.0), ContainerEF.centerY(this), null, null, 0, .5, true, true));
-		add(button, new ExplicitConstraints(button, ContainerEF.right(this), ContainerEF.centerY(this), null, null, 1, .5, true, true));
-		add(field, new ExplicitConstraints(field, ComponentEF.right(label).add(2.0), ContainerEF.centerY(this),
-		    ComponentEF.left(button).subtract(ComponentEF.right(label)).subtract(6.0), null, 0, .5, true, true));
+		add(searchButton, new ExplicitConstraints(searchButton, ContainerEF.right(this), ContainerEF.centerY(this), null, null, 1, .5, true, true));
+		add(input, new ExplicitConstraints(input, ComponentEF.right(label).add(2.0), ContainerEF.centerY(this),
+		    ComponentEF.left(searchButton).subtract(ComponentEF.right(label)).subtract(6.0), null, 0, .5, true, true));
 
-		layout.setPreferredLayoutSize(MathEF.constant(300.0), GroupEF.heightMax(new Component[]{label, button, field}).add(6.0));
+		layout.setPreferredLayoutSize(MathEF.constant(300.0), GroupEF.heightMax(new Component[]{label, searchButton, input}).add(6.0));
 	}
 
 	private void initListeners() {
 		SearchTrigger trigger = new SearchTrigger(this);
 
-		button.addActionListener(new FocusingActionListener(this, trigger));
-		field.addActionListener(trigger);
-		field.addKeyListener(new SearchKeyListener(this));
-		field.addFocusListener(new SearchFieldFocusListener(this));
+		searchButton.addActionListener(new FocusingActionListener(this, trigger));
+		input.addActionListener(trigger);
+		input.addKeyListener(new SearchKeyListener(this));
+		input.addFocusListener(new SearchFieldFocusListener(this));
 		browser.tree.addTreeSelectionListener(new SelectionChangeHandler(this));
 	}
 
@@ -133,17 +133,28 @@ class FindPanel extends JPanel {
 		    && current.getSource(0) == results);
 	}
 
+	/**
+	 * Gives the search field its normal colours, unless it shows the results in use.
+	 */
+	void unhighlight(boolean keep) {
+		setHighlighted(keep);
+	}
+
+	static void access$4(FindPanel panel, boolean highlighted) {
+		panel.setHighlighted(highlighted);
+	}
+
 	private void setHighlighted(boolean highlighted) {
 		this.highlighted = highlighted;
 		if (highlighted) {
-			field.setForeground(UIManager.getColor(keys[2]));
+			input.setForeground(UIManager.getColor(keys[2]));
 		} else {
-			field.setForeground(UIManager.getColor(keys[1]));
+			input.setForeground(UIManager.getColor(keys[1]));
 		}
 	}
 
 	synchronized void search(String query) {
-		button.requestFocus();
+		searchButton.requestFocus();
 
 		if (!searching && query != null && query.trim().length() != 0
 		    && (lastQuery == null || !lastQuery.equals(query))) {
@@ -152,9 +163,9 @@ class FindPanel extends JPanel {
 			// Disable to stop anything else from happening.
 			browser.setControlsEnabled(false);
 			browser.setEnabled(false);
-			button.setEnabled(false);
+			searchButton.setEnabled(false);
 			label.setEnabled(false);
-			field.setEnabled(false);
+			input.setEnabled(false);
 			browser.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			searching = true;
 			try {
@@ -162,8 +173,8 @@ class FindPanel extends JPanel {
 				FindOperation findOperation = c.getDataManager().find(query,
 				    browser.getContext());
 
-				// Collect the results and start a job fetching their details
-				populateResults(findOperation);
+				// Once the search is done its results are collected and a job
+				// fetching their details is started (FindProgressListener)
 				findOperation.addProgressListener(new FindProgressListener(this));
 
 				c.getJobScheduler().execute(findOperation, false);
@@ -174,6 +185,13 @@ class FindPanel extends JPanel {
 			// Empty, repeated or concurrent query: just restore the controls.
 			restoreControls();
 		}
+	}
+
+	/**
+	 * The search is done: collects its results.
+	 */
+	void findDone(FindOperation findOperation) {
+		populateResults(findOperation);
 	}
 
 	private void populateResults(FindOperation findOperation) {
@@ -247,7 +265,7 @@ class FindPanel extends JPanel {
 	public void setLocale(Locale locale) {
 		super.setLocale(locale);
 
-		button.setText(BundleMessages.getMessage(keys[0]));
+		searchButton.setText(BundleMessages.getMessage(keys[0]));
 	}
 
 	final void applyResults() {

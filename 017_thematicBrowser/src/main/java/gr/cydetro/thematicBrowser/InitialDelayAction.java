@@ -11,6 +11,6 @@ import java.awt.event.ActionListener;
   }
 
   public void actionPerformed(ActionEvent e) {
-    ShapeTimerListener._access$0(timerListener).timer.setInitialDelay(50);
+    ShapeTimerListener._access$0(timerListener).updateTimer.setInitialDelay(50);
   }
 }

@@ -72,10 +72,12 @@ final class LayerLoaderThread extends Thread {
             int newFeatureID = layer.getDatabaseLink().getMaximumID() + 1;
 
             try {
-                // get the nodes, route first, then track
-                GPSNode[] gpxNodes = GPS.importGPSRoute(is);
+                // get the nodes, route first, then track, both read from the file's bytes
+                byte[] data = is.readAllBytes();
+                is.close();
+                GPSNode[] gpxNodes = GPS.importGPSRoute(new java.io.ByteArrayInputStream(data));
                 if (gpxNodes == null || gpxNodes.length == 0) {
-                    gpxNodes = GPS.importGPSTrack(is);
+                    gpxNodes = GPS.importGPSTrack(new java.io.ByteArrayInputStream(data));
                 }
 
                 // build the coordinate array and take the first

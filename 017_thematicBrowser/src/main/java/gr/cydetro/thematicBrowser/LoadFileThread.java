@@ -62,6 +62,9 @@ import javax.swing.tree.TreePath;
   private static String messageKey;
 
   private static String decryptChars(char[] chars) {
+    if (chars.length == 0) {
+      return "".intern();
+    }
     int ii = 0;
     do {
       char key;

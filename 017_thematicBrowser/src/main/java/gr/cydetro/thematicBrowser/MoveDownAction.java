@@ -3,7 +3,7 @@ package gr.cydetro.thematicBrowser;
 import java.awt.event.ActionEvent;
 
 //------------------------------------------------------------------------------
-class MoveDownAction extends BrowserAction {
+class MoveDownAction extends ThematicAction {
 //------------------------------------------------------------------------------
     
     private static String actionKey = "".intern();

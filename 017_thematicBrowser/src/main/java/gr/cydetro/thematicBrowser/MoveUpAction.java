@@ -3,7 +3,7 @@ package gr.cydetro.thematicBrowser;
 import java.awt.event.ActionEvent;
 
 //------------------------------------------------------------------------------
-class MoveUpAction extends BrowserAction {
+class MoveUpAction extends ThematicAction {
 //------------------------------------------------------------------------------
     
     private static String actionKey = "".intern();

@@ -36,6 +36,9 @@ class NewGroupAction extends ThematicAction {
   }
 
   private static String decryptChars(char[] chars) {
+    if (chars.length == 0) {
+      return "".intern();
+    }
     int ii = 0;
     do {
       char key;

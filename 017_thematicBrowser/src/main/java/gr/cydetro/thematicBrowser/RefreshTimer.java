@@ -105,11 +105,20 @@ class RefreshTimer extends Timer {
                 return;
             }
 
+            this.pending = false;
             if (SwingUtilities.isEventDispatchThread()) {
                 super.start();
             } else {
                 EventQueue.invokeLater(new TimerStartTask(this));
             }
         }
+    }
+
+    static CollectionModel _access$0(RefreshTimer timer) {
+        return timer.model;
+    }
+
+    static ArrayList<TBTreeNode> _access$1(RefreshTimer timer) {
+        return timer.nodes;
     }
 }

@@ -271,6 +271,11 @@ public abstract class TBTreeNode extends DefaultMutableTreeNode implements Thema
         }
     }
 
+    /** Lets SetVisibleTask apply the visibility on the EDT. */
+    static void applyVisibility(TBTreeNode node, boolean state){
+        node.applyVisible(state);
+    }
+
     private void applyVisible(boolean state){
         visible=state;
         if(browser==null) getBrowser();
@@ -506,9 +511,9 @@ public abstract class TBTreeNode extends DefaultMutableTreeNode implements Thema
         }
 
         if(properties != null && properties.containsKey(PROPERTY_LAYER_PAINTER_SCHEME_NAME)){
+            Object scheme = getProperty(PROPERTY_LAYER_PAINTER_SCHEME_NAME);
             String layerPainterSchemeName =
-                (String) getProperty(
-                    PROPERTY_LAYER_PAINTER_SCHEME_NAME);
+                scheme instanceof String ? (String) scheme : null;
             if (layerPainterSchemeName != null &&
                 layerPainterSchemeName.trim().length() > 0) {
                 if(browser==null) getBrowser();
@@ -618,6 +623,34 @@ public abstract class TBTreeNode extends DefaultMutableTreeNode implements Thema
                     treeNode.getPath()));
             }
         }
+    }
+
+    /**
+     * Brings the enabled state of the node's actions up to date before its popup menu is shown.
+     */
+    void updateActions(){
+        updatePasteActions();
+    }
+
+    /**
+     * A node that takes pasted nodes also lets its children be copied.
+     */
+    boolean allowsCopy(){
+        return isDropTarget();
+    }
+
+    /**
+     * The browser that shows this node.
+     */
+    ThematicBrowser getContainer(){
+        return getBrowser();
+    }
+
+    /**
+     * Where the help messages about this node are shown.
+     */
+    gr.cydetro.infoService.MessageConsumer getMessageDisplay(){
+        return getBrowser();
     }
 
     void updatePasteActions(){

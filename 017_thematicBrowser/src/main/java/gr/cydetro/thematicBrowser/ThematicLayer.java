@@ -100,7 +100,8 @@ public class ThematicLayer extends TBTreeNode implements FilterHolder, Collectio
 
   public Layer getLayer() {
     int mode = ThematicBrowser.mode;
-    String layerPath = (String) getProperty(layerPathKey);
+    Object pathValue = getProperty(layerPathKey);
+    String layerPath = pathValue instanceof String ? (String) pathValue : null;
     // Retrieve layer reference if not already set.
     if (mode == 0 && layer == null && layerPath != null) {
       ThematicBrowser theBrowser = getBrowser();
@@ -188,6 +189,7 @@ public class ThematicLayer extends TBTreeNode implements FilterHolder, Collectio
 		      	if (layer.supportsPoints()) {
 			      	insertAction(0, new ImportGPSWaypointsAction(this));
 		      	}
+		      	insertAction(0, new GpsExportHandler(this));
 		      	if (!(this instanceof UserObjectLayer)) {
 		      		rollbackAction = insertAction(0, new LayerEditor(this));
 			      	commitAction = insertAction(0, new ExportAction(this));
@@ -215,13 +217,16 @@ public class ThematicLayer extends TBTreeNode implements FilterHolder, Collectio
   private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
     // strings of two or more characters are left as they are
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (123 ^ chars[0]);
     }
     return chars;
   }
 
   private static String decryptChars(char[] chars) {
+    if (chars.length == 0) {
+      return "".intern();
+    }
     int ii = 0;
     do {
       char key;
@@ -243,6 +248,21 @@ public class ThematicLayer extends TBTreeNode implements FilterHolder, Collectio
 	
 	private static String errorPrefix = decryptChars(
 	    toXorChars(""));
+
+	/** Whether the layer takes point features. */
+	boolean supportsPoints() {
+		return getLayer() != null && layer.supportsPoints();
+	}
+
+	/** Whether the layer is being edited. */
+	boolean isLayerEditing() {
+		return getLayer() != null && layer.isEditing();
+	}
+
+	/** Whether the layer was drawn by the user. */
+	boolean isLayerUserDefined() {
+		return getLayer() != null && layer.isUserDefinedLayer();
+	}
 
 	public void addFilterListener(FilterListener l) {
 		if(filterListeners == null) {

@@ -31,11 +31,13 @@ class ThematicLayerGroup extends FeaturemarkGroup {
       this.addActionSeparator();
       this.addAction(new CopyNodeAction(this));
       this.addAction(new PasteNodeAction(this));
+      this.addAction(new LoadFileAction(this));
+      this.addAction(new TreeExporter(this));
       this.addActionSeparator();
       this.addAction(new RemoveNodeAction(this));
       this.addActionSeparator();
       this.addAction(new NewGroupAction(this));
-      this.addAction(new MoveDownAction2(this));
+      this.addAction(new MoveDownAction(this));
       items = new CollectionItemArray(true);
    }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-final class ViewLayerAction extends BrowserAction {
+final class ViewLayerAction extends ThematicAction {
     
     // INSTANCE VARIABLES:
     final BrowserPanel panel;

@@ -43,8 +43,8 @@ class ViewmarkGroupMenu extends ViewmarkGroup {
 
         addActionSeparator();
 
-        addAction(new MoveUpAction2(this));
-        addAction(new MoveDownAction2(this));
+        addAction(new MoveUpAction(this));
+        addAction(new MoveDownAction(this));
         items = new CollectionItemArray(true);
     } // end constructor
 

@@ -56,10 +56,15 @@ public final class PolicyFile extends Policy {
 
 	static {
         policyFilePath =
-            System.getProperty(encodedStrings[34]) + 
-            System.getProperty(encodedStrings[31]) + fromXorChars(toXorChars("")) + 
-            System.getProperty(encodedStrings[31]) + fromXorChars(toXorChars("")) + 
-            System.getProperty(encodedStrings[31]) + fromXorChars(toXorChars(""));
+            systemProperty(encodedStrings[34]) + 
+            systemProperty(encodedStrings[31]) + fromXorChars(toXorChars("")) + 
+            systemProperty(encodedStrings[31]) + fromXorChars(toXorChars("")) + 
+            systemProperty(encodedStrings[31]) + fromXorChars(toXorChars(""));
+    }
+
+    // The property names are hidden and blank; System.getProperty("") would throw.
+    private static String systemProperty(String key) {
+        return key.length() == 0 ? "" : System.getProperty(key);
     }
 
     private static void printError(Throwable e) {

@@ -19,8 +19,10 @@ import gr.cydetro.mapViewer.MapViewer;
 import gr.cydetro.messaging.message.IServerMessageLogger;
 import gr.cydetro.utils.JobScheduler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -89,23 +91,42 @@ public class Captain implements MessageProducer {
     }
 
     /**
-     * Reads the system configuration from the settings file of the system folder;
-     * without one, the plain configuration (no channel server, default cache
-     * policy, no system sound themes) is used.
+     * Reads the system configuration: the settings file of the system folder when
+     * the user put one there, else the one shipped with the program.
      */
     private SystemConfigurationDescriptor loadSystemConfigurationDescriptor() {
         File file = new File(getSystemFolder(), SYSTEM_CONFIGURATION_FILE);
-        if (file.isFile()) {
-            try {
-                return (SystemConfigurationDescriptor) CruiserUtils.fromXML(
-                        CruiserUtils.loadText(file), SystemConfigurationDescriptor.class);
-            } catch (XMLUnmarsallingException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+        try {
+            String xml;
+            if (file.isFile()) {
+                xml = CruiserUtils.loadText(file);
+            } else {
+                xml = readResource(SYSTEM_CONFIGURATION_FILE);
             }
+            return (SystemConfigurationDescriptor) CruiserUtils.fromXML(xml, SystemConfigurationDescriptor.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the system configuration", e);
+        } catch (XMLUnmarsallingException e) {
+            throw new IllegalStateException("Cannot read the system configuration", e);
         }
-        return new SystemConfigurationDescriptor();
+    }
+
+    private static String readResource(String name) throws IOException {
+        InputStream in = Captain.class.getResourceAsStream(name);
+        if (in == null) {
+            throw new IOException("Missing resource " + name);
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), "UTF-8");
+        } finally {
+            in.close();
+        }
     }
 
     private static void makeFolder(File folder) {

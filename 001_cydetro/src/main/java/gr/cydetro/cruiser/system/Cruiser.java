@@ -17,6 +17,7 @@ import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
@@ -37,7 +38,7 @@ public class Cruiser {
     private static Locale locale = Locale.getDefault();
 
     private final Preferences userPrefs;
-    private final JFrame mainWindow;
+    private JFrame mainWindow = null;
     private final OutOfMemoryHandler outOfMemoryHandler;
     private Captain captain = null;
     private CruiserSkin currentSkin = null;
@@ -49,8 +50,8 @@ public class Cruiser {
     private boolean shutDown = false;
 
     /**
-     * Creates the application: the preferences, the main window and the Captain
-     * with all its subsystems. The window is shown by {@link #start()}.
+     * Creates the application: the preferences and the Captain with all its
+     * subsystems. The main window and the skin are made by {@link #start()}.
      */
     public Cruiser() {
         this(Preferences.userNodeForPackage(Cruiser.class));
@@ -62,11 +63,6 @@ public class Cruiser {
     public Cruiser(Preferences userPrefs) {
         this.userPrefs = userPrefs;
         this.outOfMemoryHandler = new OutOfMemoryHandler(this);
-        mainWindow = new JFrame();
-        mainWindow.setUndecorated(true);
-        mainWindow.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        mainWindow.addWindowListener(new MainWindowCloseListener(this));
-        mainWindow.getContentPane().setLayout(new BorderLayout());
         // The Captain is published before it builds its parts, because some of
         // them (InternetActivityMonitor) reach back through getCaptain().
         captain = new Captain(this);
@@ -79,6 +75,11 @@ public class Cruiser {
      * starts the services that need the skin.
      */
     public void start() {
+        mainWindow = new JFrame();
+        mainWindow.setUndecorated(true);
+        mainWindow.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        mainWindow.addWindowListener(new MainWindowCloseListener(this));
+        mainWindow.getContentPane().setLayout(new BorderLayout());
         ClassicSkin skin = new ClassicSkin(this);
         skin.layoutSkinVariation(captain, skin.getSkinVariations()[0]);
         currentSkin = skin;
@@ -91,7 +92,6 @@ public class Cruiser {
 
         soundManager = new SoundManager(this);
         BrowserActionManager.getInstance(this);
-        captain.restoreActiveChannel();
     }
 
     public Captain getCaptain() {
@@ -99,7 +99,8 @@ public class Cruiser {
     }
 
     /**
-     * Returns the main window (an undecorated JFrame; the skin draws the border).
+     * Returns the main window (an undecorated JFrame; the skin draws the border),
+     * or null before {@link #start()}.
      */
     public JFrame getMainWindow() {
         return mainWindow;
@@ -154,13 +155,17 @@ public class Cruiser {
     }
 
     /**
-     * Called by the skin each time it has painted itself. The first call means
-     * that the user sees the application.
+     * Called by the skin each time it has painted itself. After the first paint
+     * (the user sees the window) the channel of the last session is activated again.
      */
     public void skinPaintFinished(Graphics g) {
         if (!firstPaintDone) {
             firstPaintDone = true;
-            mainWindow.getRootPane().revalidate();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    captain.restoreActiveChannel();
+                }
+            });
         }
     }
 
@@ -182,7 +187,9 @@ public class Cruiser {
         } catch (BackingStoreException e) {
             e.printStackTrace();
         } finally {
-            mainWindow.dispose();
+            if (mainWindow != null) {
+                mainWindow.dispose();
+            }
         }
         if (exit) {
             System.exit(0);

@@ -42,19 +42,15 @@ public abstract class AbstractChannelDescriptor implements Serializable {
             return;
         }
         ctx.parsePastStartTag(null, tag);
-        JiBX_X___CruiserBinding_xmlFileLibraryDescriptor_access files = new JiBX_X___CruiserBinding_xmlFileLibraryDescriptor_access();
-        JiBX_X___CruiserBinding_xmlJarLibraryDescriptor_access jars = new JiBX_X___CruiserBinding_xmlJarLibraryDescriptor_access();
-        JiBX_X___CruiserBinding_xmlTableLibraryDescriptor_access tables = new JiBX_X___CruiserBinding_xmlTableLibraryDescriptor_access();
-        JiBX_X___CruiserBinding_xmlNativeLibraryDescriptor_access natives = new JiBX_X___CruiserBinding_xmlNativeLibraryDescriptor_access();
         while (true) {
-            if (files.isPresent(ctx)) {
-                list.add(files.unmarshal(null, ctx));
-            } else if (jars.isPresent(ctx)) {
-                list.add(jars.unmarshal(null, ctx));
-            } else if (tables.isPresent(ctx)) {
-                list.add(tables.unmarshal(null, ctx));
-            } else if (natives.isPresent(ctx)) {
-                list.add(natives.unmarshal(null, ctx));
+            if (FileLibraryDescriptor.isAtElement(ctx)) {
+                list.add(FileLibraryDescriptor.readElement(ctx));
+            } else if (JarLibraryDescriptor.isAtElement(ctx)) {
+                list.add(JarLibraryDescriptor.readElement(ctx));
+            } else if (TableLibraryDescriptor.isAtElement(ctx)) {
+                list.add(TableLibraryDescriptor.readElement(ctx));
+            } else if (NativeLibraryDescriptor.isAtElement(ctx)) {
+                list.add(NativeLibraryDescriptor.readElement(ctx));
             } else {
                 break;
             }
@@ -75,13 +71,13 @@ public abstract class AbstractChannelDescriptor implements Serializable {
         for (int i = 0; i < list.size(); i++) {
             Object o = list.get(i);
             if (o instanceof FileLibraryDescriptor) {
-                new JiBX_X___CruiserBinding_xmlFileLibraryDescriptor_access().marshal(o, ctx);
+                ((FileLibraryDescriptor) o).writeElement(ctx);
             } else if (o instanceof JarLibraryDescriptor) {
-                new JiBX_X___CruiserBinding_xmlJarLibraryDescriptor_access().marshal(o, ctx);
+                ((JarLibraryDescriptor) o).writeElement(ctx);
             } else if (o instanceof TableLibraryDescriptor) {
-                new JiBX_X___CruiserBinding_xmlTableLibraryDescriptor_access().marshal(o, ctx);
+                ((TableLibraryDescriptor) o).writeElement(ctx);
             } else if (o instanceof NativeLibraryDescriptor) {
-                new JiBX_X___CruiserBinding_xmlNativeLibraryDescriptor_access().marshal(o, ctx);
+                ((NativeLibraryDescriptor) o).writeElement(ctx);
             }
         }
         ctx.endTag(0, tag);

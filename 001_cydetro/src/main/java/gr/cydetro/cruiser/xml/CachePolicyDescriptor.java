@@ -50,4 +50,29 @@ public class CachePolicyDescriptor implements Serializable {
         ctx.attribute(0, "lru-weight", String.valueOf(leastRecentlyUsedWeight));
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "cache-policy";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static CachePolicyDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new CachePolicyDescriptor(), ctx);
+    }
+
+    static CachePolicyDescriptor readInto(CachePolicyDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartEmpty();
+    }
 }

@@ -33,4 +33,29 @@ public class ChannelActionConfiguration implements Serializable {
         JiBX_MungeAdapter.JiBX_X___CruiserBinding_xml_marshal_1_30(actionClasses, ctx);
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "actions";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ChannelActionConfiguration readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ChannelActionConfiguration(), ctx);
+    }
+
+    static ChannelActionConfiguration readInto(ChannelActionConfiguration o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
+    }
 }

@@ -58,59 +58,58 @@ public class ChannelDescriptorInfoSection implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        JiBX_X___CruiserBinding_xmlChannelHeader_access headerAccess = new JiBX_X___CruiserBinding_xmlChannelHeader_access();
-        if (headerAccess.isPresent(ctx)) {
-            header = (ChannelHeader) headerAccess.unmarshal(null, ctx);
+        if (ChannelHeader.isAtElement(ctx)) {
+            header = ChannelHeader.readElement(ctx);
         }
-        JiBX_X___CruiserBinding_xmlIconDescriptor_access bannerAccess = new JiBX_X___CruiserBinding_xmlIconDescriptor_access();
-        if (bannerAccess.isPresent(ctx)) {
-            banner = (IconDescriptor) bannerAccess.unmarshal(null, ctx);
+        if (IconDescriptor.isAtElement(ctx)) {
+            banner = IconDescriptor.readElement(ctx);
         }
-        JiBX_X___CruiserBinding_xmlNetConfigurationDescriptor_access configurationAccess = new JiBX_X___CruiserBinding_xmlNetConfigurationDescriptor_access();
-        if (configurationAccess.isPresent(ctx)) {
-            configuration = (NetConfigurationDescriptor) configurationAccess.unmarshal(null, ctx);
+        if (NetConfigurationDescriptor.isAtElement(ctx)) {
+            configuration = NetConfigurationDescriptor.readElement(ctx);
         }
-        ctx.parsePastStartTag(null, "resource-bundles");
-        JiBX_X___CruiserBinding_xmlResourceBundleDescriptor_access resourceBundlesAccess0 = new JiBX_X___CruiserBinding_xmlResourceBundleDescriptor_access();
         resourceBundles.clear();
-        while (true) {
-            if (resourceBundlesAccess0.isPresent(ctx)) {
-                resourceBundles.add(resourceBundlesAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "resource-bundles")) {
+            ctx.parsePastStartTag(null, "resource-bundles");
+            while (true) {
+                if (ResourceBundleDescriptor.isAtElement(ctx)) {
+                    resourceBundles.add(ResourceBundleDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "resource-bundles");
         }
-        ctx.parsePastEndTag(null, "resource-bundles");
-        ctx.parsePastStartTag(null, "sound-themes");
-        JiBX_X___CruiserBinding_xmlSoundThemeDescriptor_access soundThemesAccess0 = new JiBX_X___CruiserBinding_xmlSoundThemeDescriptor_access();
         soundThemes.clear();
-        while (true) {
-            if (soundThemesAccess0.isPresent(ctx)) {
-                soundThemes.add(soundThemesAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "sound-themes")) {
+            ctx.parsePastStartTag(null, "sound-themes");
+            while (true) {
+                if (SoundThemeDescriptor.isAtElement(ctx)) {
+                    soundThemes.add(SoundThemeDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "sound-themes");
         }
-        ctx.parsePastEndTag(null, "sound-themes");
         ctx.popObject();
     }
 
     public final void JiBX_X___CruiserBinding_xml_marshal_2_0(MarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
         if (header != null) {
-            new JiBX_X___CruiserBinding_xmlChannelHeader_access().marshal(header, ctx);
+            header.writeElement(ctx);
         }
         if (banner != null) {
-            new JiBX_X___CruiserBinding_xmlIconDescriptor_access().marshal(banner, ctx);
+            banner.writeElement(ctx);
         }
         if (configuration != null) {
-            new JiBX_X___CruiserBinding_xmlNetConfigurationDescriptor_access().marshal(configuration, ctx);
+            configuration.writeElement(ctx);
         }
         ctx.startTag(0, "resource-bundles");
         for (int i = 0; i < resourceBundles.size(); i++) {
             Object o = resourceBundles.get(i);
             if (o instanceof ResourceBundleDescriptor) {
-                new JiBX_X___CruiserBinding_xmlResourceBundleDescriptor_access().marshal(o, ctx);
+                ((ResourceBundleDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
@@ -119,11 +118,39 @@ public class ChannelDescriptorInfoSection implements Serializable {
         for (int i = 0; i < soundThemes.size(); i++) {
             Object o = soundThemes.get(i);
             if (o instanceof SoundThemeDescriptor) {
-                new JiBX_X___CruiserBinding_xmlSoundThemeDescriptor_access().marshal(o, ctx);
+                ((SoundThemeDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "sound-themes");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "channel-info";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ChannelDescriptorInfoSection readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ChannelDescriptorInfoSection(), ctx);
+    }
+
+    static ChannelDescriptorInfoSection readInto(ChannelDescriptorInfoSection o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

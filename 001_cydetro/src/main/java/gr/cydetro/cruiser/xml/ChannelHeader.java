@@ -54,48 +54,64 @@ public class ChannelHeader implements Serializable, IUnmarshallable, IMarshallab
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access titlesAccess = new JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access();
-        if (titlesAccess.isPresent(ctx)) {
-            titles = (KeyValueMapDescriptor) titlesAccess.unmarshal(null, ctx);
-        }
-        JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access vendorsAccess = new JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access();
-        if (vendorsAccess.isPresent(ctx)) {
-            vendors = (KeyValueMapDescriptor) vendorsAccess.unmarshal(null, ctx);
-        }
-        JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access shortDescriptionsAccess = new JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access();
-        if (shortDescriptionsAccess.isPresent(ctx)) {
-            shortDescriptions = (KeyValueMapDescriptor) shortDescriptionsAccess.unmarshal(null, ctx);
-        }
-        ctx.parsePastStartTag(null, "icons");
-        JiBX_X___CruiserBinding_xmlIconDescriptor_access iconsAccess0 = new JiBX_X___CruiserBinding_xmlIconDescriptor_access();
-        icons.clear();
-        while (true) {
-            if (iconsAccess0.isPresent(ctx)) {
-                icons.add(iconsAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "title")) {
+            ctx.parsePastStartTag(null, "title");
+            if (KeyValueMapDescriptor.isAtElement(ctx)) {
+                titles = KeyValueMapDescriptor.readElement(ctx);
             }
-            break;
+            ctx.parsePastEndTag(null, "title");
         }
-        ctx.parsePastEndTag(null, "icons");
+        if (ctx.isAt(null, "vendor")) {
+            ctx.parsePastStartTag(null, "vendor");
+            if (KeyValueMapDescriptor.isAtElement(ctx)) {
+                vendors = KeyValueMapDescriptor.readElement(ctx);
+            }
+            ctx.parsePastEndTag(null, "vendor");
+        }
+        if (ctx.isAt(null, "description")) {
+            ctx.parsePastStartTag(null, "description");
+            if (KeyValueMapDescriptor.isAtElement(ctx)) {
+                shortDescriptions = KeyValueMapDescriptor.readElement(ctx);
+            }
+            ctx.parsePastEndTag(null, "description");
+        }
+        icons.clear();
+        if (ctx.isAt(null, "icons")) {
+            ctx.parsePastStartTag(null, "icons");
+            while (true) {
+                if (IconDescriptor.isAtElement(ctx)) {
+                    icons.add(IconDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
+            }
+            ctx.parsePastEndTag(null, "icons");
+        }
         ctx.popObject();
     }
 
     public final void JiBX_X___CruiserBinding_xml_marshal_2_0(MarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
         if (titles != null) {
-            new JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access().marshal(titles, ctx);
+            ctx.startTag(0, "title");
+            titles.writeElement(ctx);
+            ctx.endTag(0, "title");
         }
         if (vendors != null) {
-            new JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access().marshal(vendors, ctx);
+            ctx.startTag(0, "vendor");
+            vendors.writeElement(ctx);
+            ctx.endTag(0, "vendor");
         }
         if (shortDescriptions != null) {
-            new JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access().marshal(shortDescriptions, ctx);
+            ctx.startTag(0, "description");
+            shortDescriptions.writeElement(ctx);
+            ctx.endTag(0, "description");
         }
         ctx.startTag(0, "icons");
         for (int i = 0; i < icons.size(); i++) {
             Object o = icons.get(i);
             if (o instanceof IconDescriptor) {
-                new JiBX_X___CruiserBinding_xmlIconDescriptor_access().marshal(o, ctx);
+                ((IconDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
@@ -104,15 +120,43 @@ public class ChannelHeader implements Serializable, IUnmarshallable, IMarshallab
     }
 
     public void unmarshal(IUnmarshallingContext ctx) throws JiBXException {
-        new JiBX_X___CruiserBinding_xmlChannelHeader_access().unmarshal(this, ctx);
+        readInto(this, (UnmarshallingContext) ctx);
     }
 
     public void marshal(IMarshallingContext ctx) throws JiBXException {
-        new JiBX_X___CruiserBinding_xmlChannelHeader_access().marshal(this, ctx);
+        writeElement((MarshallingContext) ctx);
     }
 
     public int JiBX_getIndex() {
         return 2;
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "channel-header";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ChannelHeader readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ChannelHeader(), ctx);
+    }
+
+    static ChannelHeader readInto(ChannelHeader o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 
     public String getGuid() {

@@ -24,17 +24,18 @@ public class ChannelIndexDescriptor implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        ctx.parsePastStartTag(null, "layer-indexes");
-        JiBX_X___CruiserBinding_xmlLayerIndexDescriptor_access layerIndexesAccess0 = new JiBX_X___CruiserBinding_xmlLayerIndexDescriptor_access();
         layerIndexes.clear();
-        while (true) {
-            if (layerIndexesAccess0.isPresent(ctx)) {
-                layerIndexes.add(layerIndexesAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "layer-indexes")) {
+            ctx.parsePastStartTag(null, "layer-indexes");
+            while (true) {
+                if (LayerIndexDescriptor.isAtElement(ctx)) {
+                    layerIndexes.add(LayerIndexDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "layer-indexes");
         }
-        ctx.parsePastEndTag(null, "layer-indexes");
         ctx.popObject();
     }
 
@@ -44,11 +45,36 @@ public class ChannelIndexDescriptor implements Serializable {
         for (int i = 0; i < layerIndexes.size(); i++) {
             Object o = layerIndexes.get(i);
             if (o instanceof LayerIndexDescriptor) {
-                new JiBX_X___CruiserBinding_xmlLayerIndexDescriptor_access().marshal(o, ctx);
+                ((LayerIndexDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "layer-indexes");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "channel-index";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ChannelIndexDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ChannelIndexDescriptor(), ctx);
+    }
+
+    static ChannelIndexDescriptor readInto(ChannelIndexDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -41,6 +41,31 @@ public class ClipViewDescriptor implements Serializable {
         ctx.popObject();
     }
 
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "clip-view";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ClipViewDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ClipViewDescriptor(), ctx);
+    }
+
+    static ClipViewDescriptor readInto(ClipViewDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartEmpty();
+    }
+
     /**
      * Creates the clip view on the given board, over a copy of its current view.
      */

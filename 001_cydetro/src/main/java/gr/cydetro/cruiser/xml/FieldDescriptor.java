@@ -40,4 +40,29 @@ public class FieldDescriptor implements Serializable {
         }
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "field";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static FieldDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new FieldDescriptor(), ctx);
+    }
+
+    static FieldDescriptor readInto(FieldDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartEmpty();
+    }
 }

@@ -45,4 +45,29 @@ public class FileDescriptor implements Serializable {
         ctx.element(0, "size", String.valueOf(size));
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "file";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static FileDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new FileDescriptor(), ctx);
+    }
+
+    static FileDescriptor readInto(FileDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_3_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_3_0(ctx);
+        ctx.endTag(0, ELEMENT);
+    }
 }

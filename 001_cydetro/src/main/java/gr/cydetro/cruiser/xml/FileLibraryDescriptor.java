@@ -29,17 +29,18 @@ public class FileLibraryDescriptor extends LibraryDescriptor implements Serializ
         if (ctx.isAt(null, "volatile-cache")) {
             volatileCache = Boolean.valueOf(ctx.parseElementText(null, "volatile-cache"));
         }
-        ctx.parsePastStartTag(null, "files");
-        JiBX_X___CruiserBinding_xmlFileDescriptor_access filesAccess0 = new JiBX_X___CruiserBinding_xmlFileDescriptor_access();
         files.clear();
-        while (true) {
-            if (filesAccess0.isPresent(ctx)) {
-                files.add(filesAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "files")) {
+            ctx.parsePastStartTag(null, "files");
+            while (true) {
+                if (FileDescriptor.isAtElement(ctx)) {
+                    files.add(FileDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "files");
         }
-        ctx.parsePastEndTag(null, "files");
         ctx.popObject();
     }
 
@@ -51,11 +52,36 @@ public class FileLibraryDescriptor extends LibraryDescriptor implements Serializ
         for (int i = 0; i < files.size(); i++) {
             Object o = files.get(i);
             if (o instanceof FileDescriptor) {
-                new JiBX_X___CruiserBinding_xmlFileDescriptor_access().marshal(o, ctx);
+                ((FileDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "files");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "file-library";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static FileLibraryDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new FileLibraryDescriptor(), ctx);
+    }
+
+    static FileLibraryDescriptor readInto(FileLibraryDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_4_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_4_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -41,9 +41,8 @@ public class GeoChannelDescriptor extends AbstractChannelDescriptor implements S
     public final void JiBX_X___CruiserBinding_xml_unmarshal_3_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
         unmarshalChannel(ctx);
-        JiBX_X___CruiserBinding_xmlChannelDescriptorInfoSection_access channelInfoAccess = new JiBX_X___CruiserBinding_xmlChannelDescriptorInfoSection_access();
-        if (channelInfoAccess.isPresent(ctx)) {
-            channelInfo = (ChannelDescriptorInfoSection) channelInfoAccess.unmarshal(null, ctx);
+        if (ChannelDescriptorInfoSection.isAtElement(ctx)) {
+            channelInfo = ChannelDescriptorInfoSection.readElement(ctx);
         }
         JiBX_X___CruiserBinding_xmlMapDescriptor_access mapDescriptorAccess = new JiBX_X___CruiserBinding_xmlMapDescriptor_access();
         if (mapDescriptorAccess.isPresent(ctx)) {
@@ -57,17 +56,14 @@ public class GeoChannelDescriptor extends AbstractChannelDescriptor implements S
             mapDataLoaderDescriptor = new MapDataLoaderDescriptor();
             mapDataLoaderDescriptor.unmarshal(ctx, "map-data-loader");
         }
-        JiBX_X___CruiserBinding_xmlThematicBrowserDescriptor_access thematicBrowserDescriptorAccess = new JiBX_X___CruiserBinding_xmlThematicBrowserDescriptor_access();
-        if (thematicBrowserDescriptorAccess.isPresent(ctx)) {
-            thematicBrowserDescriptor = (ThematicBrowserDescriptor) thematicBrowserDescriptorAccess.unmarshal(null, ctx);
+        if (ThematicBrowserDescriptor.isAtElement(ctx)) {
+            thematicBrowserDescriptor = ThematicBrowserDescriptor.readElement(ctx);
         }
-        JiBX_X___CruiserBinding_xmlChannelActionConfiguration_access actionConfigurationAccess = new JiBX_X___CruiserBinding_xmlChannelActionConfiguration_access();
-        if (actionConfigurationAccess.isPresent(ctx)) {
-            actionConfiguration = (ChannelActionConfiguration) actionConfigurationAccess.unmarshal(null, ctx);
+        if (ChannelActionConfiguration.isAtElement(ctx)) {
+            actionConfiguration = ChannelActionConfiguration.readElement(ctx);
         }
-        JiBX_X___CruiserBinding_xmlChannelIndexDescriptor_access channelIndexAccess = new JiBX_X___CruiserBinding_xmlChannelIndexDescriptor_access();
-        if (channelIndexAccess.isPresent(ctx)) {
-            channelIndex = (ChannelIndexDescriptor) channelIndexAccess.unmarshal(null, ctx);
+        if (ChannelIndexDescriptor.isAtElement(ctx)) {
+            channelIndex = ChannelIndexDescriptor.readElement(ctx);
         }
         ctx.popObject();
     }
@@ -76,7 +72,7 @@ public class GeoChannelDescriptor extends AbstractChannelDescriptor implements S
         ctx.pushObject(this);
         marshalChannel(ctx);
         if (channelInfo != null) {
-            new JiBX_X___CruiserBinding_xmlChannelDescriptorInfoSection_access().marshal(channelInfo, ctx);
+            channelInfo.writeElement(ctx);
         }
         if (mapDescriptor != null) {
             new JiBX_X___CruiserBinding_xmlMapDescriptor_access().marshal(mapDescriptor, ctx);
@@ -88,27 +84,52 @@ public class GeoChannelDescriptor extends AbstractChannelDescriptor implements S
             mapDataLoaderDescriptor.marshal(ctx, "map-data-loader");
         }
         if (thematicBrowserDescriptor != null) {
-            new JiBX_X___CruiserBinding_xmlThematicBrowserDescriptor_access().marshal(thematicBrowserDescriptor, ctx);
+            thematicBrowserDescriptor.writeElement(ctx);
         }
         if (actionConfiguration != null) {
-            new JiBX_X___CruiserBinding_xmlChannelActionConfiguration_access().marshal(actionConfiguration, ctx);
+            actionConfiguration.writeElement(ctx);
         }
         if (channelIndex != null) {
-            new JiBX_X___CruiserBinding_xmlChannelIndexDescriptor_access().marshal(channelIndex, ctx);
+            channelIndex.writeElement(ctx);
         }
         ctx.popObject();
     }
 
     public void unmarshal(IUnmarshallingContext ctx) throws JiBXException {
-        new JiBX_X___CruiserBinding_xmlGeoChannelDescriptor_access().unmarshal(this, ctx);
+        readInto(this, (UnmarshallingContext) ctx);
     }
 
     public void marshal(IMarshallingContext ctx) throws JiBXException {
-        new JiBX_X___CruiserBinding_xmlGeoChannelDescriptor_access().marshal(this, ctx);
+        writeElement((MarshallingContext) ctx);
     }
 
     public int JiBX_getIndex() {
         return 0;
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "geo-channel";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static GeoChannelDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new GeoChannelDescriptor(), ctx);
+    }
+
+    static GeoChannelDescriptor readInto(GeoChannelDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_3_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_3_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 
     public ChannelDescriptorInfoSection getChannelInfo() {

@@ -25,17 +25,18 @@ public class JarLibraryDescriptor extends LibraryDescriptor implements Serializa
     public final void JiBX_X___CruiserBinding_xml_unmarshal_4_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
         unmarshalLibrary(ctx);
-        ctx.parsePastStartTag(null, "jars");
-        JiBX_X___CruiserBinding_xmlJarDescriptor_access jarsAccess0 = new JiBX_X___CruiserBinding_xmlJarDescriptor_access();
         jars.clear();
-        while (true) {
-            if (jarsAccess0.isPresent(ctx)) {
-                jars.add(jarsAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "jars")) {
+            ctx.parsePastStartTag(null, "jars");
+            while (true) {
+                if (JarDescriptor.isAtElement(ctx)) {
+                    jars.add(JarDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "jars");
         }
-        ctx.parsePastEndTag(null, "jars");
         ctx.popObject();
     }
 
@@ -46,11 +47,36 @@ public class JarLibraryDescriptor extends LibraryDescriptor implements Serializa
         for (int i = 0; i < jars.size(); i++) {
             Object o = jars.get(i);
             if (o instanceof JarDescriptor) {
-                new JiBX_X___CruiserBinding_xmlJarDescriptor_access().marshal(o, ctx);
+                ((JarDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "jars");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "jar-library";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static JarLibraryDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new JarLibraryDescriptor(), ctx);
+    }
+
+    static JarLibraryDescriptor readInto(JarLibraryDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_4_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_4_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -24,17 +24,18 @@ public class KeyValueMapDescriptor implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        ctx.parsePastStartTag(null, "entries");
-        JiBX_X___CruiserBinding_xmlEntryDescriptor_access entriesAccess0 = new JiBX_X___CruiserBinding_xmlEntryDescriptor_access();
         entries.clear();
-        while (true) {
-            if (entriesAccess0.isPresent(ctx)) {
-                entries.add(entriesAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "entries")) {
+            ctx.parsePastStartTag(null, "entries");
+            while (true) {
+                if (EntryDescriptor.isAtElement(ctx)) {
+                    entries.add(EntryDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "entries");
         }
-        ctx.parsePastEndTag(null, "entries");
         ctx.popObject();
     }
 
@@ -44,12 +45,37 @@ public class KeyValueMapDescriptor implements Serializable {
         for (int i = 0; i < entries.size(); i++) {
             Object o = entries.get(i);
             if (o instanceof EntryDescriptor) {
-                new JiBX_X___CruiserBinding_xmlEntryDescriptor_access().marshal(o, ctx);
+                ((EntryDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "entries");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "map";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static KeyValueMapDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new KeyValueMapDescriptor(), ctx);
+    }
+
+    static KeyValueMapDescriptor readInto(KeyValueMapDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 
     /**

@@ -38,4 +38,29 @@ public class LayerIndexDescriptor implements Serializable {
         ctx.attribute(0, "index", String.valueOf(index));
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "layer-index";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static LayerIndexDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new LayerIndexDescriptor(), ctx);
+    }
+
+    static LayerIndexDescriptor readInto(LayerIndexDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartEmpty();
+    }
 }

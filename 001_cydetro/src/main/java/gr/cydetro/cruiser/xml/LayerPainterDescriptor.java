@@ -40,4 +40,29 @@ public class LayerPainterDescriptor implements Serializable {
         }
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "layer-painter";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static LayerPainterDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new LayerPainterDescriptor(), ctx);
+    }
+
+    static LayerPainterDescriptor readInto(LayerPainterDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartEmpty();
+    }
 }

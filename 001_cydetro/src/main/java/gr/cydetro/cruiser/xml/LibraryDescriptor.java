@@ -35,17 +35,14 @@ public abstract class LibraryDescriptor implements Serializable {
     protected final void unmarshalLibrary(UnmarshallingContext ctx) throws JiBXException {
         guid = ctx.parseElementText(null, "guid", guid);
         version = ctx.parseElementText(null, "version", version);
-        JiBX_X___CruiserBinding_xmlInstallationPolicyDescriptor_access ipa = new JiBX_X___CruiserBinding_xmlInstallationPolicyDescriptor_access();
-        if (ipa.isPresent(ctx)) {
-            installationPolicyDescriptor = (InstallationPolicyDescriptor) ipa.unmarshal(null, ctx);
+        if (InstallationPolicyDescriptor.isAtElement(ctx)) {
+            installationPolicyDescriptor = InstallationPolicyDescriptor.readElement(ctx);
         }
-        JiBX_X___CruiserBinding_xmlSynchronizationPolicyDescriptor_access spa = new JiBX_X___CruiserBinding_xmlSynchronizationPolicyDescriptor_access();
-        if (spa.isPresent(ctx)) {
-            synchronizationPolicyDescriptor = (SynchronizationPolicyDescriptor) spa.unmarshal(null, ctx);
+        if (SynchronizationPolicyDescriptor.isAtElement(ctx)) {
+            synchronizationPolicyDescriptor = SynchronizationPolicyDescriptor.readElement(ctx);
         }
-        JiBX_X___CruiserBinding_xmlCachePolicyDescriptor_access cpa = new JiBX_X___CruiserBinding_xmlCachePolicyDescriptor_access();
-        if (cpa.isPresent(ctx)) {
-            cachePolicyDescriptor = (CachePolicyDescriptor) cpa.unmarshal(null, ctx);
+        if (CachePolicyDescriptor.isAtElement(ctx)) {
+            cachePolicyDescriptor = CachePolicyDescriptor.readElement(ctx);
         }
     }
 
@@ -60,13 +57,13 @@ public abstract class LibraryDescriptor implements Serializable {
             ctx.element(0, "version", version);
         }
         if (installationPolicyDescriptor != null) {
-            new JiBX_X___CruiserBinding_xmlInstallationPolicyDescriptor_access().marshal(installationPolicyDescriptor, ctx);
+            installationPolicyDescriptor.writeElement(ctx);
         }
         if (synchronizationPolicyDescriptor != null) {
-            new JiBX_X___CruiserBinding_xmlSynchronizationPolicyDescriptor_access().marshal(synchronizationPolicyDescriptor, ctx);
+            synchronizationPolicyDescriptor.writeElement(ctx);
         }
         if (cachePolicyDescriptor != null) {
-            new JiBX_X___CruiserBinding_xmlCachePolicyDescriptor_access().marshal(cachePolicyDescriptor, ctx);
+            cachePolicyDescriptor.writeElement(ctx);
         }
     }
 

@@ -48,10 +48,9 @@ public class MapDataLoaderDescriptor implements Serializable {
 
     void unmarshal(UnmarshallingContext ctx, String tag) throws JiBXException {
         ctx.parsePastStartTag(null, tag);
-        JiBX_X___CruiserBinding_xmlLayerLoaderDescriptor_access loaders = new JiBX_X___CruiserBinding_xmlLayerLoaderDescriptor_access();
         layerLoaders.clear();
-        while (loaders.isPresent(ctx)) {
-            layerLoaders.add(loaders.unmarshal(null, ctx));
+        while (LayerLoaderDescriptor.isAtElement(ctx)) {
+            layerLoaders.add(LayerLoaderDescriptor.readElement(ctx));
         }
         ctx.parsePastEndTag(null, tag);
     }
@@ -59,7 +58,7 @@ public class MapDataLoaderDescriptor implements Serializable {
     void marshal(MarshallingContext ctx, String tag) throws JiBXException {
         ctx.startTag(0, tag);
         for (int i = 0; i < layerLoaders.size(); i++) {
-            new JiBX_X___CruiserBinding_xmlLayerLoaderDescriptor_access().marshal(layerLoaders.get(i), ctx);
+            ((LayerLoaderDescriptor) layerLoaders.get(i)).writeElement(ctx);
         }
         ctx.endTag(0, tag);
     }

@@ -23,15 +23,13 @@ public class MapDrawDescriptor implements Serializable {
 
     void unmarshal(UnmarshallingContext ctx, String tag) throws JiBXException {
         ctx.parsePastStartTag(null, tag);
-        JiBX_X___CruiserBinding_xmlPainterSchemeDescriptor_access schemes = new JiBX_X___CruiserBinding_xmlPainterSchemeDescriptor_access();
-        JiBX_X___CruiserBinding_xmlClipViewDescriptor_access views = new JiBX_X___CruiserBinding_xmlClipViewDescriptor_access();
         painterSchemeList.clear();
         clipViews.clear();
         while (true) {
-            if (schemes.isPresent(ctx)) {
-                painterSchemeList.add(schemes.unmarshal(null, ctx));
-            } else if (views.isPresent(ctx)) {
-                clipViews.add(views.unmarshal(null, ctx));
+            if (PainterSchemeDescriptor.isAtElement(ctx)) {
+                painterSchemeList.add(PainterSchemeDescriptor.readElement(ctx));
+            } else if (ClipViewDescriptor.isAtElement(ctx)) {
+                clipViews.add(ClipViewDescriptor.readElement(ctx));
             } else {
                 break;
             }
@@ -42,10 +40,10 @@ public class MapDrawDescriptor implements Serializable {
     void marshal(MarshallingContext ctx, String tag) throws JiBXException {
         ctx.startTag(0, tag);
         for (int i = 0; i < painterSchemeList.size(); i++) {
-            new JiBX_X___CruiserBinding_xmlPainterSchemeDescriptor_access().marshal(painterSchemeList.get(i), ctx);
+            ((PainterSchemeDescriptor) painterSchemeList.get(i)).writeElement(ctx);
         }
         for (int i = 0; i < clipViews.size(); i++) {
-            new JiBX_X___CruiserBinding_xmlClipViewDescriptor_access().marshal(clipViews.get(i), ctx);
+            ((ClipViewDescriptor) clipViews.get(i)).writeElement(ctx);
         }
         ctx.endTag(0, tag);
     }

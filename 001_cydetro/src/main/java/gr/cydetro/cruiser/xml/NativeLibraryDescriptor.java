@@ -29,17 +29,18 @@ public class NativeLibraryDescriptor extends LibraryDescriptor implements Serial
         unmarshalLibrary(ctx);
         os = ctx.parseElementText(null, "os", os);
         arch = ctx.parseElementText(null, "arch", arch);
-        ctx.parsePastStartTag(null, "files");
-        JiBX_X___CruiserBinding_xmlFileDescriptor_access filesAccess0 = new JiBX_X___CruiserBinding_xmlFileDescriptor_access();
         files.clear();
-        while (true) {
-            if (filesAccess0.isPresent(ctx)) {
-                files.add(filesAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "files")) {
+            ctx.parsePastStartTag(null, "files");
+            while (true) {
+                if (FileDescriptor.isAtElement(ctx)) {
+                    files.add(FileDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "files");
         }
-        ctx.parsePastEndTag(null, "files");
         ctx.popObject();
     }
 
@@ -56,11 +57,36 @@ public class NativeLibraryDescriptor extends LibraryDescriptor implements Serial
         for (int i = 0; i < files.size(); i++) {
             Object o = files.get(i);
             if (o instanceof FileDescriptor) {
-                new JiBX_X___CruiserBinding_xmlFileDescriptor_access().marshal(o, ctx);
+                ((FileDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "files");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "native-library";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static NativeLibraryDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new NativeLibraryDescriptor(), ctx);
+    }
+
+    static NativeLibraryDescriptor readInto(NativeLibraryDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_5_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_5_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -24,17 +24,18 @@ public class NetConfigurationDescriptor implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        ctx.parsePastStartTag(null, "servers");
-        JiBX_X___CruiserBinding_xmlServerDescriptor_access serversAccess0 = new JiBX_X___CruiserBinding_xmlServerDescriptor_access();
         servers.clear();
-        while (true) {
-            if (serversAccess0.isPresent(ctx)) {
-                servers.add(serversAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "servers")) {
+            ctx.parsePastStartTag(null, "servers");
+            while (true) {
+                if (ServerDescriptor.isAtElement(ctx)) {
+                    servers.add(ServerDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "servers");
         }
-        ctx.parsePastEndTag(null, "servers");
         ctx.popObject();
     }
 
@@ -44,11 +45,36 @@ public class NetConfigurationDescriptor implements Serializable {
         for (int i = 0; i < servers.size(); i++) {
             Object o = servers.get(i);
             if (o instanceof ServerDescriptor) {
-                new JiBX_X___CruiserBinding_xmlServerDescriptor_access().marshal(o, ctx);
+                ((ServerDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "servers");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "net-configuration";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static NetConfigurationDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new NetConfigurationDescriptor(), ctx);
+    }
+
+    static NetConfigurationDescriptor readInto(NetConfigurationDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

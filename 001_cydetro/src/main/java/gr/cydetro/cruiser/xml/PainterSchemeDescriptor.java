@@ -42,17 +42,18 @@ public class PainterSchemeDescriptor implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        ctx.parsePastStartTag(null, "painters");
-        JiBX_X___CruiserBinding_xmlLayerPainterDescriptor_access paintersAccess0 = new JiBX_X___CruiserBinding_xmlLayerPainterDescriptor_access();
         painters.clear();
-        while (true) {
-            if (paintersAccess0.isPresent(ctx)) {
-                painters.add(paintersAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "painters")) {
+            ctx.parsePastStartTag(null, "painters");
+            while (true) {
+                if (LayerPainterDescriptor.isAtElement(ctx)) {
+                    painters.add(LayerPainterDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "painters");
         }
-        ctx.parsePastEndTag(null, "painters");
         ctx.popObject();
     }
 
@@ -62,11 +63,39 @@ public class PainterSchemeDescriptor implements Serializable {
         for (int i = 0; i < painters.size(); i++) {
             Object o = painters.get(i);
             if (o instanceof LayerPainterDescriptor) {
-                new JiBX_X___CruiserBinding_xmlLayerPainterDescriptor_access().marshal(o, ctx);
+                ((LayerPainterDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "painters");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "painter-scheme";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static PainterSchemeDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new PainterSchemeDescriptor(), ctx);
+    }
+
+    static PainterSchemeDescriptor readInto(PainterSchemeDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -39,9 +39,8 @@ public class ResourceBundleDescriptor implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access entriesAccess = new JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access();
-        if (entriesAccess.isPresent(ctx)) {
-            entries = (KeyValueMapDescriptor) entriesAccess.unmarshal(null, ctx);
+        if (KeyValueMapDescriptor.isAtElement(ctx)) {
+            entries = KeyValueMapDescriptor.readElement(ctx);
         }
         ctx.popObject();
     }
@@ -49,8 +48,36 @@ public class ResourceBundleDescriptor implements Serializable {
     public final void JiBX_X___CruiserBinding_xml_marshal_2_0(MarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
         if (entries != null) {
-            new JiBX_X___CruiserBinding_xmlKeyValueMapDescriptor_access().marshal(entries, ctx);
+            entries.writeElement(ctx);
         }
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "resource-bundle";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ResourceBundleDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ResourceBundleDescriptor(), ctx);
+    }
+
+    static ResourceBundleDescriptor readInto(ResourceBundleDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -67,6 +67,34 @@ public class SoundThemeDescriptor implements Serializable {
         ctx.popObject();
     }
 
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "sound-theme";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static SoundThemeDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new SoundThemeDescriptor(), ctx);
+    }
+
+    static SoundThemeDescriptor readInto(SoundThemeDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
+    }
+
     public ArrayList sounds = new ArrayList();
 
     public String getName() {

@@ -42,4 +42,29 @@ public class SynchronizationPolicyDescriptor implements Serializable {
         ctx.attribute(0, "priority", String.valueOf(priority));
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "synchronization-policy";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static SynchronizationPolicyDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new SynchronizationPolicyDescriptor(), ctx);
+    }
+
+    static SynchronizationPolicyDescriptor readInto(SynchronizationPolicyDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartEmpty();
+    }
 }

@@ -34,41 +34,40 @@ public class SystemConfigurationDescriptor implements Serializable, IUnmarshalla
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_1_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        JiBX_X___CruiserBinding_xmlNetConfigurationDescriptor_access configurationAccess = new JiBX_X___CruiserBinding_xmlNetConfigurationDescriptor_access();
-        if (configurationAccess.isPresent(ctx)) {
-            configuration = (NetConfigurationDescriptor) configurationAccess.unmarshal(null, ctx);
+        if (NetConfigurationDescriptor.isAtElement(ctx)) {
+            configuration = NetConfigurationDescriptor.readElement(ctx);
         }
-        JiBX_X___CruiserBinding_xmlCachePolicyDescriptor_access cachePolicyDescriptorAccess = new JiBX_X___CruiserBinding_xmlCachePolicyDescriptor_access();
-        if (cachePolicyDescriptorAccess.isPresent(ctx)) {
-            cachePolicyDescriptor = (CachePolicyDescriptor) cachePolicyDescriptorAccess.unmarshal(null, ctx);
+        if (CachePolicyDescriptor.isAtElement(ctx)) {
+            cachePolicyDescriptor = CachePolicyDescriptor.readElement(ctx);
         }
-        ctx.parsePastStartTag(null, "sound-themes");
-        JiBX_X___CruiserBinding_xmlSoundThemeDescriptor_access systemSoundThemeDescriptorListAccess0 = new JiBX_X___CruiserBinding_xmlSoundThemeDescriptor_access();
         systemSoundThemeDescriptorList.clear();
-        while (true) {
-            if (systemSoundThemeDescriptorListAccess0.isPresent(ctx)) {
-                systemSoundThemeDescriptorList.add(systemSoundThemeDescriptorListAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "sound-themes")) {
+            ctx.parsePastStartTag(null, "sound-themes");
+            while (true) {
+                if (SoundThemeDescriptor.isAtElement(ctx)) {
+                    systemSoundThemeDescriptorList.add(SoundThemeDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "sound-themes");
         }
-        ctx.parsePastEndTag(null, "sound-themes");
         ctx.popObject();
     }
 
     public final void JiBX_X___CruiserBinding_xml_marshal_1_0(MarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
         if (configuration != null) {
-            new JiBX_X___CruiserBinding_xmlNetConfigurationDescriptor_access().marshal(configuration, ctx);
+            configuration.writeElement(ctx);
         }
         if (cachePolicyDescriptor != null) {
-            new JiBX_X___CruiserBinding_xmlCachePolicyDescriptor_access().marshal(cachePolicyDescriptor, ctx);
+            cachePolicyDescriptor.writeElement(ctx);
         }
         ctx.startTag(0, "sound-themes");
         for (int i = 0; i < systemSoundThemeDescriptorList.size(); i++) {
             Object o = systemSoundThemeDescriptorList.get(i);
             if (o instanceof SoundThemeDescriptor) {
-                new JiBX_X___CruiserBinding_xmlSoundThemeDescriptor_access().marshal(o, ctx);
+                ((SoundThemeDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
@@ -77,14 +76,39 @@ public class SystemConfigurationDescriptor implements Serializable, IUnmarshalla
     }
 
     public void unmarshal(IUnmarshallingContext ctx) throws JiBXException {
-        new JiBX_X___CruiserBinding_xmlSystemConfigurationDescriptor_access().unmarshal(this, ctx);
+        readInto(this, (UnmarshallingContext) ctx);
     }
 
     public void marshal(IMarshallingContext ctx) throws JiBXException {
-        new JiBX_X___CruiserBinding_xmlSystemConfigurationDescriptor_access().marshal(this, ctx);
+        writeElement((MarshallingContext) ctx);
     }
 
     public int JiBX_getIndex() {
         return 1;
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "system-configuration";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static SystemConfigurationDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new SystemConfigurationDescriptor(), ctx);
+    }
+
+    static SystemConfigurationDescriptor readInto(SystemConfigurationDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_1_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_1_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -39,17 +39,18 @@ public class TableDescriptor implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        ctx.parsePastStartTag(null, "fields");
-        JiBX_X___CruiserBinding_xmlFieldDescriptor_access fieldsAccess0 = new JiBX_X___CruiserBinding_xmlFieldDescriptor_access();
         fields.clear();
-        while (true) {
-            if (fieldsAccess0.isPresent(ctx)) {
-                fields.add(fieldsAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "fields")) {
+            ctx.parsePastStartTag(null, "fields");
+            while (true) {
+                if (FieldDescriptor.isAtElement(ctx)) {
+                    fields.add(FieldDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "fields");
         }
-        ctx.parsePastEndTag(null, "fields");
         ctx.popObject();
     }
 
@@ -59,11 +60,39 @@ public class TableDescriptor implements Serializable {
         for (int i = 0; i < fields.size(); i++) {
             Object o = fields.get(i);
             if (o instanceof FieldDescriptor) {
-                new JiBX_X___CruiserBinding_xmlFieldDescriptor_access().marshal(o, ctx);
+                ((FieldDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "fields");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "table";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static TableDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new TableDescriptor(), ctx);
+    }
+
+    static TableDescriptor readInto(TableDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -25,17 +25,18 @@ public class TableLibraryDescriptor extends LibraryDescriptor implements Seriali
     public final void JiBX_X___CruiserBinding_xml_unmarshal_3_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
         unmarshalLibrary(ctx);
-        ctx.parsePastStartTag(null, "tables");
-        JiBX_X___CruiserBinding_xmlTableDescriptor_access tableDescriptorListAccess0 = new JiBX_X___CruiserBinding_xmlTableDescriptor_access();
         tableDescriptorList.clear();
-        while (true) {
-            if (tableDescriptorListAccess0.isPresent(ctx)) {
-                tableDescriptorList.add(tableDescriptorListAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "tables")) {
+            ctx.parsePastStartTag(null, "tables");
+            while (true) {
+                if (TableDescriptor.isAtElement(ctx)) {
+                    tableDescriptorList.add(TableDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            break;
+            ctx.parsePastEndTag(null, "tables");
         }
-        ctx.parsePastEndTag(null, "tables");
         ctx.popObject();
     }
 
@@ -46,11 +47,36 @@ public class TableLibraryDescriptor extends LibraryDescriptor implements Seriali
         for (int i = 0; i < tableDescriptorList.size(); i++) {
             Object o = tableDescriptorList.get(i);
             if (o instanceof TableDescriptor) {
-                new JiBX_X___CruiserBinding_xmlTableDescriptor_access().marshal(o, ctx);
+                ((TableDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "tables");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "table-library";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static TableLibraryDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new TableLibraryDescriptor(), ctx);
+    }
+
+    static TableLibraryDescriptor readInto(TableLibraryDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_3_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTag(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshal_3_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

@@ -33,4 +33,29 @@ public class TableSynchPolicyDescriptor implements Serializable {
         ctx.attribute(0, "when", String.valueOf(when));
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "table-synchronization-policy";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static TableSynchPolicyDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new TableSynchPolicyDescriptor(), ctx);
+    }
+
+    static TableSynchPolicyDescriptor readInto(TableSynchPolicyDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_1_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_1_0(ctx);
+        ctx.closeStartEmpty();
+    }
 }

@@ -37,22 +37,22 @@ public class ThematicBrowserDescriptor implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_2_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        ctx.parsePastStartTag(null, "groups");
-        JiBX_X___CruiserBinding_xmlThematicLayerDescriptor_access groupsAccess0 = new JiBX_X___CruiserBinding_xmlThematicLayerDescriptor_access();
-        JiBX_X___CruiserBinding_xmlThematicGroupDescriptor_access groupsAccess1 = new JiBX_X___CruiserBinding_xmlThematicGroupDescriptor_access();
         groups.clear();
-        while (true) {
-            if (groupsAccess0.isPresent(ctx)) {
-                groups.add(groupsAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "groups")) {
+            ctx.parsePastStartTag(null, "groups");
+            while (true) {
+                if (ThematicLayerDescriptor.isAtElement(ctx)) {
+                    groups.add(ThematicLayerDescriptor.readElement(ctx));
+                    continue;
+                }
+                if (ThematicGroupDescriptor.isAtElement(ctx)) {
+                    groups.add(ThematicGroupDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            if (groupsAccess1.isPresent(ctx)) {
-                groups.add(groupsAccess1.unmarshal(null, ctx));
-                continue;
-            }
-            break;
+            ctx.parsePastEndTag(null, "groups");
         }
-        ctx.parsePastEndTag(null, "groups");
         ctx.popObject();
     }
 
@@ -62,15 +62,43 @@ public class ThematicBrowserDescriptor implements Serializable {
         for (int i = 0; i < groups.size(); i++) {
             Object o = groups.get(i);
             if (o instanceof ThematicLayerDescriptor) {
-                new JiBX_X___CruiserBinding_xmlThematicLayerDescriptor_access().marshal(o, ctx);
+                ((ThematicLayerDescriptor) o).writeElement(ctx);
                 continue;
             }
             if (o instanceof ThematicGroupDescriptor) {
-                new JiBX_X___CruiserBinding_xmlThematicGroupDescriptor_access().marshal(o, ctx);
+                ((ThematicGroupDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "groups");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "thematic-browser";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ThematicBrowserDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ThematicBrowserDescriptor(), ctx);
+    }
+
+    static ThematicBrowserDescriptor readInto(ThematicBrowserDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_2_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_2_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_2_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

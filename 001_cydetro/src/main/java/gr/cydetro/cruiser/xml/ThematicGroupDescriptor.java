@@ -39,22 +39,22 @@ public class ThematicGroupDescriptor implements Serializable {
 
     public final void JiBX_X___CruiserBinding_xml_unmarshal_3_0(UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(this);
-        ctx.parsePastStartTag(null, "layers");
-        JiBX_X___CruiserBinding_xmlThematicLayerDescriptor_access layersAccess0 = new JiBX_X___CruiserBinding_xmlThematicLayerDescriptor_access();
-        JiBX_X___CruiserBinding_xmlThematicGroupDescriptor_access layersAccess1 = new JiBX_X___CruiserBinding_xmlThematicGroupDescriptor_access();
         layers.clear();
-        while (true) {
-            if (layersAccess0.isPresent(ctx)) {
-                layers.add(layersAccess0.unmarshal(null, ctx));
-                continue;
+        if (ctx.isAt(null, "layers")) {
+            ctx.parsePastStartTag(null, "layers");
+            while (true) {
+                if (ThematicLayerDescriptor.isAtElement(ctx)) {
+                    layers.add(ThematicLayerDescriptor.readElement(ctx));
+                    continue;
+                }
+                if (ThematicGroupDescriptor.isAtElement(ctx)) {
+                    layers.add(ThematicGroupDescriptor.readElement(ctx));
+                    continue;
+                }
+                break;
             }
-            if (layersAccess1.isPresent(ctx)) {
-                layers.add(layersAccess1.unmarshal(null, ctx));
-                continue;
-            }
-            break;
+            ctx.parsePastEndTag(null, "layers");
         }
-        ctx.parsePastEndTag(null, "layers");
         ctx.popObject();
     }
 
@@ -64,15 +64,43 @@ public class ThematicGroupDescriptor implements Serializable {
         for (int i = 0; i < layers.size(); i++) {
             Object o = layers.get(i);
             if (o instanceof ThematicLayerDescriptor) {
-                new JiBX_X___CruiserBinding_xmlThematicLayerDescriptor_access().marshal(o, ctx);
+                ((ThematicLayerDescriptor) o).writeElement(ctx);
                 continue;
             }
             if (o instanceof ThematicGroupDescriptor) {
-                new JiBX_X___CruiserBinding_xmlThematicGroupDescriptor_access().marshal(o, ctx);
+                ((ThematicGroupDescriptor) o).writeElement(ctx);
                 continue;
             }
         }
         ctx.endTag(0, "layers");
         ctx.popObject();
+    }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "thematic-group";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ThematicGroupDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ThematicGroupDescriptor(), ctx);
+    }
+
+    static ThematicGroupDescriptor readInto(ThematicGroupDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_3_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_3_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_3_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_3_0(ctx);
+        ctx.endTag(0, ELEMENT);
     }
 }

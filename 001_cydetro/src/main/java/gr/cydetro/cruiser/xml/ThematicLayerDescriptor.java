@@ -67,4 +67,32 @@ public class ThematicLayerDescriptor implements Serializable {
         }
         ctx.popObject();
     }
+
+    /** The element of this class in the documents of the binding. */
+    public static final String ELEMENT = "thematic-layer";
+
+    static boolean isAtElement(UnmarshallingContext ctx) throws JiBXException {
+        return ctx.isAt(null, ELEMENT);
+    }
+
+    static ThematicLayerDescriptor readElement(UnmarshallingContext ctx) throws JiBXException {
+        return readInto(new ThematicLayerDescriptor(), ctx);
+    }
+
+    static ThematicLayerDescriptor readInto(ThematicLayerDescriptor o, UnmarshallingContext ctx) throws JiBXException {
+        ctx.parseToStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshalAttr_3_0(ctx);
+        ctx.parsePastStartTag(null, ELEMENT);
+        o.JiBX_X___CruiserBinding_xml_unmarshal_3_0(ctx);
+        ctx.parsePastEndTag(null, ELEMENT);
+        return o;
+    }
+
+    void writeElement(MarshallingContext ctx) throws JiBXException {
+        ctx.startTagAttributes(0, ELEMENT);
+        JiBX_X___CruiserBinding_xml_marshalAttr_3_0(ctx);
+        ctx.closeStartContent();
+        JiBX_X___CruiserBinding_xml_marshal_3_0(ctx);
+        ctx.endTag(0, ELEMENT);
+    }
 }

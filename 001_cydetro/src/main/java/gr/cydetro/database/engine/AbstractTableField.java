@@ -100,14 +100,25 @@ public abstract class AbstractTableField implements Externalizable
 	void a(Table t)
 	{
 		o = table = t;
-		if(t != null && t.getDataSource() != null && dataSource == null)
+		if(t != null && t.getDataSource() != null && source() == null)
 		{
-			FieldDataSource ds = createSource(t.getDataSource());
+			// time-based fields create their own source in b() / b_2()
+			b();
+			b_2();
+			FieldDataSource ds = source();
+			if(ds == null) ds = createSource(t.getDataSource());
 			setSource(ds);
 			if(ds != null) ds.bindField(this);
+			a();
 		}
 		if(p.a && index == null) buildIndex();
 	}
+
+	/** Hooks of the fields that make their data source themselves (time-based fields) */
+	void b() { }
+	void b_2() { }
+	/** Hook run once the data source is bound */
+	void a() { }
 
 	void setSource(FieldDataSource ds) { dataSource = w = s = ds; }
 
@@ -125,6 +136,7 @@ public abstract class AbstractTableField implements Externalizable
 	void a(int row) throws DuplicateKeyException, NullTableKeyException
 	{
 		a((Object) null);
+		d();
 		if(index != null) index.addValue(indexKey(null), b_3() - 1);
 	}
 
@@ -139,8 +151,14 @@ public abstract class AbstractTableField implements Externalizable
 	/** Number of cells */
 	int b_3() { FieldDataSource ds = source(); return ds == null ? 0 : ds.size(); }
 
+	/**
+	 * Commits the value given by a(Object) as a new cell. Plain fields append the value at once in
+	 * a(Object); time-based fields keep it pending until here.
+	 */
+	void d() { }
+
 	/** Removes all cells */
-	void d()
+	void clearCells()
 	{
 		FieldDataSource ds = source();
 		if(ds != null) ds.clear();
@@ -241,7 +259,7 @@ public abstract class AbstractTableField implements Externalizable
 	/** Replaces all cells by the values of the list */
 	void a(ArrayList values)
 	{
-		d();
+		clearCells();
 		for(int i = 0; i < values.size(); i++) a(values.get(i));
 		if(index != null) buildIndex();
 	}

@@ -24,6 +24,7 @@ public class ByteArrayTableField extends AbstractTableField
 
 	public Object getCellObject(int row) { return ((ObjectFieldDataSource) source()).get(row); }
 	public byte[] getValue(int row) { return (byte[]) getCellObject(row); }
+	public byte[] getCell(int row) throws gr.cydetro.database.engine.exception.InvalidCellAddressException { return (byte[]) super.getCell(row); }
 
 	Object convert(Object value)
 	{
@@ -52,7 +53,7 @@ public class ByteArrayTableField extends AbstractTableField
 	byte[] a_2(int row) { return getValue(row); }
 	byte[] b_2(int row) { return getValue(row); }
 	public byte[] getRawCell(int row) { return getValue(row); }
-	void a(int row, byte[] value) { a(row, (Object) value); }
+	boolean a(int row, byte[] value) { a(row, (Object) value); return true; }
 	void storeCellBytes(int row, byte[] value) { a(row, (Object) value); }
 	void a(byte[] value) { a((Object) value); }
 	void addBytes(byte[] value) { a((Object) value); }

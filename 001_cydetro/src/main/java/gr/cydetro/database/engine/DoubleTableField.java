@@ -36,6 +36,8 @@ public class DoubleTableField extends SearchableTableField implements CurrencyFi
 	public DoubleTableField(String name, boolean indexed, boolean nulls, boolean unique) { super(name, indexed, nulls, unique); }
 
 	public static boolean isNull(double value) { return value == NULL; }
+	AbstractFieldIndex createIndex() { return new e(this); }
+	Object indexKey(Object v) { return v == null ? Double.valueOf(NULL) : v; }
 	public static DoubleComparator getComparator(String operator) { return (DoubleComparator) comparators.get(operator); }
 	public HashMap getComparators() { return comparators; }
 	public ObjectComparator getComparatorFor(String operator) { return getComparator(operator); }

@@ -208,7 +208,7 @@ public int getMaxSize() {
     void d(){
         ((DoubleTimeBasedFieldDataSource)dataSource).add(b_3(), newRecordData);
         if (isIndexed()){
-            ((e)index).addValue(newRecordData, dataSource.size()-1);
+            ((e)index).addValue(getCellObject(dataSource.size()-1), dataSource.size()-1); // index the value at the current time
         }
     }
 

@@ -122,9 +122,10 @@ public class GeoTable extends Table
 	}
 
 	/** Geometry of a record changed through its field: the cached old feature is dropped */
-	void geometryChanged(AbstractTableField f, int row, VectorGeographicFeature newV, VectorGeographicFeature oldV)
+	void geometryChanged(AbstractTableField f, int row, Object newV, Object oldV)
 	{
-		if(oldV != null) featureCache.remove(new Dimension(f.getFieldIndex(), oldV.getID()));
+		if(oldV instanceof VectorGeographicFeature)
+			featureCache.remove(new Dimension(f.getFieldIndex(), ((VectorGeographicFeature) oldV).getID()));
 	}
 
 	public ArrayList getRecord(int row) { return super.getRecord(row); }

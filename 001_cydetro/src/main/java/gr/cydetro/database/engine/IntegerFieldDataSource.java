@@ -10,7 +10,7 @@ abstract class IntegerFieldDataSource extends FieldDataSource
 
 	public abstract int get(int index);
 
-	public abstract void add(int value);
+	public abstract boolean add(int value);
 
 	public abstract boolean set(int index, int value);
 

@@ -28,7 +28,9 @@ class IntegerFieldMemoryDS extends IntegerFieldDataSource
 
 	public int size() { return values.size(); }
 
-	public void add(int value) { values.add(value); }
+	public boolean add(int value) { values.add(value); return true; }
+
+	public void add(int index, int value) { values.add(index, value); }
 
 	public void remove(int index) { values.remove(index); }
 

@@ -286,7 +286,7 @@ public class IntegerTimeBasedField extends IntegerTableField implements TimeBase
     void d() {
         ((IntegerTimeBasedFieldDataSource)w).add(b_3(), timeSeries);
 
-        if (isIndexed()) ((d)index).addValue(timeSeries, w.size()-1);
+        if (isIndexed()) ((IntFieldIndex)index).addValue(b_4(w.size()-1), w.size()-1); // index the value at the current time
     }
 
 

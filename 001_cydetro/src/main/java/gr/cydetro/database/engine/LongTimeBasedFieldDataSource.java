@@ -374,12 +374,12 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
      *
      * @param record
      *            The record for which the value is set.
-     * @return The inverse of the result of setting the value at the current time.
+     * @return The result of setting the value at the current time.
      */
     @Override
     public boolean set(int record, long value)
     {
-        boolean result = !set(record, field.o.getCurrentTime(), value);
+        boolean result = set(record, field.o.getCurrentTime(), value);
         if (!result)
         {
             System.out.println(STRINGS[1] + field.o.getTitle() + STRINGS[2] + field.getName() + "");
@@ -405,7 +405,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
             int timePosition = -1;
             if (timeSeries != null)
             {
-                timeSeries.indexOf(time, field.isTimeDiscrete());
+                timePosition = timeSeries.indexOf(time, field.isTimeDiscrete());
             }
             // Set value
             if (timePosition != -1)
@@ -521,7 +521,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
     }
 
     @Override
-    void a(AbstractTableField field)
+    void bindField(AbstractTableField field)
     {
         this.field = (LongTimeBasedField) field;
     }
@@ -732,7 +732,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
             }
 
             // Find time position
-            int timePos = timeSeries.a(time);
+            int timePos = timeSeries.findIndex(time);
             Object oldValue = null;
             if (timePos != -1)
             {
@@ -748,7 +748,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
             if (timePos == -1)
             {
                 // If no time position found add after the preceding one
-                timePos = timeSeries.b(time);
+                timePos = timeSeries.findLastIndex(time);
                 timePos++;
             }
             else

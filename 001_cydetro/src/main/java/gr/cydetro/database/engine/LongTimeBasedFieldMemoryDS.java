@@ -58,8 +58,8 @@ class LongTimeBasedFieldMemoryDS extends LongTimeBasedFieldDataSource {
 		out.writeInt(STORAGE_FORMAT);
 
 		// field inner data
-		out.writeObject(times); // ArrayList<TimeSeriesMemoryDS>
-		out.writeObject(values); // ArrayList<LongFieldMemoryDS>
+		out.writeObject(timeSeriesList); // ArrayList<TimeSeriesMemoryDS>
+		out.writeObject(dataSources); // ArrayList<LongFieldMemoryDS>
 	}
 
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
@@ -67,7 +67,7 @@ class LongTimeBasedFieldMemoryDS extends LongTimeBasedFieldDataSource {
 		in.readInt();
 
 		// field inner data
-		times = (ArrayList)in.readObject(); // ArrayList<TimeSeriesMemoryDS>
-		values = (ArrayList)in.readObject(); // ArrayList<LongFieldMemoryDS>
+		timeSeriesList = (ArrayList)in.readObject(); // ArrayList<TimeSeriesMemoryDS>
+		dataSources = (ArrayList)in.readObject(); // ArrayList<LongFieldMemoryDS>
 	}
 }

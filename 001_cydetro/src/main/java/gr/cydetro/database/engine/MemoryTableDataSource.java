@@ -410,8 +410,8 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
             }
         }
         if (!disabled) {
-            if (rv.tableField == null) {
-                rv.tableField = tableField;
+            if (rv.c == null) {
+                rv.c = tableField;
             }
         }
         return rv;
@@ -431,8 +431,8 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
             }
         }
         if (!disabled) {
-            if (rv.tableField == null) {
-                rv.tableField = tableField;
+            if (rv.field == null) {
+                rv.field = tableField;
             }
         }
         return rv;
@@ -452,8 +452,8 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
             }
         }
         if (!disabled) {
-            if (rv.tableField == null) {
-                rv.tableField = tableField;
+            if (rv.b == null) {
+                rv.b = tableField;
             }
         }
         return rv;
@@ -475,8 +475,8 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
             }
         }
         if (!disabled) {
-            if (rv.tableField == null) {
-                rv.tableField = tableField;
+            if (rv.field == null) {
+                rv.field = tableField;
             }
         }
         return rv;
@@ -496,8 +496,8 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
             }
         }
         if (!disabled) {
-            if (rv.tableField == null) {
-                rv.tableField = tableField;
+            if (rv.field == null) {
+                rv.field = tableField;
             }
         }
         return rv;
@@ -517,8 +517,8 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
             }
         }
         if (!disabled) {
-            if (rv.tableField == null) {
-                rv.tableField = tableField;
+            if (rv.field == null) {
+                rv.field = tableField;
             }
         }
         return rv;
@@ -538,8 +538,8 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
             }
         }
         if (!disabled) {
-            if (rv.tableField == null) {
-                rv.tableField = tableField;
+            if (rv.field == null) {
+                rv.field = tableField;
             }
         }
         return rv;
@@ -559,8 +559,8 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
             }
         }
         if (!disabled) {
-            if (rv.tableField == null) {
-                rv.tableField = tableField;
+            if (rv.field == null) {
+                rv.field = tableField;
             }
         }
         return rv;

@@ -279,7 +279,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 	}
 
 	@Override
-	void setField(AbstractTableField field) {
+	void bindField(AbstractTableField field) {
 		this.field=field;
 	}
 
@@ -399,7 +399,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 			}
 			ObjectFieldDataSource ds=(ObjectFieldDataSource)fds;
 			Object removedval=null;
-			int pos=tsource.a(ts);
+			int pos=tsource.findIndex(ts);
 			if (pos!=-1)
 				removedval=getValueAt(index, pos);
 
@@ -415,7 +415,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 				tsource.remove(pos);
 				ds.remove(pos);
 			} else
-				pos=tsource.b(ts)+1;
+				pos=tsource.findLastIndex(ts)+1;
 			tsource.add(pos,ts);
 			ds.add(pos,val);
 			return removedval;

@@ -257,7 +257,7 @@ public class PointTimeBasedField extends PointTableField
             if (!p.a) {
                 return false;
             }
-            IPoint stored = (IPoint) s.get(row);
+            IPoint stored = (IPoint) ((ObjectFieldDataSource) s).get(row);
             if (stored == value) {
                 return true;
             }
@@ -391,7 +391,7 @@ public class PointTimeBasedField extends PointTableField
         if (timeSeries == null) {
             timeSeries = new TimeSeriesObjectData();
         }
-        s.add(b_3(), timeSeries);
+        ((ObjectTimeBasedFieldDataSource) s).add(b_3(), timeSeries);
         if (isIndexed()) {
             index.addValue(timeSeries, s.size() - 1);
         }

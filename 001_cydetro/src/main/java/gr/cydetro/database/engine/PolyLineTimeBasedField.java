@@ -125,9 +125,9 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
             throw new AttributeLockedException(Table.bundle.getString(STRINGS[1]));
         }
         if (row > table.p || row < 0) {
-            throw new InvalidCellAddressException(Table.bundle.getString(STRINGS[4]) + " " + table.getTitle() + STRINGS[2] + Table.bundle.getString(STRINGS[0]) + fieldName + Table.bundle.getString(STRINGS[3]) + row);
+            throw new InvalidCellAddressException(Table.bundle.getString(STRINGS[4]) + " " + table.getTitle() + STRINGS[2] + Table.bundle.getString(STRINGS[0]) + getName() + Table.bundle.getString(STRINGS[3]) + row);
         }
-        if (!metadata.a) {
+        if (!p.a) {
             return false;
         }
         TimeSeriesObjectData oldTSD = (TimeSeriesObjectData) getTSD(row);
@@ -143,7 +143,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
         clearRow(row);
         table.setModified();
         boolean hasDependentCalcFields = dependentCalcFields.size() != 0;
-        table.fireCellValueChanged(fieldName, row, oldTSD, hasDependentCalcFields);
+        table.fireCellValueChanged(getName(), row, oldTSD, hasDependentCalcFields);
         return true;
     }
 
@@ -166,13 +166,13 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
             throw new AttributeLockedException(Table.bundle.getString(STRINGS[1]));
         }
         if (row > table.p || row < 0) {
-            throw new InvalidCellAddressException(Table.bundle.getString(STRINGS[4]) + " " + table.getTitle() + STRINGS[2] + Table.bundle.getString(STRINGS[0]) + fieldName + Table.bundle.getString(STRINGS[3]) + row);
+            throw new InvalidCellAddressException(Table.bundle.getString(STRINGS[4]) + " " + table.getTitle() + STRINGS[2] + Table.bundle.getString(STRINGS[0]) + getName() + Table.bundle.getString(STRINGS[3]) + row);
         }
-        if (!metadata.a) {
+        if (!p.a) {
             return false;
         }
 
-        IPolyLine oldLine = (IPolyLine) dataSource.get(row);
+        IPolyLine oldLine = (IPolyLine) ((ObjectFieldDataSource) dataSource).get(row);
 
         // Same object, nothing to change
         if (oldLine == object) {
@@ -197,7 +197,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
         table.setModified();
 
         boolean hasDependentCalcFields = dependentCalcFields.size() != 0;
-        table.fireCellValueChanged(fieldName, row, oldLine, hasDependentCalcFields);
+        table.fireCellValueChanged(getName(), row, oldLine, hasDependentCalcFields);
         return true;
     }
 
@@ -262,7 +262,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
         if (seriesData == null) {
             seriesData = new TimeSeriesObjectData();
         }
-        dataSource.add(nextRecordKey(), seriesData);
+        ((ObjectTimeBasedFieldDataSource) dataSource).add(b_3(), seriesData);
         if (isIndexed()) {
             index.addValue(seriesData, dataSource.size() - 1);
         }

@@ -128,7 +128,7 @@ public class PolygonTimeBasedField extends PolygonTableField implements TimeBase
                 } else if (!p.a) {
                     b = false;
                 } else {
-                    IPolygon oldPolygon = (IPolygon) s.get(row);
+                    IPolygon oldPolygon = (IPolygon) ((ObjectFieldDataSource) s).get(row);
                     if (oldPolygon == value) {
                         b = true;
                     } else {
@@ -223,7 +223,7 @@ public class PolygonTimeBasedField extends PolygonTableField implements TimeBase
         if (timeSeries == null) {
             timeSeries = new TimeSeriesObjectData();
         }
-        s.add(b_3(), timeSeries);
+        ((ObjectTimeBasedFieldDataSource) s).add(b_3(), timeSeries);
         if (isIndexed()) {
             index.addValue(timeSeries, s.size() - 1);
         }

@@ -215,7 +215,7 @@ public class StringTimeBasedField extends StringTableField implements TimeBasedF
             if ((tableRow > -1) && p.a==false)
                 return false;
             //Value before insertion
-            String oldObj=(String) w.get(tableRow);
+            String oldObj=(String) ((ObjectFieldDataSource) w).get(tableRow);
         // Check to see that we are actually changing something
         if (oldObj==obj)
             return true;               //..don't do anything
@@ -293,7 +293,7 @@ public class StringTimeBasedField extends StringTableField implements TimeBasedF
     void d() {
         if (seriesData == null)
             seriesData = new TimeSeriesObjectData();
-        w.add(b_3(), seriesData);
+        ((ObjectTimeBasedFieldDataSource) w).add(b_3(), seriesData);
         if (!isIndexed())
             return;
         index.addValue(seriesData, w.size() - 1);

@@ -156,7 +156,7 @@ public class Table implements Externalizable
 		if(i < 0) throw new InvalidFieldNameException(name);
 		AbstractTableField f = fields.get(i);
 		fields.remove(i);
-		f.d();
+		f.clearCells();
 		setModified();
 		fire(new ColumnRemovedEvent(this, i, name));
 	}
@@ -259,7 +259,7 @@ public class Table implements Externalizable
 
 	public void removeAllRecords()
 	{
-		for(int i = 0; i < fields.size(); i++) fields.get(i).d();
+		for(int i = 0; i < fields.size(); i++) fields.get(i).clearCells();
 		setRecordCount(0);
 		selected.clear();
 		setModified();
@@ -283,6 +283,8 @@ public class Table implements Externalizable
 	public static Object convertToFieldType(Object value, AbstractTableField field)
 	{
 		if(value == null) return null;
+		// a time-based field takes a whole series as the value of a cell
+		if(field instanceof TimeBasedField && value instanceof gr.cydetro.database.engine.timeSeries.TimeSeriesData) return value;
 		return field.convert(value);
 	}
 
@@ -417,6 +419,17 @@ public class Table implements Externalizable
 	public void fireCellValueChanged(String fieldName, int row, Object oldValue, boolean calcDependent)
 	{
 		fire(new CellValueChangedEvent(this, fieldName, row, oldValue));
+	}
+
+	/**
+	 * Brings the cell of a calculated field up to date after a field its formula reads changed. The
+	 * table keeps no formula evaluator of its own: the listeners of the cell are told to refresh it.
+	 */
+	void evaluateCalculatedFieldCell(int field, int row)
+		throws gr.cydetro.database.engine.exception.DuplicateKeyException, NullTableKeyException
+	{
+		AbstractTableField f = fields.get(field);
+		fireCellValueChanged(f.getName(), row, f.getCellObject(row), false);
 	}
 
 	public void fireSelectedRecordSetChanged(IntBaseArray added, IntBaseArray removed)

@@ -103,7 +103,7 @@ class TimeSeriesMemoryDS extends TimeSeriesDataSource {
 	}
 
 	@Override
-	void setField(AbstractTableField tableField) {
-		this.tableField = (LongTableField) tableField;
+	void bindField(AbstractTableField tableField) {
+		this.tableField = tableField;
 	}
 }

@@ -54,7 +54,7 @@ public class VectorGeographicFeatureTableField extends AbstractTableField implem
 	 * Geometry-changed hook: called after the geometry of a row of a geometry field changed from
 	 * <code>oldV</code> to <code>newV</code>. A GeoTable keeps its spatial index in step.
 	 */
-	static void a(AbstractTableField f, int row, VectorGeographicFeature newV, VectorGeographicFeature oldV)
+	static void a(AbstractTableField f, int row, Object newV, Object oldV)
 	{
 		Table t = f.owner();
 		if(t instanceof GeoTable) ((GeoTable) t).geometryChanged(f, row, newV, oldV);

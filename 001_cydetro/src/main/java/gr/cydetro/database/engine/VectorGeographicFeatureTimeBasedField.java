@@ -170,7 +170,7 @@ public class VectorGeographicFeatureTimeBasedField extends VectorGeographicFeatu
       return false;
     }
 
-    Object fieldValue = s.get(index);
+    Object fieldValue = ((ObjectFieldDataSource) s).get(index);
     VectorGeographicFeature oldFeature = (VectorGeographicFeature) fieldValue;
     
     if(oldFeature == newObj)
@@ -285,7 +285,7 @@ public class VectorGeographicFeatureTimeBasedField extends VectorGeographicFeatu
     if(timeSeriesObject==null)
       timeSeriesObject = new TimeSeriesObjectData();
 
-    s.add(b_3(), timeSeriesObject);
+    ((ObjectTimeBasedFieldDataSource) s).add(b_3(), timeSeriesObject);
     
     if(isIndexed())
     {

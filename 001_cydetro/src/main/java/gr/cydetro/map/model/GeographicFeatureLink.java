@@ -88,7 +88,7 @@ public class GeographicFeatureLink implements RepresentableByString,
     private static char[] toXorChars(String secret) {
         char[] arr = secret.toCharArray();
         char[] copy = arr;
-        while (copy.length < 2) {
+        while (copy.length == 1) { // an empty (blank) string has no char to flip
             copy = arr;
             copy[0] ^= 106;
             break;

@@ -96,7 +96,7 @@ public class UserLayer extends MixedVectorLayer {
 	}
 	private static char[]xorChars(String s){
 		char[]cs=s.toCharArray();
-		if(cs.length<2)cs[0]^='X';
+		if(cs.length==1)cs[0]^='X';
 		return cs;
 	}
 	private static String xorToString(char[]cs){

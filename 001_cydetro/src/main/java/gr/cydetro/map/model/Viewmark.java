@@ -496,7 +496,7 @@ public class Viewmark implements RepresentableByString, HasName, CollectionItem
     private static char[] decryptChars(String in) {
 	    char[] inChars=in.toCharArray();
 	    // Only single-character strings get the extra mask
-	    if (inChars.length < 2) {
+	    if (inChars.length == 1) {
 		    inChars[0] ^= 0x4D;
 		}
 		

@@ -37,14 +37,14 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
    * @param baseField Field to base this view field
    */
   protected TimeTableFieldView(TimeTableField baseField) {
-    super(baseField.getName(),baseField.attributes.key,baseField.attributes.indexed,baseField.attributes.editable);
+    super(baseField.getName(),baseField.p.a,baseField.p.b,baseField.p.c);
     this.baseField=baseField;
   }
   
-  void bindTable(Table t) {
+  void a(Table t) {
   	if(table==t) return;
-  	super.parentTable=t;
-  	table=(TableView)super.parentTable;
+  	super.o=super.table=t;
+  	table=(TableView)super.o;
   	if(baseField!=null) return;
 		if(baseFieldName==null) return;
   	try {
@@ -89,20 +89,20 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
     super.setCalcFieldFormulaChangeAllowed(allowed);
   }  
 
-  void addKey(int row) throws DuplicateKeyException,NullTableKeyException {
+  void a(int row) throws DuplicateKeyException,NullTableKeyException {
     throw new RuntimeException(stringTable[1]);
   }
       
   public CTime getCell(int row) throws InvalidCellAddressException {  
-	return baseField.getCell(table.rowMap.get(row));
+	return (CTime) baseField.getCell(table.rowMap.get(row));
   }
   
   public Object getCellObject(int row) throws InvalidCellAddressException {
     return baseField.getCellObject(table.rowMap.get(row));
   }
   
-  CTime getRawCell(int row) {
-    return (baseField.getRawCell(table.rowMap.get(row)));
+  CTime b_2(int row) {
+    return (baseField.b_2(table.rowMap.get(row)));
   }
   
   public boolean setCell(int row,Object val) throws AttributeLockedException,InvalidCellAddressException,InvalidDataFormatException,NullTableKeyException,DuplicateKeyException {
@@ -113,33 +113,33 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
     throw new RuntimeException(stringTable[1]);
   }
 
-  void setValue(int row,Object val) {
-      baseField.setValue(table.rowMap.get(row),val);
+  void a(int row,Object val) {
+      baseField.a(table.rowMap.get(row),val);
   }
           
   void setBooleanValue(int row,Boolean val) {
-    baseField.setValue(table.rowMap.get(row),val);
+    baseField.a(table.rowMap.get(row),(Object) val);
   }
 
   CTime getTime(int row)   {
     return (baseField.getTime(table.rowMap.get(row)));
   }
   
-  void addValue(Object val) {
-    baseField.addValue(val);
+  void a(Object val) {
+    baseField.a(val);
   }
   
-  void removeAt(int row) {
+  void b(int row) {
     // Nothing to do for a view field.
   }
   
-  int rowCount() {
+  int b_3() {
     return (table.rowMap.size());
   }  
   
  
   public ArrayBase getData()  {
-    	int count=rowCount();
+    	int count=b_3();
     	CTimeBaseArray a=new CTimeBaseArray(count);
     	for(int i=0;i<count;i++)
     		a.add(getTime(i));
@@ -153,21 +153,21 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
   
     
   public Object[] getDataArray() {
-  	CTime[] arr=new CTime[rowCount()];
+  	CTime[] arr=new CTime[b_3()];
   	for(int i=0;i<arr.length;i++)
     	arr[i]=getTime(i);
   	return arr;   
   } 
   
-  void setValues(ArrayList vals) {
+  void a(ArrayList vals) {
   	throw new RuntimeException(stringTable[0]);
   }
     
   public boolean compareTo(int row,ObjectComparator op,Boolean value) {
   	return baseField.compareTo(table.rowMap.get(row),op,value);
   } 
-  boolean matchesCell(int row,ObjectComparator operator,AbstractTableField field,int fieldRow) {
-  	return baseField.matchesCell(table.rowMap.get(row),operator,field,fieldRow);
+  boolean a(int row,ObjectComparator operator,AbstractTableField field,int fieldRow) {
+  	return baseField.a(table.rowMap.get(row),operator,field,fieldRow);
   }
     
   public boolean compareTo(int row,ObjectComparator op,Object val) {
@@ -189,15 +189,15 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
   }
     
   void pushValue(Object obj) {
-   baseField.pushValue(obj);         
+   baseField.a(obj);         
   }  
   
-  Object peekValue() {
-    return baseField.peekValue();
+  Object c() {
+    return baseField.c();
   }
   
-  void clearValues() {
-    baseField.clearValues();
+  void d() {
+    baseField.d();
   }
   
   public StorageStructure recordState() {

@@ -228,7 +228,7 @@ public class CompactDBEngineTableDataPattern extends RemoteTableDataPattern impl
         try {
             short[] rec = (short[]) this.cellStatuses.get(recordID);
             if (rec == null) {
-                return false;
+                return true;
             }
             int fieldIndex = getFieldIndex(fieldID);
             if (fieldIndex != -1) {

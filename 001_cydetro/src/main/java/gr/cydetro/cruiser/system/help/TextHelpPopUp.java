@@ -26,9 +26,9 @@ class TextHelpPopUp extends PopUpPanel {
 		char[] c;
 		int j;
 		
-		for (c = "".toCharArray(), i = 0, j = c.length; ((j>1)?(i < j):(i==0)); c[i] ^= (((i%5)==0)?(32):(((i%5)==1)?(96):(((i%5)==2)?(20):(((i%5)==3)?(21):(16))))), i++);
+		for (c = "".toCharArray(), i = 0, j = c.length; i < j; c[i] ^= (((i%5)==0)?(32):(((i%5)==1)?(96):(((i%5)==2)?(20):(((i%5)==3)?(21):(16))))), i++);
 		fontKey = new String(c).intern();
-		for (c = "".toCharArray(), i = 0, j = c.length; ((j>1)?(i < j):(i==0)); c[i] ^= (((i%5)==0)?(32):(((i%5)==1)?(96):(((i%5)==2)?(20):(((i%5)==3)?(21):(16))))), i++);
+		for (c = "".toCharArray(), i = 0, j = c.length; i < j; c[i] ^= (((i%5)==0)?(32):(((i%5)==1)?(96):(((i%5)==2)?(20):(((i%5)==3)?(21):(16))))), i++);
 		SRC_VERSION_INFO = new String(c).intern();
 	}
 	//end string dec

@@ -293,7 +293,7 @@ public abstract class AbstractFileLibrary extends AbstractLibrary
 				String p = paths[i];
 				FileAddress fa = new FileAddress(getGUID() + '-' + p);
 				int nodeID = cruiser.getCaptain().getTmpFileRecIndex(fa);
-				if(nodeID != 1)
+				if(nodeID != -1)
 				{
 					byte[] data = cruiser.getCaptain().getTmpFileData(nodeID);
 					int id=cruiser.getCaptain().getTmpFileID(nodeID);

@@ -16,9 +16,10 @@ public class FileLibrarySynchJob extends Job {
 
     /** How the job is scheduled. */
     public static class SchedulingInfo {
-        public final int priority;
+        /** True when the job runs in the caller's thread (the owner's policy is synchronous). */
+        public final boolean priority;
 
-        SchedulingInfo(int priority) {
+        SchedulingInfo(boolean priority) {
             this.priority = priority;
         }
     }
@@ -34,8 +35,7 @@ public class FileLibrarySynchJob extends Job {
         this.library = library;
         this.clientId = clientId;
         this.policy = policy;
-        this.schedulingInfo = new SchedulingInfo(policy.isSynchronous() ? Job.HIGH_PRIORITY : Job.LOW_PRIORITY);
-        setPriority(schedulingInfo.priority);
+        this.schedulingInfo = new SchedulingInfo(policy.isSynchronous());
     }
 
     public Object execute() {

@@ -251,7 +251,7 @@ public class JarLibrary extends AbstractFileLibrary {
 
         for (int i = 0; i < table.getRecordCount(); i++) {
 
-            String uriTemp = tabufField.getCell(i);
+            String uriTemp = (String) tabufField.getCell(i);
 
             try {
 

@@ -13,8 +13,8 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
             return new Object[0];
         }
 
-        int time = a(timeFrom);
-        int time1 = a(timeTo);
+        int time = indexOf(timeFrom);
+        int time1 = indexOf(timeTo);
         if (time == -1) {
             time = 0;
         }
@@ -34,8 +34,8 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
             return newTimeSeriesData;
         }
 
-        int time = a(timeFrom);
-        int time1 = a(timeTo);
+        int time = indexOf(timeFrom);
+        int time1 = indexOf(timeTo);
         if (time == -1) {
             time = 0;
         }
@@ -44,31 +44,31 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
         }
         Object[] retVal = new Object[time1 - time + 1];
         for (int i = time; i <= time1; i++) {
-            newTimeSeriesData.put(d.get(i), values.get(i));
+            newTimeSeriesData.put(times.get(i), values.get(i));
         }
         return newTimeSeriesData;
     }
 
     public Object put(long time, int val) {
         Object retval = null;
-        int index = d.binarySearch(time);
+        int index = times.binarySearch(time);
         index = index < 0 ? -1 : index;
         if (index >= 0) {
             retval = toObject(values.get(index));
         }
         // drop the oldest entry once the capacity is reached
-        if (d.size() >= a) {
-            d.remove(0);
+        if (times.size() >= maximumSize) {
+            times.remove(0);
             values.remove(0);
         }
         if (index >= 0) {
-            d.remove(index);
+            times.remove(index);
             values.remove(index);
         } else {
-            int c1 = b(time) + 1;
+            int c1 = findIndex(time) + 1;
             index = c1;
         }
-        d.insert(index, time);
+        times.insert(index, time);
         values.insert(index, val);
 
         return retval;
@@ -96,7 +96,7 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
     }
 
     public int get(long time) {
-        int index = a(time);
+        int index = indexOf(time);
         if (index == -1) {
             return NULL;
         }
@@ -117,12 +117,12 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
     }
 
     public Object removeValue(long time) {
-        int index = a(time);
-        if (index == -1 || d.get(index) != time) {
+        int index = indexOf(time);
+        if (index == -1 || times.get(index) != time) {
             return null;
         }
         Object retval = toObject(values.get(index));
-        d.remove(index);
+        times.remove(index);
         values.remove(index);
         return retval;
     }
@@ -133,29 +133,29 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
             return removedDataPoints;
         }
 
-        int fromIndex = a(timeFrom);
-        int toIndex = a(timeTo);
+        int fromIndex = indexOf(timeFrom);
+        int toIndex = indexOf(timeTo);
         if (fromIndex == -1) {
             fromIndex = 0;
         }
         for (int i = fromIndex; i <= toIndex; i++) {
-            removedDataPoints.put(d.get(i), values.get(i));
+            removedDataPoints.put(times.get(i), values.get(i));
         }
         for (int i = toIndex; i >= fromIndex; i--) {
-            d.remove(i);
+            times.remove(i);
             values.remove(i);
         }
         return removedDataPoints;
     }
 
     public void clear() {
-        d.clear();
+        times.clear();
         values.clear();
     }
 
     @Override
     public boolean isTimeDiscrete() {
-        return c;
+        return timeDiscrete;
     }
 
     private boolean isNull(int val) {
@@ -170,7 +170,7 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
     }
 
     @Override
-    Object a(int index) {
+    Object rawValueAt(int index) {
         return toObject(values.get(index));
     }
 
@@ -183,9 +183,9 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
         if (size() != other.size()) {
             return false;
         }
-        for (int i = 0; i < d.size(); i++) {
-            long time1 = d.get(i);
-            long time2 = other.d.get(i);
+        for (int i = 0; i < times.size(); i++) {
+            long time1 = times.get(i);
+            long time2 = other.times.get(i);
             if ((time1 < time2) || (time1 > time2)) {
                 return false;
             }
@@ -201,7 +201,7 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(super.toString());
-        int i = d.size();
+        int i = times.size();
         if (i < values.size()) {
             sb.append(separators[0]);
         }

@@ -157,23 +157,6 @@ public abstract class VectorGeographicFeature extends AbstractGeographicFeature 
 		return 8;
 	}
 
-	/** @return the number of bytes writeUTF takes for the string, the 2 length bytes included */
-	public static int utf8Length(String s) {
-		if (s == null)
-			return 2;
-		int n = 0;
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c >= 0x0001 && c <= 0x007F)
-				n++;
-			else if (c > 0x07FF)
-				n += 3;
-			else
-				n += 2;
-		}
-		return n + 2;
-	}
-
 	/** @return the number of bytes written, the 2 length bytes included */
 	public static int writeUTF(String s, byte[] b, int offset) {
 		int start = offset;

@@ -553,8 +553,8 @@ public class TableBasedRTree extends RTree {
 			}
 			other = chars;
 			i2 = i;
-		} while (i2 == 0);
-		other[0] = (char) (other[0] ^ 105);
+		} while (i2 < 0); // a blank (empty) string used to loop here for ever
+		if (other.length == 1) other[0] = (char) (other[0] ^ 105);
 		return chars;
 	}
 

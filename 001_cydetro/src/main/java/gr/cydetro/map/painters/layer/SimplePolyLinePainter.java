@@ -31,7 +31,7 @@ public class SimplePolyLinePainter extends SimpleColorPainter
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// Κάθε χαρακτήρας αποκωδικοποιείται με XOR, με κλειδί που επαναλαμβάνεται ανά πέντε θέσεις
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -55,7 +55,6 @@ public class SimplePolyLinePainter extends SimpleColorPainter
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		SRC_VERSION_INFO = new String(chars).intern();
 	}
 	

@@ -17,12 +17,12 @@ class SkinMouseListener2 extends MouseAdapter
     private boolean compassMessageShown = false;
     private boolean dragging = false;
 
-    final NavigationPanel owner;
+    final CompassPanel owner;
 
     /**
      * Creates a <code>SkinMouseListener2</code> owned by the specified control panel.
      */
-    SkinMouseListener2(NavigationPanel panel) {
+    SkinMouseListener2(CompassPanel panel) {
         owner = panel;
     }
 
@@ -100,7 +100,7 @@ class SkinMouseListener2 extends MouseAdapter
             owner.repaint();
         } else {
             owner.compassHovered = false;
-            owner.unhighlightCompass();
+            owner.resetCompassHighlight();
 
             if (owner.compassMessage != null) {
                 owner.compassMessage.delay = 1500;
@@ -144,7 +144,7 @@ class SkinMouseListener2 extends MouseAdapter
         // two degrees of it, otherwise rotate smoothly towards north
         if (owner.compassArea.contains(me.getX(), me.getY())) {
             owner.host.fireCompassClicked();
-            if (Math.abs(gr.cydetro.math.linalg.MathUtils.angleDiff((float) MathUtils.normalize(owner.rotation), 0f)) < 0.03490658503988659) {
+            if (Math.abs(gr.cydetro.math.linalg.MathUtils.angleDiff((float) MathUtils.normalize(owner.heading), 0f)) < 0.03490658503988659) {
                 owner.host.getCruiser().getCaptain().getMapViewer().setViewingOrbit(0.0F);
             } else {
                 owner.host.getCruiser().getCaptain().getMapViewer().rotateSmoothlyTo(0, null);
@@ -163,7 +163,7 @@ class SkinMouseListener2 extends MouseAdapter
 
         if (dragging) {
             dragging = false;
-            owner.deltaY = owner.deltaX = 0;
+            owner.panY = owner.panX = 0;
             owner.host.getCruiser().getCaptain().getMapViewer().moveCameraAnimated(0, 0);
 
             owner.repaint();

@@ -256,7 +256,7 @@ class NodeCache {
 
             int i = 0;
 
-            do {
+            while (i < chars.length) {
 
                 final int mask;
 
@@ -287,7 +287,7 @@ class NodeCache {
 
                 i++;
 
-            } while (i < chars.length);
+            }
 
             return new String(chars).intern();
 

@@ -247,7 +247,7 @@ public class FileAttachment {
     // First decoding step: a single-character value gets its only char flipped.
     private static char[] xorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= (0x57);
         }
         return chars;

@@ -290,7 +290,7 @@ public class RemoteViewCacheChangesPattern extends DBEngineTableChangesPattern {
     public void processInsertRecordsResponse(InsertRecordsResponse rsp) {
         int[] ints = rsp.getRecIDs();
         for (int i=0;i<ints.length;i++) {
-            if (ints[i]!=1)
+            if (ints[i]<0)
                 insertFailureCount++;
         }
     }

@@ -309,7 +309,7 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
             return geoFeatures;
         }
 
-        if (request.a() <= 0) {
+        if (request.tileCount() <= 0) {
             return geoFeatures;
         }
 
@@ -391,7 +391,7 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
                     projectionName = layer.getProjection().toString();
                 }
 
-                mc.put(TileRequest.a(new StringBuilder(), library, x, y, projectionName),
+                mc.put(TileRequest.tileKey(new StringBuilder(), library, x, y, projectionName),
                         geoFeatures.getGeographicFeature(0));
             }
 
@@ -401,7 +401,7 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
                 TiledDataRequest req = (TiledDataRequest) r.get(i);
 
                 if (req.isInterestedIn(tileAddress)) {
-                    req.a(x, y);
+                    req.removeTile(x, y);
                 }
             }
 
@@ -477,7 +477,7 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
                 TiledDataRequest req = (TiledDataRequest) r.get(i);
 
                 if (req.isInterestedIn(tileAddress)) {
-                    req.a(x, y);
+                    req.removeTile(x, y);
                 }
             }
 
@@ -579,7 +579,7 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
                 TiledDataRequest req = (TiledDataRequest) r.get(i);
 
                 if (req.isInterestedIn(tileAddress)) {
-                    req.a(x, y);
+                    req.removeTile(x, y);
                 }
             }
 
@@ -677,7 +677,7 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
                     }
                 }
 
-                if (tileRequest.a() > 0 && !returnDefault) {
+                if (tileRequest.tileCount() > 0 && !returnDefault) {
                     // The request waits if some remote tile is not yet pending for this listener.
                     boolean waitsForTiles = false;
 
@@ -996,9 +996,9 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
             while (it.hasNext()) {
                 Dimension address = (Dimension) it.next();
                 failed = layer.isElevationLayer() ? manager.elevationMemoryCache.containsKey(
-                        TileRequest.a(sb, library, address.width, address.height,
+                        TileRequest.tileKey(sb, library, address.width, address.height,
                         projectionStr)) : layer.isElevationLayer() || manager.commonMemoryCache.containsKey(
-                                TileRequest.a(sb, library, address.width, address.height,
+                                TileRequest.tileKey(sb, library, address.width, address.height,
                                 projectionStr));
 
                 if (failed) {

@@ -1,0 +1,28 @@
+package gr.cydetro.browser.actions;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class BrowserActionTest {
+
+    // The query of a cruiser: link, split into name=value pairs.
+    private static final String[] ARGS = { "channel=ABC-1", "Scale= 2.5 ", "flag", "url=http://h/p?q=1" };
+
+    @Test
+    void parametersAreFoundByNameWhateverTheirCase() {
+        assertEquals("ABC-1", BrowserAction.getStringParam(ARGS, "channel"));
+        assertEquals("ABC-1", BrowserAction.getStringParam(ARGS, "CHANNEL"));
+        assertEquals(2.5, BrowserAction.getDoubleParam(ARGS, "scale"), 0.0);
+        // Only the first '=' separates the name; a name without value gives "".
+        assertEquals("http://h/p?q=1", BrowserAction.getStringParam(ARGS, "url"));
+        assertEquals("", BrowserAction.getStringParam(ARGS, "flag"));
+    }
+
+    @Test
+    void aMissingOrNonNumericParameterThrows() {
+        assertThrows(IllegalArgumentException.class, () -> BrowserAction.getStringParam(ARGS, "lib"));
+        assertThrows(IllegalArgumentException.class, () -> BrowserAction.getStringParam(null, "lib"));
+        assertThrows(IllegalArgumentException.class, () -> BrowserAction.getDoubleParam(ARGS, "channel"));
+    }
+}

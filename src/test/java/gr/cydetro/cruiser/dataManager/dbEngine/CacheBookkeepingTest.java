@@ -1,0 +1,71 @@
+package gr.cydetro.cruiser.dataManager.dbEngine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Iterator;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Cache bookkeeping: record IDs to cache rows, and the tiles of a layer that are cached.
+ */
+class CacheBookkeepingTest {
+
+	@Test
+	void removingARecordMovesTheLaterRowsUp() {
+		RecordIDFieldIndex index = new RecordIDFieldIndex();
+		index.recordCached(70, 0);
+		index.recordCached(71, 1);
+		index.recordCached(72, 2);
+		index.recordRemovedFromCache(71, 1);
+		assertEquals(2, index.size());
+		assertEquals(-1, index.getRecordIndex(71));
+		assertEquals(1, index.getRecordIndex(72));
+		assertEquals(72, index.getRecordID(1));
+		assertEquals(-1, index.getRecordID(2));
+
+		index.recordIDChanged(72, 90);
+		assertFalse(index.isRecordCached(72));
+		assertEquals(1, index.getRecordIndex(90));
+		assertEquals(90, index.getRecordID(1));
+		index.recordIDChanged(5, 6);
+		assertFalse(index.isRecordCached(6));
+
+		// caching a record again moves it to its new row
+		index.recordCached(90, 4);
+		assertEquals(-1, index.getRecordID(1));
+		assertEquals(90, index.getRecordID(4));
+	}
+
+	@Test
+	void touchedTilesComeLastAndCoverageSurvivesStorage() throws Exception {
+		TileCoverage coverage = new TileCoverage();
+		coverage.markTile(1, 1);
+		coverage.markTile(2, 2);
+		coverage.markTile(3, 3);
+		coverage.touchTile(1, 1);
+		coverage.touchTile(9, 9); // not marked: no effect
+		Iterator<Key> it = coverage.markedTiles();
+		StringBuilder order = new StringBuilder();
+		while (it.hasNext()) {
+			Key k = it.next();
+			order.append(k.a).append(k.b).append(' ');
+		}
+		assertEquals("22 33 11 ", order.toString());
+		assertFalse(coverage.isTileMarked(9, 9));
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(coverage);
+		out.close();
+		TileCoverage read = (TileCoverage) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertTrue(read.isTileMarked(1, 1) && read.isTileMarked(3, 3));
+		assertEquals(3, read.countMarked());
+	}
+}
