@@ -7,22 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * The listener list behind MapViewer.add/removeMapViewerListener: a tool mode change may be vetoed by any listener.
+ * The listener list behind MapViewer.add/removeMapViewerListener: any listener may take a tool mode change upon
+ * itself (returning true), which MapViewer.setToolMode then does not apply; adapters (false) let it through.
  */
 class MapViewerListenerListTest {
 
     static class Counting extends MapViewerAdapter {
-        final boolean allow;
+        final boolean take;
         int asked, modes, snapshots;
 
-        Counting(boolean allow) {
-            this.allow = allow;
+        Counting(boolean take) {
+            this.take = take;
         }
 
         @Override
         public boolean toolModeToChange(int toolMode) {
             asked++;
-            return allow;
+            return take;
         }
 
         @Override
@@ -37,15 +38,16 @@ class MapViewerListenerListTest {
     }
 
     @Test
-    void anyListenerCanVetoAToolModeAndAllAreTold() {
+    void anyListenerCanTakeAToolModeChangeAndAllAreAsked() {
         MapViewerListenerList list = new MapViewerListenerList();
-        Counting yes = new Counting(true), no = new Counting(false);
-        list.add(yes);
-        assertTrue(list.toolModeToChange(1000));
+        Counting no = new Counting(false), yes = new Counting(true);
         list.add(no);
-        assertFalse(list.toolModeToChange(1001));
-        assertEquals(2, yes.asked);
-        assertEquals(1, no.asked);
+        list.add(new MapViewerAdapter() { });
+        assertFalse(list.toolModeToChange(1000));
+        list.add(yes);
+        assertTrue(list.toolModeToChange(1001));
+        assertEquals(2, no.asked);
+        assertEquals(1, yes.asked);
 
         list.modeChanged(new MapViewerEvent(this, MapViewerEvent.MODE_CHANGED_EVENT));
         list.snapshotTaken(null);

@@ -26,6 +26,7 @@ import gr.cydetro.utils.OutOfMemoryListener;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
@@ -67,7 +68,8 @@ public class MapBoard extends JPanel implements MessageConsumer, Animated {
     GestureManager gestureManager;
 
     /**
-     * When set, zooming changes only the x axis (resp. the y axis) of the view.
+     * When set, the x axis (resp. the y axis) of the view stays fitted to the visible bounds and zooming changes only
+     * the other axis.
      */
     protected boolean lock_ZOOM_X_AXIS, lock_ZOOM_Y_AXIS;
 
@@ -241,17 +243,26 @@ public class MapBoard extends JPanel implements MessageConsumer, Animated {
     }
 
     /**
-     * Returns true if zooming changes only the x axis of the view.
+     * Returns true if the x axis of the view is locked (only the y axis zooms).
      */
     public boolean isZoomXAxisLocked() {
         return lock_ZOOM_X_AXIS;
     }
 
     /**
-     * Returns true if zooming changes only the y axis of the view.
+     * Returns true if the y axis of the view is locked (only the x axis zooms).
      */
     public boolean isZoomYAxisLocked() {
         return lock_ZOOM_Y_AXIS;
+    }
+
+    /**
+     * Sets the locale of the board and of its tools.
+     */
+    @Override
+    public void setLocale(Locale l) {
+        super.setLocale(l);
+        toolBar.setLocale(l);
     }
 
     /**

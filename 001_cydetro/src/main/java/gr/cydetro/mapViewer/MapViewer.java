@@ -43,6 +43,7 @@ import java.awt.image.ImageObserver;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.EventObject;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -149,6 +150,10 @@ public class MapViewer extends JPanel implements LayerViewingParametersProvider,
 	private boolean cameraFollowingGPS;
 	private MapBoard overviewMapBoard;
 
+	/** The region shown and its listener, which repaints the board when a layer is added to it. */
+	private Region shownRegion;
+	private final MapViewerRegionListener regionListener = new MapViewerRegionListener(this);
+
 	private Color infoBackColor = new Color(255, 255, 225);
 	private Font infoFont1 = new Font("Dialog", Font.BOLD, 12);
 	private Font infoFont2 = new Font("Dialog", Font.PLAIN, 11);
@@ -224,14 +229,16 @@ public class MapViewer extends JPanel implements LayerViewingParametersProvider,
 	 */
 	public void showMap(Map map)
 	{
-		Region old = panel2D.getMap() == null ? null : panel2D.getMap().getActiveRegion();
 		panel2D.showMap(map);
 		renderer2D = mapView.getRenderer();
-		Region region = map == null ? null : map.getActiveRegion();
-		if (old != region)
+		Region region = mapView.getRegion();
+		if (region != shownRegion)
 		{
+			if (shownRegion != null)
+				shownRegion.removeRegionListener(regionListener);
+			shownRegion = region;
 			if (region != null)
-				region.addRegionListener(new MapViewerRegionListener(this));
+				region.addRegionListener(regionListener);
 		}
 		if (globeCurtain != null)
 			globeCurtain.setProjection(map == null ? null : map.getProjection());
@@ -254,6 +261,8 @@ public class MapViewer extends JPanel implements LayerViewingParametersProvider,
 		this.overviewMapBoard = overview;
 		if (overview != null)
 		{
+			overview.setToolBarVisible(false);
+			overview.setStatusBarVisible(false);
 			overview.getDrawPane().getAuxiliaryShapesPane().setExternalViewSource(getCurrentViewSource());
 			if (getMap() != null)
 				overview.showMap(getMap());
@@ -392,11 +401,12 @@ public class MapViewer extends JPanel implements LayerViewingParametersProvider,
 	}
 
 	/**
-	 * Selects the tool of a skin button; see the TOOL_ constants. The listeners may veto the change.
+	 * Selects the tool of a skin button; see the TOOL_ constants. A listener that returns true from
+	 * toolModeToChange takes the change upon itself, and the tool mode is then left as it is.
 	 */
 	public void setToolMode(int mode)
 	{
-		if (!listeners.toolModeToChange(mode))
+		if (listeners.toolModeToChange(mode))
 			return;
 		toolMode = mode;
 		applyToolMode();
@@ -1004,6 +1014,16 @@ public class MapViewer extends JPanel implements LayerViewingParametersProvider,
 	public void removeMapViewerListener(MapViewerListener l)
 	{
 		listeners.remove(l);
+	}
+
+	/**
+	 * Sets the locale of the viewer and of the tools of its board.
+	 */
+	@Override
+	public void setLocale(Locale l)
+	{
+		super.setLocale(l);
+		panel2D.setLocale(l);
 	}
 
 	public Color getInfoBackColor()

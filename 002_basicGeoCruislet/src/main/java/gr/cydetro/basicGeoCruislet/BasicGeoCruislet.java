@@ -1,5 +1,6 @@
 package gr.cydetro.basicGeoCruislet;
 
+import gr.cydetro.browser.actions.BrowserActionBundle;
 import gr.cydetro.browser.actions.BrowserActionManager;
 import gr.cydetro.cruiser.Cruislet;
 import gr.cydetro.cruiser.HasHomePageURL;
@@ -9,6 +10,8 @@ import gr.cydetro.cruiser.system.AbstractChannel;
 import gr.cydetro.cruiser.system.fileStorage.FSFileStorage;
 import gr.cydetro.cruiser.system.library.AbstractFileLibrary;
 import gr.cydetro.cruiser.system.library.LocalFileLibrary;
+import gr.cydetro.cruiser.xml.AbstractChannelDescriptor;
+import gr.cydetro.cruiser.xml.GeoChannelDescriptor;
 import gr.cydetro.cruiser.xml.LibraryDescriptor;
 import gr.cydetro.htmlBrowser.InterceptionEvent;
 import gr.cydetro.htmlBrowser.InterceptionListener;
@@ -67,15 +70,35 @@ public abstract class BasicGeoCruislet extends Cruislet implements HasHomePageUR
 	}
 
 	/**
-	 * Follows the tab changes of the skin, then does the work of the subclass.
+	 * Registers the browser actions of the channel (in place of those of the previous channel), follows the tab
+	 * changes of the skin, then does the work of the subclass.
 	 */
 	@Override
 	public boolean activate() {
+		registerChannelActions();
 		if (tabChangeListener == null && getContext() != null && getContext().getSkin() != null) {
 			tabChangeListener = new TabChangeListener(this);
 			getContext().getSkin().getTabbedPane().addChangeListener(tabChangeListener);
 		}
 		return activate_();
+	}
+
+	/**
+	 * Makes the action classes named in the channel description the channel-scope actions of the browsers.
+	 */
+	void registerChannelActions() {
+		BrowserActionManager manager = BrowserActionManager.getInstance(getChannel().getCruiser());
+		manager.unregisterChannelScopeActions();
+		AbstractChannelDescriptor descriptor = getChannel().getChannelDescriptor();
+		if (descriptor instanceof GeoChannelDescriptor && ((GeoChannelDescriptor) descriptor).actionConfiguration != null) {
+			try {
+				manager.registerActionBundle(new BrowserActionBundle(getChannel().getGuid(),
+						((GeoChannelDescriptor) descriptor).actionConfiguration.actionClasses));
+			} catch (RuntimeException e) {
+				// A class that is no browser action: the channel still activates, without its actions.
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**

@@ -59,11 +59,11 @@ class NmeaParser
 
 				token.next();
 
-				rec.setHdop(token.next());
+				token.next();
 
 				rec.setSatelliteCountRaw(token.next());
 
-				token.next();
+				rec.setHdop(token.next());
 
 				rec.setAltitudeRaw(token.next());
 

@@ -73,17 +73,20 @@ class MapViewerListenerList extends CopyOnWriteArrayList<MapViewerListener>
   }
 
   /**
-   * Asks every listener; the tool mode may change only if none refuses.
+   * Asks every listener before the tool mode changes; a listener that returns true takes the change upon itself,
+   * and the tool mode is then left as it is (MapViewerAdapter returns false).
+   *
+   * @return true if a listener took the change
    */
   public boolean toolModeToChange(int mode)
   {
-    boolean allowed = true;
+    boolean taken = false;
     Iterator i = iterator();
     while (i.hasNext())
     {
-      allowed &= ((MapViewerListener)i.next()).toolModeToChange(mode);
+      taken |= ((MapViewerListener)i.next()).toolModeToChange(mode);
     }
-    return allowed;
+    return taken;
   }
 
   public void snapshotTaken(String fileName)

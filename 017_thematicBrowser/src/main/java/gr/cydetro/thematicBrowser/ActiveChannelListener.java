@@ -52,6 +52,7 @@ final class ActiveChannelListener extends ChannelRepositoryAdapter {
             dp.removeMapBoardActionListener(browser.mapBoardActionListener);
             dp.removeMapBoardSelectionShapeListener(browser.selectionShapeListener);
             mv.removeViewSelectionListener(browser.viewSelectionListener);
+            mv.removePropertyChangeListener(browser.propertyChangeListener);
             browser.channel.getCruiser().getCaptain().getMapViewer().getGestureManager().removeGestureListener(browser.gestureListener);
             browser.channel.getCruiser().getCaptain().getMapViewer().removeMapViewerListener(browser.mapViewerListener);
             browser.channel.getCruiser().getCaptain().getMapViewer().getGestureManager().removeGestureListener(browser.gestureHandler);

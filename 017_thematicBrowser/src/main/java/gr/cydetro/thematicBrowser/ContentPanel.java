@@ -51,9 +51,9 @@ class ContentPanel extends JPanel {
     void refresh() {
         ArrayList rows = new ArrayList();
         itemPanel.removeAll();
-        int rowHeight = Math.max(browser.tree.getRowHeight(), 1);
         for (int r = 0, n = browser.tree.getRowCount(); r < n; r++) {
             Object node = browser.tree.getPathForRow(r).getLastPathComponent();
+            java.awt.Rectangle bounds = browser.tree.getRowBounds(r);
             rows.add(node);
             JComponent row;
             if (node instanceof FilterHolder) {
@@ -63,11 +63,14 @@ class ContentPanel extends JPanel {
                 row.setOpaque(false);
             }
             itemPanel.add(row, new com.zookitec.layout.ExplicitConstraints(row,
-                    com.zookitec.layout.MathEF.constant(0), com.zookitec.layout.MathEF.constant(r * rowHeight),
-                    com.zookitec.layout.MathEF.constant(rowHeight), com.zookitec.layout.MathEF.constant(rowHeight),
+                    com.zookitec.layout.MathEF.constant(0), com.zookitec.layout.MathEF.constant(bounds.y),
+                    com.zookitec.layout.MathEF.constant(bounds.height), com.zookitec.layout.MathEF.constant(bounds.height),
                     0, 0, true, true));
         }
         items = rows;
+        // the width opens with the animation; the height follows the rows
+        panel.setPreferredSize(new Dimension(panel.getPreferredSize().width,
+                itemPanel.getLayout().preferredLayoutSize(itemPanel).height));
         revalidate();
         repaint();
     }

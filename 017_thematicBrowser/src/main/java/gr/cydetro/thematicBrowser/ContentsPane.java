@@ -85,8 +85,15 @@ class ContentsPane implements CollectionItem, ThematicRenderable {
         }
         BufferedImage shot = new BufferedImage(mapViewer.getWidth(), mapViewer.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = shot.createGraphics();
-        mapViewer.paint(g);
-        g.dispose();
+        try {
+            mapViewer.paint(g);
+        } catch (RuntimeException ex) {
+            // a view that cannot be painted off screen leaves the viewmark without thumbnail
+            ex.printStackTrace();
+            return;
+        } finally {
+            g.dispose();
+        }
         image = shot.getScaledInstance(THUMB_WIDTH, THUMB_HEIGHT, Image.SCALE_SMOOTH);
         if (Toolkit.getDefaultToolkit().prepareImage(image, -1, -1, new ImageFlushObserver(this))) {
             imageLoaded(image);

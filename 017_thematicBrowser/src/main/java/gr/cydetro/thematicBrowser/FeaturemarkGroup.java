@@ -155,7 +155,8 @@ abstract class FeaturemarkGroup extends TBTreeNode implements ItemCollection {
     void load(InputStream in, boolean close) {
         try {
             read(new DataInputStream(in), this);
-        } catch (IOException ex) {
+        } catch (IOException | IllegalArgumentException ex) {
+            // a damaged or foreign file: what was read so far is kept
             ex.printStackTrace();
         } finally {
             if (close) {

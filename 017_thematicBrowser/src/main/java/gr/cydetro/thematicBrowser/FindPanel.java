@@ -265,7 +265,10 @@ class FindPanel extends JPanel {
 	public void setLocale(Locale locale) {
 		super.setLocale(locale);
 
-		searchButton.setText(BundleMessages.getMessage(keys[0]));
+		// JComponent's constructor sets the locale before the button exists
+		if (searchButton != null) {
+			searchButton.setText(BundleMessages.getMessage(keys[0]));
+		}
 	}
 
 	final void applyResults() {

@@ -114,7 +114,7 @@ final class LayerLoaderThread extends Thread {
                             layer.supportsPolyLines();
                     VectorGeographicFeature gf;
                     if (polylineSupported) {
-                        gf = new PolyLine(newFeatureID, ls);
+                        gf = new PolyLine(newFeatureID, new gr.cydetro.map.model.geofeature.PointSequence[] {ls});
                     } else {
                         if (ls.getNumberOfPoints() > 0 && !ls.isClosedLoop()) {
                             ls.appendPoint(new double[]{

@@ -25,6 +25,9 @@ class NewGroupAction extends ThematicAction {
     String groupName = tb.promptForName((TBTreeNode) featuremarkGroup, 
         // prompt message
         BundleMessages.getMessage(NewGroupAction.messageKeys[1]));
+    if (groupName == null) { // cancelled
+      return;
+    }
     FeaturemarkGroup newGroup = new ThematicLayerGroup(groupName);
     featuremarkGroup.add(newGroup);
     TBTreeModel treeModel = tb.getTreeModel();

@@ -62,6 +62,7 @@ public class ThematicBrowser extends JPanel implements MessageProducer, MessageC
     final TBTree tree;
     final JTextField contentsField;
     final JScrollPane component;
+    final ContentPanel contentPanel;
     final NonOptimizedPanel panel;
     final DividerSplitPane splitPane;
     final ContentsList contentsList;
@@ -123,14 +124,15 @@ public class ThematicBrowser extends JPanel implements MessageProducer, MessageC
         tree = new TBTree(this);
         tree.addTreeSelectionListener(new TreeSelectionHandler(this));
         component = new JScrollPane(tree);
-        component.addMouseListener(new MessageHoverListener(this));
-        component.setRowHeaderView(new ContentPanel(this));
+        tree.addMouseListener(new MessageHoverListener(this));
+        contentPanel = new ContentPanel(this);
+        component.setRowHeaderView(contentPanel);
 
         contentsField = new JTextField();
         contentsField.setEditable(false);
         contentsList = new ContentsList(this);
         contentsScroll = new JScrollPane(contentsList);
-        contentsScroll.addMouseListener(new MessageTipListener(this));
+        contentsList.addMouseListener(new MessageTipListener(this));
         JPanel contentsPanel = new JPanel(new BorderLayout());
         contentsPanel.add(contentsField, BorderLayout.NORTH);
         contentsPanel.add(contentsScroll, BorderLayout.CENTER);
@@ -227,7 +229,7 @@ public class ThematicBrowser extends JPanel implements MessageProducer, MessageC
         root.setBrowser(this);
         model.tree = tree;
         model.owner = this;
-        if (channel.getFolder() != null) {
+        if (getMapViewer() != null && channel.getFolder() != null) {
             model.location = new File(channel.getFolder(), LOCAL_DATA_FILE);
         }
         tree.setModel(model);
@@ -240,6 +242,7 @@ public class ThematicBrowser extends JPanel implements MessageProducer, MessageC
             }
         }
         model.reload();
+        contentPanel.refresh();
         checkSelectionsOnTree();
     }
 
@@ -268,9 +271,17 @@ public class ThematicBrowser extends JPanel implements MessageProducer, MessageC
         return path == null ? null : (TBTreeNode) path.getLastPathComponent();
     }
 
+    /**
+     * Selects the node; an already selected node (the selection model toggles
+     * selected paths) only gets its contents shown anew.
+     */
     void selectNode(TBTreeNode node) {
         TreePath path = new TreePath(node.getPath());
-        tree.setSelectionPath(path);
+        if (tree.isPathSelected(path)) {
+            checkSelectionsOnTree();
+        } else {
+            tree.setSelectionPath(path);
+        }
         tree.scrollPathToVisible(path);
     }
 
@@ -323,18 +334,19 @@ public class ThematicBrowser extends JPanel implements MessageProducer, MessageC
             } else if (node instanceof ViewmarkGroup) {
                 source = ((ViewmarkGroup) node).items;
             }
-            if (source != null && !sources.contains(source)) {
+            if (source != null && !containsSame(sources.toArray(), source)) {
                 sources.add(source);
             }
         }
+        // sources are told apart by identity: arrays of equal contents are still other sources
         CollectionModel[] old = selectionCollection.getSources();
         for (int i = 0; old != null && i < old.length; i++) {
-            if (!sources.contains(old[i])) {
+            if (!containsSame(sources.toArray(), old[i])) {
                 selectionCollection.removeSource(old[i]);
             }
         }
         for (CollectionModel source : sources) {
-            if (!selectionCollection.hasSource(source)) {
+            if (!containsSame(selectionCollection.getSources(), source)) {
                 try {
                     selectionCollection.addSource(source);
                 } catch (CyclicSourceDefinitionException ex) {
@@ -342,21 +354,39 @@ public class ThematicBrowser extends JPanel implements MessageProducer, MessageC
                 }
             }
         }
-        while (selectionCollection.getTableFilterCount() > 0) {
-            selectionCollection.removeTableFilter(selectionCollection.getTableFilter(0));
-        }
+        ArrayList<TableFilter> filters = new ArrayList<TableFilter>();
         for (TBTreeNode node : nodes) {
             if (node instanceof FilterHolder) {
                 Filter f = ((FilterHolder) node).getFilter();
                 if (f instanceof TableFilter) {
-                    selectionCollection.addTableFilter((TableFilter) f);
+                    filters.add((TableFilter) f);
                 }
+            }
+        }
+        for (int i = selectionCollection.getTableFilterCount() - 1; i >= 0; i--) {
+            TableFilter f = selectionCollection.getTableFilter(i);
+            if (!filters.contains(f)) {
+                selectionCollection.removeTableFilter(f);
+            }
+        }
+        for (TableFilter f : filters) {
+            if (!selectionCollection.hasFilter(f)) {
+                selectionCollection.addTableFilter(f);
             }
         }
         if (!nodes.isEmpty()) {
             shownCollection = mapView;
         }
         updateTimer.restart(shownCollection, nodes);
+    }
+
+    private static boolean containsSame(Object[] array, Object o) {
+        for (int i = 0; array != null && i < array.length; i++) {
+            if (array[i] == o) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -28,11 +28,12 @@ import javax.swing.SwingUtilities;
  * ThematicLayer represents a Layer object as well as its corresponding
  * node on the tree.
  */
-public class ThematicLayer extends TBTreeNode implements FilterHolder, CollectionSource {
+public class ThematicLayer extends TBTreeNode implements FilterHolder, CollectionSource, CollectionNode {
   protected gr.cydetro.map.model.Layer layer;
   private TableFilter filter;
   private FilterButton filterButton;
   private ArrayList<FilterListener> filterListeners;
+  private gr.cydetro.map.model.collection.DynamicCollection collection;
   private Action startEditAction, stopEditAction, commitAction, rollbackAction;
 
   static String layerPathKey;
@@ -310,7 +311,33 @@ public class ThematicLayer extends TBTreeNode implements FilterHolder, Collectio
 			}
 		}
 	}
+	/**
+	 * The features of the layer that pass its filter.
+	 */
+	public gr.cydetro.map.model.collection.DynamicCollection getCollection() {
+		if (collection == null && getLayer() != null) {
+			collection = new gr.cydetro.map.model.collection.DynamicCollection();
+			try {
+				collection.addSource(layer);
+			} catch (gr.cydetro.map.model.collection.CyclicSourceDefinitionException ex) {
+				ex.printStackTrace();
+			}
+			if (filter != null) {
+				collection.addTableFilter(filter);
+			}
+		}
+		return collection;
+	}
+
 	private void notifyFilterChanged(Filter oldFilter, Filter newFilter) {
+		if (collection != null) {
+			if (oldFilter instanceof TableFilter) {
+				collection.removeTableFilter((TableFilter) oldFilter);
+			}
+			if (newFilter instanceof TableFilter) {
+				collection.addTableFilter((TableFilter) newFilter);
+			}
+		}
 		if(filterListeners != null && filterListeners.size()>0) {
 			for(int i=0; i<filterListeners.size(); i++) {
 				filterListeners.get(i).filterChanged(this, oldFilter, newFilter);

@@ -52,4 +52,8 @@ final class TreeModelConfirmAction extends ThematicAction {
 
       messageKey = new String(chars).intern();
    }
+
+   static TBTreeModel _access$0(TreeModelConfirmAction a) {
+      return a.model;
+   }
 }

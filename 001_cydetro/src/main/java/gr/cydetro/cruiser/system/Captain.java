@@ -393,7 +393,8 @@ public class Captain implements MessageProducer {
     // -------------------------------------------------------------- shutdown
 
     /**
-     * Deactivates the active channel, stores the installed channels and libraries and stops the jobs.
+     * Deactivates the active channel, stores the installed channels and libraries,
+     * stops the transfers and the jobs.
      */
     void shutdown() {
         if (activeChannel != null) {
@@ -401,6 +402,7 @@ public class Captain implements MessageProducer {
         }
         channelRepository.storeInstalledChannels();
         libraryRepository.store();
+        ftpManager.dispose();
         jobScheduler.shutDown(SHUTDOWN_POLICY, SHUTDOWN_TIME);
     }
 

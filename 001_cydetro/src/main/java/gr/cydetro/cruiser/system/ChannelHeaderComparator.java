@@ -11,6 +11,8 @@ import java.io.ObjectOutput;
 import java.util.Comparator;
 
 public class ChannelHeaderComparator implements Comparator,Externalizable{
+	public ChannelHeaderComparator(){
+	}
 	public ChannelHeaderComparator(ChannelRepository repository){
 		this.repository=repository;
 	}

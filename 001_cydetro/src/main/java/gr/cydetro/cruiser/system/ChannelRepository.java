@@ -137,6 +137,8 @@ public class ChannelRepository {
         ChannelDescriptionRequestMessage request = new ChannelDescriptionRequestMessage();
         request.channelGUID = guid;
         Object reply = proxy.sendMessage(request, false);
+        // ChannelDescriptionResponseMessage carries no description member yet, so only a
+        // reply that is the description text itself can be used.
         return reply instanceof String ? (String) reply : null;
     }
 
@@ -187,7 +189,8 @@ public class ChannelRepository {
 
     /**
      * Installs again the channels of an earlier session: each is rebuilt from its
-     * stored description. A description that cannot be read is skipped.
+     * stored description (one that cannot be read is skipped); the favourites
+     * come back in their order.
      */
     void restoreInstalledChannels() {
         File list = new File(cruiser.getCaptain().getSystemFolder(), INSTALLED_CHANNELS_FILE);
@@ -202,6 +205,20 @@ public class ChannelRepository {
             return;
         }
         File folder = cruiser.getCaptain().getLocalChannelDescriptionsFolder();
+        File favoritesFile = new File(cruiser.getCaptain().getSystemFolder(), FAVORITE_CHANNELS_FILE);
+        String[] favoriteGuids = guids;
+        if (favoritesFile.isFile()) {
+            try {
+                favoriteGuids = CruiserUtils.loadText(favoritesFile).split("\n");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        for (int i = 0; i < favoriteGuids.length; i++) {
+            if (favoriteGuids[i].trim().length() > 0) {
+                favorites.add(favoriteGuids[i].trim());
+            }
+        }
         for (int i = 0; i < guids.length; i++) {
             String guid = guids[i].trim();
             if (guid.length() == 0) {
@@ -214,7 +231,6 @@ public class ChannelRepository {
                 synchronized (this) {
                     headers.put(guid, d.getChannelInfo().header);
                     installedChannels.add(channel);
-                    favorites.add(guid);
                 }
             } catch (IOException e) {
                 System.err.println("Channel " + guid + ": " + e);
@@ -225,15 +241,20 @@ public class ChannelRepository {
     }
 
     /**
-     * Stores the GUIDs of the installed channels for the next session.
+     * Stores the GUIDs of the installed channels and of the favourites for the next session.
      */
     synchronized void storeInstalledChannels() {
-        StringBuffer sb = new StringBuffer();
+        StringBuffer installed = new StringBuffer();
         for (int i = 0; i < installedChannels.size(); i++) {
-            sb.append(installedChannels.get(i).getGuid()).append('\n');
+            installed.append(installedChannels.get(i).getGuid()).append('\n');
+        }
+        StringBuffer favs = new StringBuffer();
+        for (int i = 0; i < favorites.size(); i++) {
+            favs.append(favorites.get(i)).append('\n');
         }
         try {
-            CruiserUtils.storeText(new File(cruiser.getCaptain().getSystemFolder(), INSTALLED_CHANNELS_FILE), sb.toString());
+            CruiserUtils.storeText(new File(cruiser.getCaptain().getSystemFolder(), INSTALLED_CHANNELS_FILE), installed.toString());
+            CruiserUtils.storeText(new File(cruiser.getCaptain().getSystemFolder(), FAVORITE_CHANNELS_FILE), favs.toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -327,4 +348,5 @@ public class ChannelRepository {
     }
 
     private static final String INSTALLED_CHANNELS_FILE = "installed-channels";
+    private static final String FAVORITE_CHANNELS_FILE = "favorite-channels";
 }

@@ -32,6 +32,9 @@ public class Cruiser {
     /** Obfuscation flag that steers decompiled code; always false. */
     public static boolean controlFlag = false;
 
+    /** UI mode of the kiosk ("salona") mode: the channel catalogue stays closed. */
+    public static final int UI_MODE_KIOSK = 1;
+
     /** UI mode in which the channel catalogue can be opened. */
     public static final int UI_MODE_FULL = 2;
 
@@ -45,7 +48,6 @@ public class Cruiser {
     private SoundManager soundManager = null;
     private volatile boolean online = true;
     private boolean salona = false;
-    private int cruiserUIMode = UI_MODE_FULL;
     private boolean firstPaintDone = false;
     private boolean shutDown = false;
 
@@ -63,6 +65,7 @@ public class Cruiser {
     public Cruiser(Preferences userPrefs) {
         this.userPrefs = userPrefs;
         this.outOfMemoryHandler = new OutOfMemoryHandler(this);
+        this.salona = userPrefs.getBoolean(PREF_SALONA, false);
         // The Captain is published before it builds its parts, because some of
         // them (InternetActivityMonitor) reach back through getCaptain().
         captain = new Captain(this);
@@ -81,8 +84,8 @@ public class Cruiser {
         mainWindow.addWindowListener(new MainWindowCloseListener(this));
         mainWindow.getContentPane().setLayout(new BorderLayout());
         ClassicSkin skin = new ClassicSkin(this);
-        skin.layoutSkinVariation(captain, skin.getSkinVariations()[0]);
         currentSkin = skin;
+        skin.layoutSkinVariation(captain, skin.getSkinVariations()[0]);
         mainWindow.getContentPane().add((Component) skin, BorderLayout.CENTER);
         mainWindow.setTitle(skin.getSkinName());
         mainWindow.pack();
@@ -138,16 +141,19 @@ public class Cruiser {
     }
 
     /**
-     * Switches the kiosk ("salona") mode on or off and stores it in the preferences.
-     * The panel that asked for the switch is given for callers that track it.
+     * Switches the kiosk ("salona") mode on or off (asked from the settings panel)
+     * and stores it in the preferences.
      */
     public void setSalona(boolean salona, ProxySettingsPanel panel) {
         this.salona = salona;
         userPrefs.putBoolean(PREF_SALONA, salona);
     }
 
+    /**
+     * Returns the UI mode: kiosk while the "salona" mode is on, else full.
+     */
     public int getCruiserUIMode() {
-        return cruiserUIMode;
+        return salona ? UI_MODE_KIOSK : UI_MODE_FULL;
     }
 
     public OutOfMemoryHandler getOutOfMemoryHandler() {

@@ -40,7 +40,7 @@ public class LongTimeBasedField extends LongTableField implements TimeBasedField
 		super(name, derived, editable, allowN);
 	}
 
-	void initDataSource() {
+	void b() {
 		dataSource = table.getDataSource().createDataSource(this);
 	}
 	
@@ -189,11 +189,11 @@ public class LongTimeBasedField extends LongTableField implements TimeBasedField
 		return ((TimeBasedFieldDataSource)dataSource).getDataArray(table.getCurrentTime());
 	}
 	
-	void reset() {
+	void a() {
 		
 	}
 	
-	void setTimeSeries(Object timeSeries) {
+	void a(Object timeSeries) {
 		this.timeSeries = (TimeSeriesLongData)timeSeries;
 	}
 	
@@ -222,16 +222,16 @@ public class LongTimeBasedField extends LongTableField implements TimeBasedField
 		timeSeries.put(time, val);
 	}
 
-	Object getTimeSeriesForStorage() {
+	Object c() {
 		return timeSeries;
 	}
 
-	void addToDataSource() {
+	void d() {
 		
 		((LongTimeBasedFieldDataSource)dataSource).add(b_3(), timeSeries);
 		if(!isIndexed())
 			return;
-		index.addValue(timeSeries, dataSource.size() - 1);
+		index.addValue(Long.valueOf(b_4(dataSource.size() - 1)), dataSource.size() - 1); // index the value at the current time
 	}
 	
 	/** Adds a value to the specified row, using current table time.

@@ -87,6 +87,9 @@ public class MultiLocaleTableField extends StringTableField {
             }
             this.table = table;
             dataSource = table.getDataSource().createDataSource(this);
+            // the base field reads its owner and source under its own names
+            o = table;
+            setSource(dataSource);
         }
         int size = dataSource.size();
         if (!SearchableTableField.earlyExit) {

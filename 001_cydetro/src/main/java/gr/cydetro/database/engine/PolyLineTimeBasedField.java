@@ -58,7 +58,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
     }
 
     // Creates the data source of this field from the table's data source
-    void initialize() {
+    void b() {
         dataSource = table.getDataSource().createDataSource(this);
     }
 
@@ -117,7 +117,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
     }
 
     // nothing to do for time based fields
-    void onRecordReset() {
+    void a() {
     }
 
     public boolean setTSD(int row, TimeSeriesData timeSeriesData) throws AttributeLockedException, InvalidCellAddressException, InvalidDataFormatException, NullTableKeyException, DuplicateKeyException {
@@ -139,7 +139,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
         } else if (tsd.equals(timeSeriesData)) {
             return true;
         }
-        setSeriesAt(row, timeSeriesData);
+        a(row, timeSeriesData);
         clearRow(row);
         table.setModified();
         boolean hasDependentCalcFields = dependentCalcFields.size() != 0;
@@ -201,7 +201,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
         return true;
     }
 
-    void setSeriesAt(int row, Object object) {
+    void a(int row, Object object) {
         if (object == null || object instanceof TimeSeriesData) {
             IPolyLine oldOldValue = getValue(row);
             dataSource.set(row, object);
@@ -236,7 +236,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
 
     }
 
-    void setSeries(Object object) {
+    void a(Object object) {
         seriesData = (TimeSeriesObjectData) object;
     }
 
@@ -246,7 +246,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
         seriesData.put(table.getCurrentTime(), stringValue);
     }
 
-    Object getSeries() {
+    Object c() {
         return seriesData;
     }
 
@@ -258,7 +258,7 @@ public class PolyLineTimeBasedField extends PolyLineTableField implements TimeBa
         seriesData.put(fromTime, cellValue);
     }
 
-    void addRecord() {
+    void d() {
         if (seriesData == null) {
             seriesData = new TimeSeriesObjectData();
         }

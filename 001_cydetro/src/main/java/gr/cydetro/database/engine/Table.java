@@ -90,7 +90,8 @@ public class Table implements Externalizable
 	/** Time at which time-based cells are read; -1 means the present moment */
 	long currentTime = -1;
 	String locale = Locale.getDefault().getLanguage();
-	StringBaseArray availableLocales;
+	StringBaseArray availableLocales = new StringBaseArray();
+	{ availableLocales.add(locale); }
 	TableNumberFormat numberFormat = new TableNumberFormat();
 
 	public Table() { this((String) null); }
@@ -305,7 +306,11 @@ public class Table implements Externalizable
 	public long getCurrentTime() { return currentTime == -1 ? System.currentTimeMillis() : currentTime; }
 	public void setCurrentTime(long time) { currentTime = time; }
 	public String getLocale() { return locale; }
-	public void setLocale(String l) { locale = l; }
+	public void setLocale(String l)
+	{
+		locale = l;
+		if(!availableLocales.contains(l)) availableLocales.add(l);
+	}
 	public StringBaseArray getAvailableLocales() { return availableLocales; }
 	public void setModified() { modified = true; }
 	public boolean isModified() { return modified; }

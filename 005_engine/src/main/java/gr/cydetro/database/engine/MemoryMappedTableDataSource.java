@@ -42,7 +42,12 @@ import java.util.Set;
  * The data source entry for each table. This DataSource uses memory mapped IO.
  */
 public class MemoryMappedTableDataSource extends TableDataSource {
-	private static Charset charset = Charset.forName(fromXorChars(toXorChars("")));
+	private static Charset charset = charsetOf(fromXorChars(toXorChars("")));
+
+	/** The charset of the name; the platform charset when the name is blank, so that the class loads. */
+	private static Charset charsetOf(String name) {
+		return name.length() == 0 ? Charset.defaultCharset() : Charset.forName(name);
+	}
 	/** The offset value for NULL. */
 	private static final int  NO_OFFSET             = -1;
 	/** The initial offset value. */
@@ -459,7 +464,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>IntegerTableField</code>.
 	 */
 	@Override
-	IntegerFieldDataSource getIntegerSource(IntegerTableField intf) {
+	IntegerFieldDataSource createDataSource(IntegerTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -479,7 +484,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>LongTableField</code>.
 	 */
 	@Override
-	LongFieldDataSource getLongSource(LongTableField intf) {
+	LongFieldDataSource createDataSource(LongTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -500,7 +505,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>ShortTableField</code>.
 	 */
 	@Override
-	ShortFieldDataSource getShortSource(ShortTableField intf) {
+	ShortFieldDataSource createDataSource(ShortTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -521,7 +526,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>FloatTableField</code>.
 	 */
 	@Override
-	FloatFieldDataSource getFloatSource(FloatTableField intf) {
+	FloatFieldDataSource createDataSource(FloatTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -542,7 +547,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>DoubleTableField</code>.
 	 */
 	@Override
-	DoubleFieldDataSource getDoubleSource(DoubleTableField intf) {
+	DoubleFieldDataSource createDataSource(DoubleTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -563,7 +568,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>StringTableField</code>.
 	 */
 	@Override
-	ObjectFieldDataSource getStringSource(StringTableField intf) {
+	ObjectFieldDataSource createDataSource(StringTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -584,7 +589,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>URLTableField</code>.
 	 */
 	@Override
-	ObjectFieldDataSource getURLSource(URLTableField intf) {
+	ObjectFieldDataSource createDataSource(URLTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -604,7 +609,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>DateTableField</code>.
 	 */
 	@Override
-	ObjectFieldDataSource getDateSource(DateTableField intf) {
+	ObjectFieldDataSource createDataSource(DateTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -625,7 +630,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>TimeTableField</code>.
 	 */
 	@Override
-	ObjectFieldDataSource getTimeSource(TimeTableField intf) {
+	ObjectFieldDataSource createDataSource(TimeTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -646,7 +651,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>BooleanTableField</code>.
 	 */
 	@Override
-	BooleanFieldDataSource getBooleanSource(BooleanTableField intf) {
+	BooleanFieldDataSource createDataSource(BooleanTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -667,7 +672,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <Code>ByteArrayTableField</code>.
 	 */
 	@Override
-	ObjectFieldDataSource getByteArraySource(ByteArrayTableField bf) {
+	ObjectFieldDataSource createDataSource(ByteArrayTableField bf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -687,7 +692,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <Code>PointTableField</code>.
 	 */
 	@Override
-	ObjectFieldDataSource getPointSource(PointTableField bf) {
+	ObjectFieldDataSource createDataSource(PointTableField bf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -707,7 +712,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <Code>PolyLineTableField</code>.
 	 */
 	@Override
-	ObjectFieldDataSource getPolyLineSource(PolyLineTableField bf) {
+	ObjectFieldDataSource createDataSource(PolyLineTableField bf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -727,7 +732,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <Code>PolygonTableField</code>.
 	 */
 	@Override
-	ObjectFieldDataSource getPolygonSource(PolygonTableField bf) {
+	ObjectFieldDataSource createDataSource(PolygonTableField bf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -747,7 +752,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * <code>MultiLocaleTableField</code>.
 	 */
 	@Override
-	MultiLocaleFieldDataSource getMultiLocaleSource(MultiLocaleTableField intf) {
+	MultiLocaleFieldDataSource createDataSource(MultiLocaleTableField intf) {
 		if (closed) {
 			throw new RuntimeException(strings[0]+table.getTitle()
 					+ strings[1]);
@@ -919,12 +924,13 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			set(index, (String) obj);
+			return true;
 		}
 
 		@Override
-		public void set(int index, String obj) {
+		public boolean set(int index, String obj) {
 			byte[] b = null;
 			try {
 				if (obj != null) {
@@ -934,6 +940,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				e.printStackTrace();
 			}
 			writeCell(b, index, currentArray);
+			return true;
 		}
 
 		@Override
@@ -1154,21 +1161,23 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public void add(Object obj) {
+		public boolean add(Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = ((Polygon) obj).getBytes();
 			}
 			super.add(b);
+			return true;
 		}
 
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = ((Polygon) obj).getBytes();
 			}
 			setData(index, b);
+			return true;
 		}
 
 		@Override
@@ -1250,22 +1259,24 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#add()
 		 */
 		@Override
-		public void add(Object obj) {
+		public boolean add(Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = ((PolyLine) obj).getBytes();
 			}
 			super.add(b);
+			return true;
 		}
 
 		/** @see gr.cydetro.database.engine.FieldDataSource#set() */
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = ((PolyLine) obj).getBytes();
 			}
 			setData(index, b);
+			return true;
 		}
 
 		@Override
@@ -1347,22 +1358,24 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#add()
 		 */
 		@Override
-		public void add(Object obj) {
+		public boolean add(Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = ((Point) obj).getBytes();
 			}
 			super.add(b);
+			return true;
 		}
 
 		/** @see gr.cydetro.database.engine.FieldDataSource#set() */
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = ((Point) obj).getBytes();
 			}
 			setData(index, b);
+			return true;
 		}
 
 		@Override
@@ -1440,14 +1453,16 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#add()
 		 */
 		@Override
-		public void add(Object obj) {
+		public boolean add(Object obj) {
 			super.add((byte[]) obj);
+			return true;
 		}
 
 		/** @see gr.cydetro.database.engine.FieldDataSource#set() */
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			setData(index, (byte[]) obj);
+			return true;
 		}
 
 		@Override
@@ -1523,22 +1538,24 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#add()
 		 */
 		@Override
-		public void add(Object obj) {
+		public boolean add(Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = String.valueOf(((CTime) obj).getTime()).getBytes();
 			}
 			super.add(b);
+			return true;
 		}
 
 		/** @see gr.cydetro.database.engine.FieldDataSource#set() */
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = String.valueOf(((CTime) obj).getTime()).getBytes();
 			}
 			setData(index, b);
+			return true;
 		}
 
 		@Override
@@ -1618,22 +1635,24 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#add()
 		 */
 		@Override
-		public void add(Object obj) {
+		public boolean add(Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = String.valueOf(((CDate) obj).getTime()).getBytes();
 			}
 			super.add(b);
+			return true;
 		}
 
 		/** @see gr.cydetro.database.engine.FieldDataSource#set() */
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = String.valueOf(((CDate) obj).getTime()).getBytes();
 			}
 			setData(index, b);
+			return true;
 		}
 
 		@Override
@@ -1718,22 +1737,24 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#add()
 		 */
 		@Override
-		public void add(Object obj) {
+		public boolean add(Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = ((URL) obj).toString().getBytes();
 			}
 			super.add(b);
+			return true;
 		}
 
 		/** @see gr.cydetro.database.engine.FieldDataSource#set() */
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			byte[] b = null;
 			if (obj != null) {
 				b = ((URL) obj).toString().getBytes();
 			}
 			setData(index, b);
+			return true;
 		}
 
 		@Override
@@ -1820,7 +1841,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#add()
 		 */
 		@Override
-		public void add(Object obj) {
+		public boolean add(Object obj) {
 			byte[] b = null;
 			try {
 				if (obj != null) {
@@ -1830,11 +1851,12 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				e.printStackTrace();
 			}
 			super.add(b);
+			return true;
 		}
 
 		/** @see gr.cydetro.database.engine.FieldDataSource#set() */
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			byte[] b = null;
 			try {
 				if (obj != null) {
@@ -1844,6 +1866,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+			return true;
 		}
 
 		@Override
@@ -2137,12 +2160,13 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			set(index, (Boolean) obj);
+			return true;
 		}
 
 		@Override
-		public synchronized void set(int index, Boolean obj) {
+		public synchronized boolean set(int index, Boolean obj) {
 			int position = cellOffsets.get(index);
 			boolean mapped = buffer.isFileRegionMapped(position, position + 1 - 1);
 			if (mapped == false) {
@@ -2155,6 +2179,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 			} else {
 				buffer.mappedBuffer.put((int) (position - buffer.mappedRegion[0]), (byte) 0);
 			}
+			return true;
 		}
 
 		@Override
@@ -2279,7 +2304,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public synchronized void add(long obj) {
+		public synchronized boolean add(long obj) {
 			int start = endOffset + 1;
 			int end = start + 8 - 1;
 			cellOffsets.add(start);
@@ -2292,6 +2317,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 			}
 			fileBuffer.mappedBuffer.putLong((int) (start - fileEndBuffer.mappedRegion[0]), obj);
 			endOffset = end;
+			return true;
 		}
 
 		@Override
@@ -2333,16 +2359,17 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			if (obj == null) {
 				set(index, Long.MIN_VALUE + 1);
 			} else {
 				set(index, ((Long) obj).longValue());
 			}
+			return true;
 		}
 
 		@Override
-		public synchronized void set(int index, long obj) {
+		public synchronized boolean set(int index, long obj) {
 			int offset = cellOffsets.get(index);
 			TableDataSourceByteBuffer intBuffer = buffer;
 
@@ -2354,6 +2381,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				intBuffer = buffer;
 			}
 			intBuffer.mappedBuffer.putLong((int) (offset - buffer.mappedRegion[0]), obj);
+			return true;
 		}
 
 		@Override
@@ -2532,22 +2560,24 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			if (obj == null) {
 				set(index, (short) (Short.MIN_VALUE + 1));
 			} else {
 				set(index, ((Short) obj).shortValue());
 			}
+			return true;
 		}
 
 		@Override
-		public synchronized void set(int index, short obj) {
+		public synchronized boolean set(int index, short obj) {
 			int offset = cellOffsets.get(index);
 			boolean mapped = buffer.isFileRegionMapped(offset, offset + 2);
 			if (mapped == false) {
 				buffer.mapFileRegionAround(offset, 3000000);
 			}
 			buffer.mappedBuffer.putShort((int) (offset - buffer.mappedRegion[0]), obj);
+			return true;
 		}
 
 		@Override
@@ -2710,16 +2740,17 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public synchronized void set(int index, Object obj) {
+		public synchronized boolean set(int index, Object obj) {
 			if (obj == null) {
 				set(index, Float.NEGATIVE_INFINITY);
 			} else {
 				set(index, ((Float) obj).floatValue());
 			}
+			return true;
 		}
 
 		@Override
-		public void set(int index, float obj) {
+		public boolean set(int index, float obj) {
 			int offset = cellOffsets.get(index);
 			TableDataSourceByteBuffer intBuffer = buffer;
 			if (SearchableTableField.sentinel == 0) {
@@ -2730,6 +2761,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				intBuffer = buffer;
 			}
 			intBuffer.mappedBuffer.putFloat((int) (offset - buffer.mappedRegion[0]), obj);
+			return true;
 		}
 
 		@Override
@@ -2851,7 +2883,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public synchronized void add(double obj) {
+		public synchronized boolean add(double obj) {
 			int start = endOffset + 1;
 			int end = start + 8 - 1;
 			cellOffsets.add(start);
@@ -2869,6 +2901,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				System.out.println(strings[1] + start + strings[0] + end);
 			}
 			endOffset = end;
+			return true;
 		}
 
 		@Override
@@ -2900,16 +2933,17 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			if (obj == null) {
 				set(index, Double.NEGATIVE_INFINITY);
 			} else {
 				set(index, ((Double) obj).doubleValue());
 			}
+			return true;
 		}
 
 		@Override
-		public synchronized void set(int index, double obj) {
+		public synchronized boolean set(int index, double obj) {
 			int offset = cellOffsets.get(index);
 			TableDataSourceByteBuffer intBuffer = buffer;
 			if (SearchableTableField.sentinel == 0) {
@@ -2920,6 +2954,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				intBuffer = buffer;
 			}
 			intBuffer.mappedBuffer.putDouble((int) (offset - buffer.mappedRegion[0]), obj);
+			return true;
 		}
 
 		@Override
@@ -3048,13 +3083,14 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#add()
 		 */
 		@Override
-		public void add(int obj) {
+		public boolean add(int obj) {
 			int start = endOffset + 1;
 			int end = fileEndBuffer.addInt(obj, endOffset);
 			if (end != -1) {
 				cellOffsets.add(start);
 				endOffset = end;
 			}
+			return true;
 		}
 
 		/**
@@ -3104,18 +3140,20 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * * @see gr.cydetro.database.engine.FieldDataSource#set()
 		 */
 		@Override
-		public void set(int index, Object obj) {
+		public boolean set(int index, Object obj) {
 			if (obj == null) {
 				set(index, Integer.MIN_VALUE + 1);
 			} else {
 				set(index, ((Integer) obj).intValue());
 			}
+			return true;
 		}
 
 		/** Stores an int value to a cell. */
 		@Override
-		public void set(int index, int obj) {
+		public boolean set(int index, int obj) {
 			buffer.setInt(obj, cellOffsets.get(index));
+			return true;
 		}
 
 		/** Searches an int value in a range of cells. */

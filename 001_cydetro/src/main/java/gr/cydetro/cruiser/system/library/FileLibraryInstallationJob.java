@@ -58,9 +58,9 @@ class FileLibraryInstallationJob extends LibraryInstallationJob implements Exter
 		ChannelServerProxy ownerProxy = owner.getOwnerServerProxy();
 		if (!ownerProxy.isDefined(true)) return null;
 		
-		library.getCruiser().getCaptain().getInternetActivityMonitor().activityStarted(this);
+		library.getCruiser().getCaptain().getInternetActivityMonitor().activityStarted(library.getCruiser());
 		final Object response = ownerProxy.sendMessage(request, false);
-		library.getCruiser().getCaptain().getInternetActivityMonitor().activityPaused(this);
+		library.getCruiser().getCaptain().getInternetActivityMonitor().activityPaused(library.getCruiser());
 		
 		if (response instanceof GetLibraryInstallationFilesMessage) {
 			GetLibraryInstallationFilesMessage filesResp = (GetLibraryInstallationFilesMessage)response;

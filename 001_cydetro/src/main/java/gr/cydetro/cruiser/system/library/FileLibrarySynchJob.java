@@ -1,8 +1,12 @@
 package gr.cydetro.cruiser.system.library;
 
 import gr.cydetro.cruiser.system.FileAddress;
-import gr.cydetro.utils.Job;
+import gr.cydetro.utils.PersistentJob;
 
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -10,12 +14,16 @@ import java.util.LinkedHashMap;
  * Synchronises a file library for one owner: the library's
  * runSynchronization(..) fills in the files added and removed on the server;
  * the library is then marked updated (12) when something changed, else
- * synchronised (10).
+ * synchronised (10). Its state (owner and policy) is kept with the library, so
+ * an unfinished synchronisation runs again in the next session.
  */
-public class FileLibrarySynchJob extends Job {
+public class FileLibrarySynchJob extends PersistentJob {
+    static final long serialVersionUID = 1L;
 
     /** How the job is scheduled. */
-    public static class SchedulingInfo {
+    public static class SchedulingInfo implements Serializable {
+        static final long serialVersionUID = 1L;
+
         /** True when the job runs in the caller's thread (the owner's policy is synchronous). */
         public final boolean priority;
 
@@ -25,11 +33,14 @@ public class FileLibrarySynchJob extends Job {
     }
 
     AbstractFileLibrary library;
-    final String clientId;
-    final SynchronizationPolicy policy;
-    public final SchedulingInfo schedulingInfo;
+    String clientId;
+    SynchronizationPolicy policy;
+    public SchedulingInfo schedulingInfo;
     private final LinkedHashMap added = new LinkedHashMap();
     private final ArrayList removed = new ArrayList();
+
+    public FileLibrarySynchJob() {
+    }
 
     public FileLibrarySynchJob(AbstractFileLibrary library, String clientId, SynchronizationPolicy policy) {
         this.library = library;
@@ -93,5 +104,19 @@ public class FileLibrarySynchJob extends Job {
 
     public synchronized void getRemovedFileAddresses(FileAddress[] basket) {
         removed.toArray(basket);
+    }
+
+    public void writeExternal(ObjectOutput out) throws IOException {
+        super.writeExternal(out);
+        out.writeObject(clientId);
+        out.writeObject(policy);
+        out.writeObject(schedulingInfo);
+    }
+
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
+        super.readExternal(in);
+        clientId = (String) in.readObject();
+        policy = (SynchronizationPolicy) in.readObject();
+        schedulingInfo = (SchedulingInfo) in.readObject();
     }
 }

@@ -199,7 +199,8 @@ public class JarLibrary extends AbstractFileLibrary {
 
                 File cacheUpdate = getCache().getCacheUpdateFolder(false);
 
-                if (cacheUpdate.exists()) {
+                // With a blank update folder name the update folder is the cache itself: keep it.
+                if (cacheUpdate.exists() && !cacheUpdate.equals(getCache().getCacheFolder())) {
 
                     CruiserUtils.removeFile(cacheUpdate);
                 }

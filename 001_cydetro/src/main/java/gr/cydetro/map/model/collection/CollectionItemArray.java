@@ -128,7 +128,6 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         }
     }
 
-    @Override
     public int add(final CollectionModel model) {
         if (model == null) return (countPresent - 1);
 
@@ -147,7 +146,6 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         return (countPresent - 1);
     }
 
-    @Override
     public void add(final CollectionItem element) {
         insertItem(element, true);
     }
@@ -163,7 +161,6 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         if (flag) fireCollectionChangedEvent();
     }
 
-    @Override
     public void add(final int i2, final CollectionItem element) {
         if (uniqueItems) {
             if (values.contains(element)) return;
@@ -174,7 +171,6 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         fireCollectionChangedEvent();
     }
 
-    @Override
     public void remove(final CollectionItem element) {
         final int index = indexOf(element);
         if (index != -1) remove(index);
@@ -195,7 +191,6 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         return null;
     }
 
-    @Override
     public void set(final int i, final CollectionItem element) {
         if (i >= countPresent)
             throw (new ArrayIndexOutOfBoundsException(messages[0]));
@@ -203,34 +198,28 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         fireCollectionChangedEvent();
     }
 
-    @Override
     public CollectionItem[] toArray() {
         return (CollectionItem[]) buildArray();
     }
 
-    @Override
     public CollectionItem front() {
         return get(0);
     }
 
-    @Override
     public CollectionItem back() {
         return get(countPresent - 1);
     }
 
-    @Override
     public CollectionItem popFront() {
         final CollectionItem coll = get(0);
         remove(0);
         return coll;
     }
 
-    @Override
     public void pushFront(final CollectionItem value) {
         add(0, value);
     }
 
-    @Override
     public int removeElements(int startIndex, int endIndex, final CollectionItem element, int maxItems) {
         if ((startIndex < 0 || startIndex >= countPresent) ||
                 (endIndex < 0 || endIndex >= countPresent))
@@ -267,22 +256,18 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         return deleteCount;
     }
 
-    @Override
     public int removeElements(final CollectionItem element) {
         return removeElements(0, countPresent - 1, element, countPresent);
     }
 
-    @Override
     public int removeElements(final CollectionItem element, final int maxItems) {
         return removeElements(0, countPresent - 1, element, maxItems);
     }
 
-    @Override
     public int removeElements(final int startIndex, final int endIndex, final CollectionItem element) {
         return removeElements(startIndex, endIndex, element, countPresent);
     }
 
-    @Override
     public int replace(int startIndex, int endIndex, final CollectionItem element, final CollectionItem newElement) {
         if ((startIndex < 0 || startIndex >= countPresent) ||
                 (endIndex < 0 || endIndex >= countPresent))
@@ -306,12 +291,10 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         return replaceCount;
     }
 
-    @Override
     public int replace(final CollectionItem element, final CollectionItem newElement) {
         return replace(0, countPresent - 1, element, newElement);
     }
 
-    @Override
     public int count(int startIndex, int endIndex, final CollectionItem element) {
         if ((startIndex < 0 || startIndex >= countPresent) ||
                 (endIndex < 0 || endIndex >= countPresent))
@@ -327,12 +310,10 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         return founErefid;
     }
 
-    @Override
     public int count(final CollectionItem element) {
         return count(0, countPresent - 1, element);
     }
 
-    @Override
     public int indexOf(int startIndex, int endIndex, final CollectionItem element) {
         if ((startIndex < 0 || startIndex >= countPresent) ||
                 (endIndex < 0 || endIndex >= countPresent)) {
@@ -351,7 +332,6 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         return -1;
     }
 
-    @Override
     public int indexOf(final CollectionItem element) {
         try {
             return indexOf(0, countPresent - 1, element);
@@ -365,17 +345,14 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         return uniqueItems ? (values.contains(element)) : (indexOf(element) != -1);
     }
 
-    @Override
     public CollectionModel getSource() {
         return null;
     }
 
-    @Override
     public CollectionModel getRootSource() {
         return null;
     }
 
-    @Override
     public boolean containsID(final int id) {
         for (int i = 0; i < countPresent; i++)
             if (baseArray[i] != null && baseArray[i].getID() == id) return (true);
@@ -421,8 +398,19 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
         return (size() == 0);
     }
 
-    @Override
     public boolean permitsDublicates() {
         return (!uniqueItems);
+    }
+
+    /** Sorts the items in their natural order (features by their names). */
+    @SuppressWarnings("unchecked")
+    public void sort() {
+        java.util.Arrays.sort(baseArray, 0, countPresent);
+    }
+
+    /** Sorts the items with the comparator. */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public void sort(java.util.Comparator c) {
+        java.util.Arrays.sort(baseArray, 0, countPresent, c);
     }
 }

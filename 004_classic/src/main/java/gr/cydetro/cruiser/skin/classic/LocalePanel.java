@@ -114,8 +114,9 @@ class LocalePanel extends JPanel {
 		}
 		
 		locale = p_locale;
-		ImageIcon icon = new ImageIcon(getClass().getResource(strings[0] + p_locale + strings[1]));
-		flagLabel.setIcon(icon);
+		// A flag image that is not there (its path is a blank hidden string) shows no flag.
+		java.net.URL flagURL = getClass().getResource(strings[0] + p_locale + strings[1]);
+		flagLabel.setIcon(flagURL != null ? new ImageIcon(flagURL) : null);
 	}
 	
     @Override

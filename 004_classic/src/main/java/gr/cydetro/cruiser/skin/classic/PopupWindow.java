@@ -88,6 +88,12 @@ class PopupWindow implements IMessageWindow {
 		if (message == null || currentMessage == null || message.id != currentMessage.id) {
 			return;
 		}
+		if (dialog == null) {
+			// Nothing is shown: the message is dropped at once.
+			textLabel.setText("");
+			fadeStep = 0;
+			return;
+		}
 		Timer timer = new Timer(Math.max(message.delay, 0), new MessageExpiryListener(this, message));
 		timer.setRepeats(false);
 		timer.start();
@@ -128,14 +134,11 @@ class PopupWindow implements IMessageWindow {
 	}
 
 	/**
-	 * Closes the bubble; it is made again when next shown.
+	 * Hides the bubble (when the main window moves or is resized); the next message shows it again.
 	 */
 	void dispose() {
 		if (dialog != null) {
 			dialog.setVisible(false);
-			dialog.dispose();
-			dialog = null;
-			window = null;
 		}
 	}
 }

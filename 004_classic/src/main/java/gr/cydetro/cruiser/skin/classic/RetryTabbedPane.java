@@ -47,7 +47,7 @@ final class RetryTabbedPane extends JTabbedPane {
                     return;
                 }
                 Thread.sleep(1000);
-                thread.start();
+                new Thread(thread).start();	// a Thread runs once: each retry runs its task on a new one
                 System.out.println(labels[1] + retryCount);
             } catch (Exception f) {
                 f.printStackTrace();

@@ -1,0 +1,153 @@
+package gr.cydetro.database.engine;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import gnu.trove.TIntHashSet;
+import gr.cydetro.baseArray.IntBaseArray;
+import gr.cydetro.database.engine.timeSeries.TimeSeriesIntData;
+import gr.cydetro.database.engine.timeSeries.TimeSeriesLongData;
+import gr.cydetro.utils.currency.CurrencyManager;
+
+import org.junit.jupiter.api.Test;
+
+class TableTest
+{
+	private Table cities()
+	{
+		Table t = new Table("cities");
+		t.addField("name", StringTableField.DATA_TYPE);
+		t.addField("pop", IntegerTableField.DATA_TYPE);
+		RecordEntryStructure res = t.getRecordEntryStructure();
+		String[] names = { "Athens", "Patra", "Volos", "Larisa" };
+		int[] pops = { 660000, 170000, 86000, 145000 };
+		for(int i = 0; i < names.length; i++)
+		{
+			res.startRecordEntry();
+			res.setValue("name", names[i]);
+			res.setValue("pop", pops[i]);
+			assertTrue(res.commitNewRecord());
+		}
+		return t;
+	}
+
+	@Test
+	void buildReadWriteAndNullCells()
+	{
+		Table t = cities();
+		assertEquals(4, t.getRecordCount());
+		assertEquals("Volos", t.getValueAt("name", 2));
+		t.setValueAt("pop", 2, "90000");
+		assertEquals(90000, ((IntegerTableField) t.getTableField("pop")).getValue(2));
+		t.setValueAt("pop", 3, null);
+		assertNull(t.getValueAt("pop", 3));
+		assertEquals(IntegerTableField.NULL, ((IntegerTableField) t.getTableField("pop")).getValue(3));
+		assertThrows(gr.cydetro.database.engine.exception.InvalidDataFormatException.class,
+			() -> t.setValueAt("pop", 0, "many"));
+	}
+
+	@Test
+	void findByScanAndByIndexAgree()
+	{
+		Table t = cities();
+		SearchableTableField name = (SearchableTableField) t.getTableField("name");
+		TIntHashSet scan = name.find("Patra");
+		name.setIndexed(true);
+		t.removeRecord(0);
+		TIntHashSet indexed = name.find("Patra");
+		assertTrue(scan.contains(1));
+		assertEquals(1, indexed.size());
+		assertTrue(indexed.contains(0));
+	}
+
+	@Test
+	void queryAndOrder()
+	{
+		Table t = cities();
+		RecordSet r = new LogicalExpression(t, "pop > 100000 AND NOT (name = 'Athens')", null, null).getQueryResults();
+		assertArrayEquals(new int[] { 1, 3 }, r.toArray());
+		assertThrows(gr.cydetro.database.engine.exception.InvalidLogicalExpressionException.class,
+			() -> new LogicalExpression(t, "nosuch = 1", null, null));
+		IntBaseArray order = t.getTableField("pop").getOrder(IntegerTableField.getComparator("<"));
+		assertArrayEquals(new int[] { 2, 3, 1, 0 }, order.toArray());
+	}
+
+	@Test
+	void viewMapsRowsToTheBaseTable()
+	{
+		Table t = cities();
+		IntBaseArray records = new IntBaseArray();
+		records.add(2);
+		records.add(0);
+		TableView v = t.createTableView(null, records);
+		assertEquals(2, v.getRecordCount());
+		assertEquals("Volos", v.getValueAt("name", 0));
+		assertEquals(660000, v.getValueAt("pop", 1));
+		v.setValueAt("pop", 0, Integer.valueOf(1));
+		assertEquals(1, t.getValueAt("pop", 2));
+		IntBaseArray bad = new IntBaseArray();
+		bad.add(9);
+		assertThrows(gr.cydetro.database.engine.exception.InvalidRecordIndexException.class, () -> t.createTableView(null, bad));
+	}
+
+	@Test
+	void timeSeriesCellGivesTheValueAtTheTableTime()
+	{
+		Table t = new Table("series");
+		LongTimeBasedField lf = new LongTimeBasedField();
+		lf.setName("l");
+		t.addField(lf);
+		IntegerTimeBasedField nf = new IntegerTimeBasedField();
+		nf.setName("n");
+		t.addField(nf);
+		TimeSeriesLongData ls = new TimeSeriesLongData();
+		ls.put(1000, 5L);
+		ls.put(2000, 7L);
+		TimeSeriesIntData ns = new TimeSeriesIntData();
+		ns.put(1000L, 3);
+		RecordEntryStructure res = t.getRecordEntryStructure();
+		res.startRecordEntry();
+		res.setValue(lf, ls);
+		res.setValue(nf, ns);
+		assertTrue(res.commitNewRecord());
+		t.setCurrentTime(1500);
+		assertEquals(5L, lf.getValue(0));
+		assertEquals(3, nf.getValue(0));
+		t.setCurrentTime(2500);
+		assertEquals(7L, lf.getValue(0));
+		t.setCurrentTime(500);
+		assertEquals(LongTableField.NULL, lf.getValue(0));
+		lf.addValue(0, 3000L, Long.valueOf(9));
+		assertEquals(9L, lf.getValueAt(0, 3500));
+		assertEquals(7L, lf.getValueAt(0, 2999));
+	}
+
+	@Test
+	void multiLocaleCellsKeepOneTextPerLocale()
+	{
+		Table t = cities();
+		String own = t.getLocale();
+		t.getAvailableLocales().add("el");
+		MultiLocaleTableField f = new MultiLocaleTableField();
+		f.setName("label");
+		t.addField(f);
+		f.setCell(1, "Patras", own);
+		f.setCell(1, "Patra", "el");
+		assertEquals("Patras", f.getCell(1));
+		assertEquals("Patras", f.getCell(1, own));
+		assertEquals("Patra", f.getCell(1, "el"));
+		assertEquals("Patra", f.getData("el").get(1));
+	}
+
+	@Test
+	void currencyFieldShowsTheSymbolOfItsCurrencyAndConverts()
+	{
+		CurrencyTableField f = new CurrencyTableField();
+		CurrencyManager m = CurrencyManager.getCurrencyManager();
+		f.setCurrency(1);
+		assertEquals(m.getSymbol(1), f.getCurrencySymbol());
+		assertNotEquals(m.getSymbol(0), f.getCurrencySymbol());
+		m.setRate(1, 2.0);
+		assertEquals(20.0, m.convert(10.0, 0, 1), 1e-9);
+		assertEquals(10.0, m.convert(20.0, 1, 0), 1e-9);
+	}
+}
