@@ -396,12 +396,11 @@ public class DataGridJTable extends JTable {
                             rowsToRefresh.add(new Integer(startingIndex + i));
                         }
                         
-                        // After remove(i) the index is not decremented, so the element that shifts
-                        // into position i is not checked in this pass.
                         for (int i=0;i < recIndicesToBeDeselected.size();i++)
                             if (recIndicesToBeSelected.indexOf(recIndicesToBeDeselected.get(i)) != -1) {
                                 // The record was chosen to be selected now. Delete it from to be deselected
-                                recIndicesToBeDeselected.remove(i);
+                                // (the next element moves into position i, so i is checked again)
+                                recIndicesToBeDeselected.remove(i--);
                             }
                         
                         // Deselect previously selected rows, but do not

@@ -59,6 +59,11 @@ public class FTPManager {
 
 	private final FTPActivityMonitor activityMonitor;
 
+	/**
+	 * The number of batches created, which makes their group ids unique.
+	 */
+	private int batchCount = 0;
+
 	private WebClient webClient = null;
 
 	/**
@@ -103,12 +108,14 @@ public class FTPManager {
 	}
 
 	/**
-	 * Creates one transfer of all the files <code>paths</code> of a library.
+	 * Creates one transfer of all the files <code>paths</code> of a library; its group id
+	 * ({@link BatchFileTransfer#getGroupId()}) identifies it for {@link #abort(String)}.
 	 */
-	public BatchFileTransfer createBatchFileTransferJob(String channelGUID, String libraryGUID, String[] paths,
+	public synchronized BatchFileTransfer createBatchFileTransferJob(String channelGUID, String libraryGUID, String[] paths,
 			TransferListener listener, int priority) {
 		HTTPBatchFileTransfer transfer = new HTTPBatchFileTransfer(this, channelGUID, libraryGUID, paths, listener);
 		transfer.setPriority(priority);
+		transfer.groupId = libraryGUID + '#' + (++batchCount);
 		return transfer;
 	}
 
@@ -120,7 +127,11 @@ public class FTPManager {
 	 * @throws ConnectException when there is no server to transfer from
 	 */
 	public void execute(FileTransfer transfer, boolean block, boolean autoResume) throws ConnectException {
-		checkConnection();
+		if (!isConnected()) {
+			// the listeners wait for an outcome: the transfer fails at once
+			transfer.fireTransferFailed(transfer);
+			throw new ConnectException("No channel server to transfer from");
+		}
 		transfer.setAutoResume(autoResume);
 		if (!block) {
 			if (transfer instanceof HTTPBatchFileTransfer) {
@@ -176,9 +187,16 @@ public class FTPManager {
 	}
 
 	private void checkConnection() throws ConnectException {
-		if (defaultProxy == null || !defaultProxy.isDefined(false)) {
-			throw new ConnectException();
+		if (!isConnected()) {
+			throw new ConnectException("No channel server to transfer from");
 		}
+	}
+
+	/**
+	 * Returns true when a channel server is defined.
+	 */
+	public boolean isConnected() {
+		return defaultProxy != null && defaultProxy.isDefined(false);
 	}
 
 	/**

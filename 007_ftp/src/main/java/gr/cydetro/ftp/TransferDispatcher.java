@@ -59,11 +59,12 @@ class TransferDispatcher extends AbstractFixedIntervalJobDispatcher {
 
 			SingleFileTransfer sft = (SingleFileTransfer) sfts.get(i);
 			
-			sft.addTransferListener(btl);
-			
 			for (int k=0; k<tls.size(); k++) {
 				sft.addTransferListener((TransferListener) tls.get(k));
 			}
+
+			// last, so that the batch ends after its listeners have heard the file
+			sft.addTransferListener(btl);
 
 			batchTransfer.addFileTransfer(sft);
 

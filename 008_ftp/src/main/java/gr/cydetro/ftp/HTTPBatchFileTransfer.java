@@ -188,8 +188,8 @@ public class HTTPBatchFileTransfer extends BatchFileTransfer {
             for (int k = 0; k < singleFileTransfers.size(); k++) {
                 SingleFileTransfer singleFileTransfer = (SingleFileTransfer) singleFileTransfers.get(k);
                 // Only the file transfers that haven't
-                // finished are added to the descriptor list.
-                if (!singleFileTransfer.finished) {
+                // finished (nor been aborted) are added to the descriptor list.
+                if (!singleFileTransfer.finished && !singleFileTransfer.isCancelled()) {
                     FileTransferDescriptor fileTransferDescriptor = new FileTransferDescriptor();
                     fileTransferDescriptor.pathToFile = singleFileTransfer.pathToFile;
                     fileTransferDescriptor.askForTocData = singleFileTransfer.askForTocData;
@@ -236,7 +236,11 @@ public class HTTPBatchFileTransfer extends BatchFileTransfer {
                         MessageUtilities.toCompressedXML(message));
                 // We write the multipart data.
                 manager.getWebClient().multiPartPost(postMethod, partSenders);
-                return result;
+                // The files that the reply did not bring have failed.
+                for (int i = 0; i < transfers.size(); i++) {
+                    notifyTransfer((SingleFileTransfer) transfers.get(i), false);
+                }
+                return true;
             }
             Object responseMessage = channelServerProxy.sendMessage((RequestMessage) message);
             if (responseMessage instanceof FTPMessage) {

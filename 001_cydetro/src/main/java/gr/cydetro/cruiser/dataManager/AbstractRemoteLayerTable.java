@@ -1,5 +1,6 @@
 package gr.cydetro.cruiser.dataManager;
 
+import gr.cydetro.cruiser.dataManager.dbEngine.GeographicFeatureRequest;
 import gr.cydetro.cruiser.dataManager.dbEngine.TileCoverage;
 import gr.cydetro.ftp.TransferListener;
 import gr.cydetro.map.model.GeographicFeatureArray;

@@ -20,6 +20,7 @@ import gr.cydetro.cruiser.xml.FieldDescriptor;
 import gr.cydetro.cruiser.xml.TableDescriptor;
 import gr.cydetro.database.engine.QueryParams;
 import gr.cydetro.map.model.Layer;
+import gr.cydetro.time.TimeModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +77,14 @@ public class DataManager {
 		return activityMonitor;
 	}
 
+	/**
+	 * Makes the data requests follow the active period of <code>timeModel</code> (that of the
+	 * active channel; null when there is none).
+	 */
+	public void setActiveTimeModel(TimeModel timeModel) {
+		dataRequestFilter.setTimeModel(timeModel);
+	}
+
 	public DataRequestDispatcher getDataRequestDispatcher() {
 		return dataRequestDispatcher;
 	}
@@ -106,7 +115,8 @@ public class DataManager {
 
 	/**
 	 * Creates the schema of a remote table from its descriptor: the fields in order, the first
-	 * being the record ID; the labels (field name to text) become the "label" attribute.
+	 * integer field (else the first field) holding the record IDs; the labels (field name to
+	 * text) become the "label" attribute.
 	 */
 	RemoteTableMetadata createMetadata(TableDescriptor descriptor, String version, HashMap labels) {
 		ArrayList fields = new ArrayList();
@@ -123,9 +133,15 @@ public class DataManager {
 			fields.add(field);
 		}
 		RemoteFieldMetadata[] array = (RemoteFieldMetadata[]) fields.toArray(new RemoteFieldMetadata[fields.size()]);
-		String recID = array.length == 0 ? null : array[0].name;
-		if (array.length != 0) {
-			array[0].required = true;
+		RemoteFieldMetadata recIDField = array.length == 0 ? null : array[0];
+		for (int i = array.length - 1; i >= 0; i--) {
+			if (array[i].type != null && array[i].type.toLowerCase(java.util.Locale.ENGLISH).startsWith("int")) {
+				recIDField = array[i];
+			}
+		}
+		String recID = recIDField == null ? null : recIDField.name;
+		if (recIDField != null) {
+			recIDField.required = true;
 		}
 		return new RemoteTableMetadata(descriptor.title, array, recID, recID,
 				new TableVersion(0, new MultiLevelVersion(version)));

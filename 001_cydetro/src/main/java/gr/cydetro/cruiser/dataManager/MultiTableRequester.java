@@ -35,6 +35,38 @@ public class MultiTableRequester {
 	 */
 	public boolean doMultiTableRequest(LibraryOwner owner, RTDataRequest[] requests, RTBatchTileDataRequest[] tileRequests,
 			long[] starts, long[] ends, long from, long to, Job job) {
+		requestStarted();
+		try {
+			return fetch(requests, tileRequests, job);
+		} finally {
+			requestFinished();
+		}
+	}
+
+	/**
+	 * The number of requests running; the data manager is active while there is one.
+	 */
+	private int running = 0;
+
+	private void requestStarted() {
+		synchronized (this) {
+			running++;
+		}
+		dataManager.getActivityMonitor().activityStarted(dataManager);
+	}
+
+	private void requestFinished() {
+		boolean idle;
+		synchronized (this) {
+			running--;
+			idle = running == 0;
+		}
+		if (idle) {
+			dataManager.getActivityMonitor().activityPaused(dataManager);
+		}
+	}
+
+	private boolean fetch(RTDataRequest[] requests, RTBatchTileDataRequest[] tileRequests, Job job) {
 		boolean complete = true;
 		for (int i = 0; i < requests.length; i++) {
 			List fetches = requests[i].getListeners();

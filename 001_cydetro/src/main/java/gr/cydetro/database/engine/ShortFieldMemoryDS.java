@@ -126,7 +126,7 @@ class ShortFieldMemoryDS extends ShortFieldDataSource {
      // Any Number is narrowed to short, so values outside the short range wrap around, for example
      // 40000 becomes -25536.
      final Number l = (Number) value;
-     return( set( position, l.shortValue() ) );
+     return( set( position, l == null ? ShortTableField.NULL : l.shortValue() ) );
     }
 
     /**

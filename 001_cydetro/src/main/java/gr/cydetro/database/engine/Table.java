@@ -105,6 +105,7 @@ public class Table implements Externalizable
 	public Table(TableDataSource source)
 	{
 		dataSource = source;
+		if(source instanceof MemoryMappedTableDataSource) ((MemoryMappedTableDataSource) source).table = this;
 	}
 
 	void setRecordCount(int count) { p = recordCount = numRecords = count; }
@@ -490,7 +491,33 @@ public class Table implements Externalizable
 		state.put("metadata", metadata);
 		state.put("hidden", B);
 		state.put("locale", locale);
+		// the fields: class and state of each, so that a table data source can rebuild them
+		ArrayList fieldStates = new ArrayList(fields.size());
+		for(int i = 0; i < fields.size(); i++)
+			fieldStates.add(new Object[] { fields.get(i).getClass().getName(), fields.get(i).recordState() });
+		state.put("fields", fieldStates);
 		return state;
+	}
+
+	/** Rebuilds the fields of a table that has none from their recorded states */
+	void applyFieldStates(Object fieldStates)
+	{
+		if(!(fieldStates instanceof ArrayList) || fields.size() != 0 || dataSource == null) return;
+		ArrayList list = (ArrayList) fieldStates;
+		for(int i = 0; i < list.size(); i++)
+		{
+			Object[] entry = (Object[]) list.get(i);
+			try
+			{
+				AbstractTableField f = (AbstractTableField) Class.forName((String) entry[0]).getDeclaredConstructor().newInstance();
+				f.applyState((StorageStructure) entry[1]);
+				addField(f);
+			}
+			catch(ReflectiveOperationException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public void applyState(StorageStructure state)
@@ -504,11 +531,14 @@ public class Table implements Externalizable
 		Object h = state.get("hidden", (Object) null);
 		if(h instanceof HashSet) B = (HashSet) h;
 		locale = state.get("locale", locale);
+		applyFieldStates(state.get("fields", (Object) null));
 	}
 
 	public void writeExternal(ObjectOutput out) throws IOException
 	{
-		out.writeObject(recordState());
+		StorageStructure state = recordState();
+		state.removeKey("fields"); // the fields follow as objects
+		out.writeObject(state);
 		out.writeInt(fields.size());
 		for(int i = 0; i < fields.size(); i++) out.writeObject(fields.get(i));
 		out.writeObject(dataSource instanceof Externalizable || dataSource instanceof Serializable ? dataSource : MemoryTableDataSource.fromTable(this));

@@ -405,7 +405,7 @@ public abstract class Layer implements CollectionModelWithDatabaseLink, Cloneabl
 	public GeographicFeature getGeographicFeature(int id, GeographicDataListener listener) {
 		if (loader == null)
 			return null;
-		return loader.get(id, listener);
+		return loader.getGeographicFeature(id, listener);
 	}
 
 	/**
@@ -587,11 +587,11 @@ public abstract class Layer implements CollectionModelWithDatabaseLink, Cloneabl
 			list[i].collectionChanged(this);
 	}
 
-	/** @return the feature at this index of the loader */
+	/** @return the feature at this index of the loader (loaders give features by ID through getGeographicFeature, by index through get) */
 	public CollectionItem get(int index) {
 		if (loader == null)
 			throw new IndexOutOfBoundsException("" + index);
-		return loader.getGeographicFeature(index, null);
+		return loader.get(index, null);
 	}
 
 	public CollectionItem getByID(int id) {

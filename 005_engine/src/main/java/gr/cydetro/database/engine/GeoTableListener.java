@@ -68,8 +68,10 @@ class GeoTableListener extends DatabaseTableModelAdapter {
       final int oldInt = geoTable.spatialColumnIndexOf(e.getOldName());
       final int newInt = geoTable.spatialColumnIndexOf(e.getNewName());
       if (oldInt != newInt) {
-        geoTable.spatialColumns.remove(oldInt);
-        geoTable.spatialColumnNames.remove(oldInt);
+        if (oldInt != -1) {
+          geoTable.spatialColumns.remove(oldInt);
+          geoTable.spatialColumnNames.remove(oldInt);
+        }
         if (newInt != -1 && !geoTable.spatialColumns.contains(newInt)) {
           geoTable.spatialColumns.add(newInt);
           geoTable.spatialColumns.sort();

@@ -407,6 +407,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		}
 		if (cellIndex == -1) {
 			System.out.println(strings[6]);
+			return null;
 		}
 		int offset = cellOffsets.get(cellIndex);
 		return buffer.getData(offset);
@@ -747,6 +748,54 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		return ds;
 	}
 
+	// Time-based and vector fields have no mapped storage: their values are kept in memory and are
+	// not written to the table file.
+
+	@Override
+	ObjectFieldDataSource createDataSource(VectorGeographicFeatureTableField field) {
+		return new ObjectFieldMemoryDS(field);
+	}
+
+	@Override
+	IntegerTimeBasedFieldDataSource createDataSource(IntegerTimeBasedField field) {
+		return new IntegerTimeBasedFieldMemoryDS(field);
+	}
+
+	@Override
+	LongTimeBasedFieldDataSource createDataSource(LongTimeBasedField field) {
+		return new LongTimeBasedFieldMemoryDS(field);
+	}
+
+	@Override
+	DoubleTimeBasedFieldDataSource createDataSource(DoubleTimeBasedField field) {
+		return new DoubleTimeBasedFieldMemoryDS(field);
+	}
+
+	@Override
+	ObjectTimeBasedFieldDataSource createDataSource(StringTimeBasedField field) {
+		return new ObjectTimeBasedFieldMemoryDS(field);
+	}
+
+	@Override
+	ObjectTimeBasedFieldDataSource createDataSource(PointTimeBasedField field) {
+		return new ObjectTimeBasedFieldMemoryDS(field);
+	}
+
+	@Override
+	ObjectTimeBasedFieldDataSource createDataSource(PolyLineTimeBasedField field) {
+		return new ObjectTimeBasedFieldMemoryDS(field);
+	}
+
+	@Override
+	ObjectTimeBasedFieldDataSource createDataSource(PolygonTimeBasedField field) {
+		return new ObjectTimeBasedFieldMemoryDS(field);
+	}
+
+	@Override
+	ObjectFieldDataSource createDataSource(VectorGeographicFeatureTimeBasedField field) {
+		return new ObjectTimeBasedFieldMemoryDS(field);
+	}
+
 	/**
 	 * Returns the <code>MultiLocaleFieldDataSource</code> for the specified
 	 * <code>MultiLocaleTableField</code>.
@@ -864,6 +913,27 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				e.printStackTrace();
 			}
 			appendCell(b, currentArray);
+		}
+
+		/** Inserts a cell of the current locale: the text is appended to the file and its offset moved to the index. */
+		@Override
+		public void add(int index, String obj) {
+			add(obj);
+			int last = currentArray.size() - 1;
+			int offset = currentArray.get(last);
+			currentArray.remove(last);
+			currentArray.add(index, offset);
+		}
+
+		/** Inserts a cell of a locale: the text is appended to the file and its offset moved to the index. */
+		@Override
+		public void add(int index, String obj, String localeName) {
+			add(obj, localeName);
+			IntBaseArray ia = (IntBaseArray) localeArrays.get(localeName);
+			int last = ia.size() - 1;
+			int offset = ia.get(last);
+			ia.remove(last);
+			ia.add(index, offset);
 		}
 
 		/** {@inheritDoc} */
@@ -1009,7 +1079,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * Removes the cell offsets of a locale. Does not free the file space.
 		 */
 		@Override
-		ArrayBase removeLocale(String locale) {
+		ArrayBase getLocaleArray(String locale) {
 			return (IntBaseArray) localeArrays.remove(locale);
 		}
 
@@ -1021,7 +1091,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		 * @param localeName The name of the locale
 		 */
 		@Override
-		void selectLocale(String localeName) {
+		void removeLocale(String localeName) {
 			currentArray = (IntBaseArray) localeArrays.get(localeName);
 		}
 
@@ -1046,7 +1116,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				if (array.equals(exceptArray)) {
 					continue;
 				}
-				arrays[index] = array;
+				arrays[index++] = array;
 			}
 			return arrays;
 		}
@@ -1953,6 +2023,16 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 			appendCell(obj, cellOffsets);
 		}
 
+		/** Inserts a cell: the value is appended to the file and its offset moved to the index. */
+		public boolean add(int index, Object obj) {
+			add(obj);
+			int last = cellOffsets.size() - 1;
+			int offset = cellOffsets.get(last);
+			cellOffsets.remove(last);
+			cellOffsets.add(index, offset);
+			return true;
+		}
+
 		/** {@inheritDoc} */
 		@Override
 		public void remove(int index) {
@@ -2320,6 +2400,17 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 			return true;
 		}
 
+		/** Inserts a cell: the value is appended to the file and its offset moved to the index. */
+		@Override
+		public synchronized boolean add(int index, long obj) {
+			add(obj);
+			int last = cellOffsets.size() - 1;
+			int offset = cellOffsets.get(last);
+			cellOffsets.remove(last);
+			cellOffsets.add(index, offset);
+			return true;
+		}
+
 		@Override
 		public void remove(int index) {
 			cellOffsets.remove(index);
@@ -2550,7 +2641,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 		public Object[] getDataArray() {
 			Short[] array = new Short[size()];
 			for (int i = 0; i < array.length; i++) {
-				if (FloatTableField.isNull(get(i))) {
+				if (ShortTableField.isNull(get(i))) {
 					array[i] = null;
 				} else {
 					array[i] = new Short(get(i));
@@ -2766,7 +2857,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 
 		@Override
 		public int indexOf(int from, int to, float obj) {
-			DblBaseArray array = (DblBaseArray) getData();
+			FltBaseArray array = (FltBaseArray) getData();
 			return array.indexOf(from, to, obj);
 		}
 
@@ -2901,6 +2992,17 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 				System.out.println(strings[1] + start + strings[0] + end);
 			}
 			endOffset = end;
+			return true;
+		}
+
+		/** Inserts a cell: the value is appended to the file and its offset moved to the index. */
+		@Override
+		public synchronized boolean add(int index, double obj) {
+			add(obj);
+			int last = cellOffsets.size() - 1;
+			int offset = cellOffsets.get(last);
+			cellOffsets.remove(last);
+			cellOffsets.add(index, offset);
 			return true;
 		}
 

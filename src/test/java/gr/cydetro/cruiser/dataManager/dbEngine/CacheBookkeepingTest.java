@@ -55,7 +55,7 @@ class CacheBookkeepingTest {
 		StringBuilder order = new StringBuilder();
 		while (it.hasNext()) {
 			Key k = it.next();
-			order.append(k.a).append(k.b).append(' ');
+			order.append(k.major).append(k.minor).append(' ');
 		}
 		assertEquals("22 33 11 ", order.toString());
 		assertFalse(coverage.isTileMarked(9, 9));

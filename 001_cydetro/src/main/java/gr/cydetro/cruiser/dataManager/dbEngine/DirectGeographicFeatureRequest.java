@@ -276,12 +276,12 @@ public class DirectGeographicFeatureRequest extends TiledDataRequest
 		this.remoteTiles = new java.util.concurrent.CopyOnWriteArrayList<java.awt.Dimension>();
 		for (int i = 0; i<tiles.length; i++)
 		{
-			java.awt.Dimension tileId = new java.awt.Dimension(tiles[i].a, tiles[i].b);
+			java.awt.Dimension tileId = new java.awt.Dimension(tiles[i].major, tiles[i].minor);
 			tileAddresses.add(tileId); this.remoteTiles.add(tileId);
 			if (l!=null)
 			{
-				java.awt.geom.Rectangle2D bounds = layer.getTileBounds(tiles[i].a, tiles[i].b);
-				if (!localCoverage.isTileMarked(tiles[i].a, tiles[i].b))	l.dataIncomplete(layer, layer.getType(), layer.getVisibleFromScale(), 10, bounds);
+				java.awt.geom.Rectangle2D bounds = layer.getTileBounds(tiles[i].major, tiles[i].minor);
+				if (!localCoverage.isTileMarked(tiles[i].major, tiles[i].minor))	l.dataIncomplete(layer, layer.getType(), layer.getVisibleFromScale(), 10, bounds);
 				else																												l.dataDonotExist(layer, layer.getType(), layer.getVisibleFromScale(), 2, bounds);
 			}
 		}

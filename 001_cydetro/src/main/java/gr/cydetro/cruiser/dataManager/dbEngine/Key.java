@@ -7,37 +7,37 @@ import java.io.ObjectOutput;
 
 class Key implements Externalizable {
 
-    int a, b ;
+    int major, minor ;
 
     private static final long        serialVersionUID = 18052003L ;
 
     public Key() {}
 
-    Key( int a, int b ) {
-        this.a = a ;
-        this.b = b ;
+    Key( int major, int minor ) {
+        this.major = major ;
+        this.minor = minor ;
     }
 
     public boolean equals( Object obj ) {
-        int a1 = a, a2 = (( Key ) obj).a ;
-        if ( a1 != a2 ) return false ;
-        int b1 = b, b2 = (( Key ) obj).b ;
-        if ( b1 == b2 ) return true ;
+        int major1 = major, major2 = (( Key ) obj).major ;
+        if ( major1 != major2 ) return false ;
+        int minor1 = minor, minor2 = (( Key ) obj).minor ;
+        if ( minor1 == minor2 ) return true ;
         return false ;
     }
 
     public int hashCode() {
-        return ( a * 100000 + b ) ;
+        return ( major * 100000 + minor ) ;
     }
 
 
     public void writeExternal( ObjectOutput out ) throws IOException {
-        out.writeInt( a ) ;
-        out.writeInt( b ) ;
+        out.writeInt( major ) ;
+        out.writeInt( minor ) ;
     }
 
     public void readExternal( ObjectInput in ) throws IOException, ClassNotFoundException {
-        a = in.readInt() ;
-        b = in.readInt() ;
+        major = in.readInt() ;
+        minor = in.readInt() ;
     }
 }

@@ -70,7 +70,7 @@ public class LayerCache {
 		geometryFields = new TreeMap<Integer, String>();
 		RemoteFieldMetadata[] fields = metadata.getFieldMetaData(null);
 		for (int i = 0; i < fields.length; i++) {
-			if (TableCachedRT.fieldClass(fields[i].type) != GeographicFeature.class) {
+			if (!TableCachedRT.isGeometryType(fields[i].type)) {
 				continue;
 			}
 			String name = fields[i].name;

@@ -14,9 +14,15 @@ import gr.cydetro.cruiser.system.library.AbstractLibrary;
 import gr.cydetro.cruiser.system.library.LocalTableLibrary;
 import gr.cydetro.database.engine.IntegerTableField;
 import gr.cydetro.database.engine.Table;
-import gr.cydetro.map.model.geofeature.GeographicFeature;
+import gr.cydetro.database.engine.CDate;
+import gr.cydetro.database.engine.CTime;
+import gr.cydetro.map.model.geofeature.Point;
+import gr.cydetro.map.model.geofeature.PolyLine;
+import gr.cydetro.map.model.geofeature.Polygon;
+import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
 import gr.cydetro.tableModel.AbstractBatchFetchJob;
 import gr.cydetro.tableModel.ICachedRORemoteTableModel;
+import gr.cydetro.tableModel.event.BatchFetchJobEvent;
 import gr.cydetro.tableModel.event.RemoteDataListener;
 import gr.cydetro.tableModel.event.RemoteTableListener;
 import gr.cydetro.utils.storage.PrimitiveHashMap;
@@ -163,12 +169,14 @@ public class TableCachedRT extends AbstractRemoteTable implements ICachedRORemot
 			fields[i].index = localTable.getFieldIndex(fields[i].name);
 		}
 		RemoteFieldMetadata recID = metadata.getRecIDFieldMetadata();
-		d = recID == null ? null : (IntegerTableField) localTable.getTableField(recID.name);
+		Object recIDField = recID == null ? null : localTable.getTableField(recID.name);
+		d = recIDField instanceof IntegerTableField ? (IntegerTableField) recIDField : null;
 		localTable.addTableModelListener(new CachedRTModelListener(this));
 	}
 
 	/**
-	 * Returns the class of the values of a field type of the table descriptors.
+	 * Returns the class of the values of a field type of the table descriptors (the data type of
+	 * the database field that holds them).
 	 */
 	static Class fieldClass(String type) {
 		String t = type == null ? "" : type.toLowerCase(Locale.ENGLISH);
@@ -190,13 +198,39 @@ public class TableCachedRT extends AbstractRemoteTable implements ICachedRORemot
 		if (t.equals("boolean")) {
 			return Boolean.class;
 		}
-		if (t.equals("date") || t.equals("time")) {
-			return java.util.Date.class;
+		if (t.equals("date")) {
+			return CDate.class;
 		}
-		if (t.equals("geometry") || t.equals("point") || t.equals("polyline") || t.equals("polygon")) {
-			return GeographicFeature.class;
+		if (t.equals("time")) {
+			return CTime.class;
+		}
+		if (t.equals("url")) {
+			return java.net.URL.class;
+		}
+		if (t.equals("binary") || t.equals("bytes")) {
+			return byte[].class;
+		}
+		if (t.equals("point")) {
+			return Point.class;
+		}
+		if (t.equals("polyline")) {
+			return PolyLine.class;
+		}
+		if (t.equals("polygon")) {
+			return Polygon.class;
+		}
+		if (isGeometryType(t)) {
+			return VectorGeographicFeature.class;
 		}
 		return String.class;
+	}
+
+	/**
+	 * Returns true for the field types of geometries.
+	 */
+	static boolean isGeometryType(String type) {
+		String t = type == null ? "" : type.toLowerCase(Locale.ENGLISH);
+		return t.equals("geometry") || t.equals("feature") || t.equals("point") || t.equals("polyline") || t.equals("polygon");
 	}
 
 	/**
@@ -308,7 +342,27 @@ public class TableCachedRT extends AbstractRemoteTable implements ICachedRORemot
 			return;
 		}
 		cellPattern.setCellCacheStatus(fieldID, recID, RemoteTableDataPattern.PENDING);
-		BatchFetch fetch = new BatchFetch(this, listener, getTitle());
+		final RemoteDataListener client = listener;
+		final int field = fieldID;
+		final int record = recID;
+		// a cell that could not be fetched is no longer pending, so that it is asked again
+		RemoteDataListener pendingListener = new RemoteDataListener() {
+			public void batchFetchJobFinished(BatchFetchJobEvent ev) {
+				if (client != null) {
+					client.batchFetchJobFinished(ev);
+				}
+			}
+
+			public void batchFetchJobFailed(BatchFetchJobEvent ev) {
+				if (cellPattern.isCellPending(field, record)) {
+					cellPattern.setCellCacheStatus(field, record, RemoteTableDataPattern.NOT_CACHED);
+				}
+				if (client != null) {
+					client.batchFetchJobFailed(ev);
+				}
+			}
+		};
+		BatchFetch fetch = new BatchFetch(this, pendingListener, getTitle());
 		fetch.addCell(fieldID, recID);
 		fetch.execute();
 	}
@@ -477,7 +531,7 @@ public class TableCachedRT extends AbstractRemoteTable implements ICachedRORemot
 	}
 
 	/**
-	 * Returns the state of the table (schema, cache and cache bookkeeping) in <code>state</code>.
+	 * Returns the state of the table (schema and cache) in <code>state</code>.
 	 */
 	public PrimitiveHashMap getState(PrimitiveHashMap state) {
 		if (state == null) {
@@ -485,10 +539,9 @@ public class TableCachedRT extends AbstractRemoteTable implements ICachedRORemot
 		}
 		tableLock.readLock().lock();
 		try {
+			// the record map and the cache status are rebuilt from the cache when it is restored
 			state.put("metadata", metadata);
 			state.put("cache", localTable);
-			state.put("dataMap", dataMap);
-			state.put("dataPattern", dataPattern);
 		} finally {
 			tableLock.readLock().unlock();
 		}
@@ -498,8 +551,8 @@ public class TableCachedRT extends AbstractRemoteTable implements ICachedRORemot
 	public void setState(StorageStructure state) {
 		metadata = (RemoteTableMetadata) state.get("metadata");
 		localTable = (Table) state.get("cache");
-		dataMap = (DBEngineTableDataMap) state.get("dataMap");
-		dataPattern = (DBEngineTableDataPattern) state.get("dataPattern");
+		dataMap = null;
+		dataPattern = null;
 	}
 
 	/**

@@ -139,8 +139,8 @@ public class TileCoverage implements Externalizable
    */
   public synchronized boolean isTileMarked(int row, int column)
   {
-    this.lookupKey.a = row;
-    this.lookupKey.b = column;
+    this.lookupKey.major = row;
+    this.lookupKey.minor = column;
     return markedTiles.contains(this.lookupKey);
   }
 
@@ -155,8 +155,8 @@ public class TileCoverage implements Externalizable
    */
   public synchronized Object getMarkedTileValue(int row, int column)
   {
-    this.lookupKey.a = row;
-    this.lookupKey.b = column;
+    this.lookupKey.major = row;
+    this.lookupKey.minor = column;
     if (tileValues == null) {
       return null;
     }

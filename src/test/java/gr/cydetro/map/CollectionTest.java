@@ -1,0 +1,95 @@
+package gr.cydetro.map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import gr.cydetro.map.model.PointLayer;
+import gr.cydetro.map.model.RectangularView;
+import gr.cydetro.map.model.collection.CollectionItemArray;
+import gr.cydetro.map.model.collection.ContainmentSpatialFilter;
+import gr.cydetro.map.model.collection.DefaultCollectionSelectionModel;
+import gr.cydetro.map.model.collection.DynamicCollection;
+import gr.cydetro.map.model.collection.Filter;
+import gr.cydetro.map.model.collection.IntersectionSpatialFilter;
+import gr.cydetro.map.model.geofeature.LineString;
+import gr.cydetro.map.model.geofeature.Point;
+import gr.cydetro.map.model.rtree.MemoryBasedRTree;
+import gr.cydetro.map.model.uri.HREF;
+import gr.cydetro.map.model.uri.StringToObjectParser;
+
+import java.net.URL;
+
+import org.junit.jupiter.api.Test;
+
+class CollectionTest {
+
+    @Test
+    void dynamicCollectionKeepsTheSourceItemsInsideItsSpatialFilter() throws Exception {
+        PointLayer layer = new PointLayer(new MemoryBasedRTree());
+        Point in = new Point(1, 5, 5);
+        Point out = new Point(2, 50, 50);
+        layer.addGeographicFeature(in);
+        layer.addGeographicFeature(out);
+
+        DynamicCollection collection = new DynamicCollection();
+        collection.addSource(layer);
+        assertEquals(2, collection.size());
+        collection.addSpatialFilter(new ContainmentSpatialFilter(new RectangularView(0, 0, 10, 10)));
+        assertEquals(1, collection.size());
+        assertTrue(collection.contains(in));
+        assertFalse(collection.contains(out));
+    }
+
+    @Test
+    void spatialFiltersSplitItemsByTheirShape() {
+        CollectionItemArray items = new CollectionItemArray(true);
+        LineString crossing = new LineString(new double[] { -5, 5, 5, 5 });
+        crossing.setID(1);
+        LineString outside = new LineString(new double[] { 20, 20, 30, 30 });
+        outside.setID(2);
+        items.add(crossing);
+        items.add(outside);
+        RectangularView view = new RectangularView(0, 0, 10, 10);
+
+        Filter.Result r = new IntersectionSpatialFilter(view).filter(items);
+        assertEquals(1, r.passing.size());
+        assertSame(crossing, r.passing.get(0));
+        assertEquals(1, r.failing.size());
+        assertEquals(0, new ContainmentSpatialFilter(view).filter(items).passing.size());
+    }
+
+    @Test
+    void selectionModesLimitTheSelection() {
+        CollectionItemArray source = new CollectionItemArray(true);
+        Point a = new Point(1, 0, 0);
+        Point b = new Point(2, 1, 1);
+        source.add(a);
+        source.add(b);
+        DefaultCollectionSelectionModel sel = new DefaultCollectionSelectionModel(source);
+        sel.addToSelection(new int[] { 1, 2 });
+        assertEquals(2, sel.size());
+        sel.setSelectionMode(DefaultCollectionSelectionModel.SINGLE_SELECTION);
+        assertEquals(1, sel.size());
+        sel.addToSelection(b);
+        assertTrue(sel.isSelected(b));
+        assertFalse(sel.isSelected(a));
+        sel.setSelectionMode(DefaultCollectionSelectionModel.NO_SELECTION);
+        sel.addToSelection(a);
+        assertEquals(0, sel.size());
+    }
+
+    @Test
+    void labelTextIsSplitIntoTextLinksAndAddresses() throws Exception {
+        Object[] parts = StringToObjectParser
+                .getObjects("See <a href=\"http://x.org/a\">the port</a> or http://y.org/b now");
+        assertEquals(5, parts.length);
+        assertEquals("See ", parts[0]);
+        assertEquals("http://x.org/a", ((HREF) parts[1]).href);
+        assertEquals("the port", ((HREF) parts[1]).name);
+        assertEquals(new URL("http://y.org/b"), parts[3]);
+        assertEquals(" now", parts[4]);
+        assertEquals("See the port or http://y.org/b now",
+                StringToObjectParser.parseString("See <a href=\"http://x.org/a\">the port</a> or http://y.org/b now"));
+        assertEquals(0, StringToObjectParser.getObjects("").length);
+        assertEquals("<a href=broken", StringToObjectParser.parseString("<a href=broken"));
+    }
+}

@@ -1,0 +1,86 @@
+package gr.cydetro.map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import gr.cydetro.map.model.geofeature.LineString;
+import gr.cydetro.map.model.geofeature.Point;
+import gr.cydetro.map.model.geofeature.PointSequence;
+import gr.cydetro.map.model.geofeature.PolyLine;
+import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
+
+import java.awt.geom.AffineTransform;
+import java.awt.geom.PathIterator;
+
+import org.junit.jupiter.api.Test;
+
+class GeometryTest {
+
+    @Test
+    void pointOwnBytesWkbAndWkt() {
+        Point p = new Point(42, 1.5, -2);
+        byte[] own = p.getBytes();
+        assertEquals(21, own.length);
+        Point q = new Point(own);
+        assertEquals(42, q.getID());
+        assertTrue(p.equalGeometry(q));
+
+        Point w = new Point(p.getWKBRepresentation());
+        assertEquals(1.5, w.getX());
+        assertEquals(-2, w.getY());
+
+        assertEquals("=42;POINT(1.5 -2)", p.getWKTRepresentation());
+        Point t = new Point(p.getWKTRepresentation());
+        assertEquals(42, t.getID());
+        assertEquals(-2, t.getY());
+
+        Point moved = (Point) p.createTransformedShape(AffineTransform.getTranslateInstance(1, 1));
+        assertEquals(2.5, moved.getX());
+        assertEquals(1.5, p.getX()); // the original stays
+    }
+
+    @Test
+    void polyLineRoundTripsThroughItsByteForms() {
+        PolyLine line = new PolyLine(9, new PointSequence[] { new LineString(new double[] { 0, 0, 10, 0, 10, 10 }),
+                new LineString(new double[] { 20, 20, 30, 30 }) });
+        assertEquals(2, line.getNumberOfParts());
+        assertEquals(5, line.getNumberOfPoints());
+        assertEquals(30, line.getBoundsMaxX());
+
+        PolyLine copy = new PolyLine(line.getBytes());
+        assertEquals(9, copy.getID());
+        assertTrue(line.equalGeometry(copy));
+
+        PolyLine fromWkb = PolyLine.createFromWKB(line.getWKBRepresentation(), 0);
+        assertEquals(5, fromWkb.getNumberOfPoints());
+        assertEquals(30, fromWkb.getPointY(4));
+
+        assertEquals(5, line.calculateMinimumDistance(5, 5), 1e-12);
+
+        int moves = 0, lines = 0;
+        double[] c = new double[6];
+        for (PathIterator it = line.getPathIterator(null); !it.isDone(); it.next()) {
+            int seg = it.currentSegment(c);
+            if (seg == PathIterator.SEG_MOVETO) moves++;
+            if (seg == PathIterator.SEG_LINETO) lines++;
+        }
+        assertEquals(2, moves);
+        assertEquals(3, lines);
+    }
+
+    @Test
+    void byteAndTextHelpers() {
+        byte[] b = new byte[64];
+        int n = VectorGeographicFeature.writeUTF("Αθήνα-x", b, 3);
+        assertEquals(2 + 5 * 2 + 2, n);
+        assertEquals("Αθήνα-x", VectorGeographicFeature.readUTF(b, 3));
+        VectorGeographicFeature.writeDouble(-1.25e-7, b, 20);
+        assertEquals(-1.25e-7, VectorGeographicFeature.readDouble(b, 20));
+        VectorGeographicFeature.writeInt(-5, b, 30);
+        assertEquals(-5, VectorGeographicFeature.readInt(b, 30));
+
+        assertEquals(17, VectorGeographicFeature.extractID("ID=17;LINESTRING(1 2,3 4)"));
+        assertEquals(0, VectorGeographicFeature.extractID("LINESTRING(1 2,3 4)"));
+        assertArrayEquals(new double[] { 1, -2.5, 3e-3, 4 },
+                VectorGeographicFeature.extractNumbers("=3;LINESTRING(1 -2.5,3E-3 4)"));
+    }
+}

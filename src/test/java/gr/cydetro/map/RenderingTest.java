@@ -1,0 +1,84 @@
+package gr.cydetro.map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import gr.cydetro.map.model.Map;
+import gr.cydetro.map.model.PointLayer;
+import gr.cydetro.map.model.PolyLineLayer;
+import gr.cydetro.map.model.Region;
+import gr.cydetro.map.model.viewing.GestureAdapter;
+import gr.cydetro.map.model.viewing.GestureEvent;
+import gr.cydetro.map.model.viewing.GestureManager;
+import gr.cydetro.map.model.viewing.LayerViewingParameters;
+import gr.cydetro.map.painters.label.SimpleLabelPainter;
+import gr.cydetro.map.painters.layer.SimplePointPainter;
+import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
+import gr.cydetro.map.rendering.Renderer2D;
+
+import java.beans.PropertyChangeEvent;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class RenderingTest {
+
+    @Test
+    void viewingParametersGiveTheDefaultPaintersOfTheLayerClass() {
+        PointLayer points = new PointLayer();
+        LayerViewingParameters lvp = new LayerViewingParameters(points);
+        assertTrue(lvp.getLayerPainter() instanceof SimplePointPainter);
+        assertTrue(lvp.getLabelPainter() instanceof SimpleLabelPainter);
+        assertTrue(new LayerViewingParameters(new PolyLineLayer()).getLayerPainter() instanceof SimplePolyLinePainter);
+
+        List<PropertyChangeEvent> changes = new CopyOnWriteArrayList<PropertyChangeEvent>();
+        lvp.addPropertyChangeListener(changes::add);
+        lvp.addPropertyChangeListener(changes::add); // a different listener object each time
+        lvp.setVisible(false);
+        lvp.setVisible(false);
+        assertEquals(2, changes.size());
+        assertSame(points, changes.get(0).getSource());
+        LayerViewingParameters copy = (LayerViewingParameters) lvp.clone();
+        copy.setVisible(true);
+        assertEquals(2, changes.size()); // the copy has no listeners
+        assertFalse(lvp.isVisible());
+    }
+
+    @Test
+    void rendererCanBeMadeForAMap() {
+        Region root = new Region("root");
+        root.addLayer(new PointLayer());
+        Map map = new Map(root);
+        map.setActiveRegion(root);
+        Renderer2D renderer = new Renderer2D(map);
+        assertSame(map, renderer.getMap());
+    }
+
+    @Test
+    void gesturesStartAndSettle() throws Exception {
+        GestureManager manager = new GestureManager(null);
+        List<String> events = new CopyOnWriteArrayList<String>();
+        manager.addGestureListener(new GestureAdapter() {
+            public void gestureStarted(GestureEvent e) { events.add("start"); }
+            public void gestureEnded(GestureEvent e) { events.add("end"); }
+            public void panGestureStarted(GestureEvent e) { events.add("pan"); }
+            public void panGestureEnded(GestureEvent e) { events.add("pan end"); }
+            public void zoomGestureStarted(GestureEvent e) { events.add("zoom"); }
+            public void zoomGestureEnded(GestureEvent e) { events.add("zoom end"); }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            manager.panGestureHappened();
+            manager.panGestureHappened();
+            manager.zoomGestureHappened();
+            assertTrue(manager.isPanning());
+        });
+        for (int i = 0; i < 100 && !events.contains("end"); i++)
+            Thread.sleep(20);
+        assertEquals(List.of("start", "pan", "zoom"), events.subList(0, 3));
+        assertTrue(events.containsAll(List.of("pan end", "zoom end")));
+        assertEquals("end", events.get(events.size() - 1));
+        assertEquals(1, events.stream().filter("start"::equals).count());
+    }
+}
