@@ -6,7 +6,17 @@ import gr.cydetro.database.engine.IntegerTableField;
 import gr.cydetro.database.engine.StringTableField;
 import gr.cydetro.database.engine.Table;
 
+import gr.cydetro.utils.transfer.DataExportedEvent;
+import gr.cydetro.utils.transfer.DataImportAllowedEvent;
+import gr.cydetro.utils.transfer.DataImportedEvent;
+import gr.cydetro.utils.transfer.TransferHandlerListener;
+import gr.cydetro.utils.transfer.TransferableCreatedEvent;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
 import java.io.StringWriter;
+import java.util.TooManyListenersException;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -86,5 +96,31 @@ class DataGridTest
 		assertNotNull(grid.find("patr", false));
 		assertEquals(2, grid.getActiveRow());
 		assertNull(grid.find("Larisa", false));
+	}
+
+	@Test
+	void dropsOnTheGridAreDecidedByItsOneTransferListener() throws Exception
+	{
+		DataGrid grid = new DataGrid(new DBTableModel(cities()));
+		final ArrayList<String> heard = new ArrayList<String>();
+		TransferHandlerListener l = new TransferHandlerListener()
+		{
+			public Transferable transferableCreated(TransferableCreatedEvent e) { return new StringSelection("x"); }
+			public boolean dataImportAllowed(DataImportAllowedEvent e) { heard.add("allowed?"); return false; }
+			public boolean dataImported(DataImportedEvent e) { heard.add("imported"); return true; }
+			public void dataExported(DataExportedEvent e) { }
+		};
+		grid.addTransferHandlerListener(l);
+		assertThrows(TooManyListenersException.class, () -> grid.addTransferHandlerListener(new TransferHandlerListener()
+		{
+			public Transferable transferableCreated(TransferableCreatedEvent e) { return null; }
+			public boolean dataImportAllowed(DataImportAllowedEvent e) { return true; }
+			public boolean dataImported(DataImportedEvent e) { return true; }
+			public void dataExported(DataExportedEvent e) { }
+		}));
+		javax.swing.TransferHandler th = grid.getJTable().getTransferHandler();
+		assertFalse(th.canImport(grid.getJTable(), new DataFlavor[] { DataFlavor.stringFlavor }));
+		assertTrue(th.importData(grid.getJTable(), new StringSelection("y")));
+		assertEquals("[allowed?, imported]", heard.toString());
 	}
 }

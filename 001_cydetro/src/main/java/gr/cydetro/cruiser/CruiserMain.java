@@ -9,12 +9,18 @@ import javax.swing.SwingUtilities;
  */
 public class CruiserMain {
 
-    public static void main(String[] args) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Cruiser cruiser = new Cruiser();
-                cruiser.start();
-            }
-        });
+    public static void main(String[] args) {
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Cruiser cruiser = new Cruiser();
+                    cruiser.start();
+                }
+            });
+        } catch (Exception e) {
+            // A start that failed leaves no window: end the program.
+            e.printStackTrace();
+            System.exit(1);
+        }
     }
 }

@@ -177,8 +177,9 @@ public class DataGrid extends JPanel {
         private static final long serialVersionUID = 1234L;
         int markedRow = -1;
 
-        RowBar() {
-            setPreferredSize(new Dimension(14, 10));
+        /** As tall as the table: the scroll pane scrolls it with the rows */
+        public Dimension getPreferredSize() {
+            return new Dimension(14, jTable == null ? 10 : jTable.getPreferredSize().height);
         }
 
         /** The row the bar marks from now on */
@@ -199,9 +200,8 @@ public class DataGrid extends JPanel {
                 return;
             }
             Rectangle r = jTable.getCellRect(markedRow, 0, true);
-            int y = r.y - (scrollPane == null ? 0 : scrollPane.getViewport().getViewPosition().y);
             g.setColor(Color.darkGray);
-            int cy = y + r.height / 2;
+            int cy = r.y + r.height / 2;
             g.fillPolygon(new int[] { 3, getWidth() - 3, 3 }, new int[] { cy - 4, cy, cy + 4 }, 3);
         }
 
@@ -301,7 +301,8 @@ public class DataGrid extends JPanel {
         jTable = new DataGridJTable(this);
         jTable.setAutoResizeMode(DataGridJTable.AUTO_RESIZE_OFF);
         jTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        jTable.setCellSelectionEnabled(true);
+        jTable.setRowSelectionAllowed(true);
+        jTable.setColumnSelectionAllowed(simultaneousFieldRecordActivation);
         jTable.setTransferHandler(new MyTransferHandler(this));
         scrollPane = new JScrollPane(jTable);
         scrollPane.setRowHeaderView(rowBar);
@@ -395,6 +396,7 @@ public class DataGrid extends JPanel {
         tableModel.fireTableStructureChanged();
         buildColumns();
         rowBar.resetActiveRow(activeRow);
+        rowBar.revalidate();
         rowBar.repaint();
     }
 
@@ -435,6 +437,7 @@ public class DataGrid extends JPanel {
             tableModel.fireTableDataChanged();
         }
         rowBar.resetActiveRow(activeRow);
+        rowBar.revalidate();
         rowBar.repaint();
         if (gridSet != null) {
             gridSet.adjustActionStatus();

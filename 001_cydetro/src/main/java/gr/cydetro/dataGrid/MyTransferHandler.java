@@ -7,6 +7,11 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 
+import gr.cydetro.utils.transfer.DataExportedEvent;
+import gr.cydetro.utils.transfer.DataImportAllowedEvent;
+import gr.cydetro.utils.transfer.DataImportedEvent;
+import gr.cydetro.utils.transfer.TransferableCreatedEvent;
+
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.TransferHandler;
@@ -21,8 +26,40 @@ class MyTransferHandler extends TransferHandler{
         MyTransferHandler(DataGrid grid){
             this.grid=grid;
         }
+        /** A drag from the grid copies the active row, or what the grid's transfer listener makes */
+        public int getSourceActions(JComponent c) {
+            return COPY;
+        }
+
+        protected Transferable createTransferable(JComponent c) {
+            if (grid.transferHandlerListener != null)
+                return grid.transferHandlerListener.transferableCreated(new TransferableCreatedEvent(grid));
+            return grid.getActiveRow() < 0 ? null : new GridRowTransferable(new GridRow(grid.getActiveRow()));
+        }
+
+        protected void exportDone(JComponent source, Transferable data, int action) {
+            if (grid.transferHandlerListener != null)
+                grid.transferHandlerListener.dataExported(new DataExportedEvent(grid, data, action));
+        }
+
+        /** The row dragged from the grid */
+        static class GridRowTransferable implements Transferable {
+            static DataFlavor FLAVOR = new DataFlavor(GridRow.class, "GridRow");
+            final GridRow row;
+            GridRowTransferable(GridRow row) { this.row = row; }
+            public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { FLAVOR }; }
+            public boolean isDataFlavorSupported(DataFlavor f) { return FLAVOR.equals(f); }
+            public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException {
+                if (!isDataFlavorSupported(f)) throw new UnsupportedFlavorException(f);
+                return row;
+            }
+        }
+
         public boolean canImport(JComponent comp,DataFlavor[] transferFlavors){
             System.out.println(comp);    
+            // a drop on the grid itself is decided by the grid's transfer listener
+            if (comp == grid.jTable && grid.transferHandlerListener != null)
+                return grid.transferHandlerListener.dataImportAllowed(new DataImportAllowedEvent(grid, transferFlavors));
             
             // Every component and flavor is accepted here; importData decides what is used.
             return true;
@@ -38,6 +75,8 @@ class MyTransferHandler extends TransferHandler{
     }
    
       public boolean importData( JComponent comp, Transferable t ) {
+         if (comp == grid.jTable && grid.transferHandlerListener != null)
+             return grid.transferHandlerListener.dataImported(new DataImportedEvent(grid, t));
             
          // Only the first flavor the Transferable offers is read; a GridRow offered under a later
          // flavor is ignored.

@@ -2,6 +2,7 @@ package gr.cydetro.mapBoard;
 
 import gr.cydetro.infoService.Message;
 import gr.cydetro.infoService.MessageConsumer;
+import gr.cydetro.infoService.MessageProducer;
 import gr.cydetro.map.model.Map;
 import gr.cydetro.map.model.Region;
 import gr.cydetro.map.model.ViewEvent;
@@ -35,10 +36,11 @@ import javax.swing.SwingUtilities;
 
 /**
  * The 2-D map board: a {@link DrawPane} where the map is drawn, a {@link ToolBar} with the tools that act on it and
- * a status bar for the scale and the help messages of the tools. A map is put on the board with
- * {@link #showMap(Map)}.
+ * a status bar for the scale and the help messages of the tools. The messages are also handed on to the message
+ * consumers added to the board (when the status bar is hidden, they show the help elsewhere). A map is put on the
+ * board with {@link #showMap(Map)}.
  */
-public class MapBoard extends JPanel implements MessageConsumer, Animated {
+public class MapBoard extends JPanel implements MessageConsumer, MessageProducer, Animated {
 
     private static final long serialVersionUID = 1L;
 
@@ -97,6 +99,8 @@ public class MapBoard extends JPanel implements MessageConsumer, Animated {
      * The message shown on the status bar.
      */
     private Message currentMessage;
+
+    private final CopyOnWriteArrayList<MessageConsumer> messageConsumers = new CopyOnWriteArrayList<MessageConsumer>();
 
     private final CopyOnWriteArrayList<OutOfMemoryListener> outOfMemoryListeners =
         new CopyOnWriteArrayList<OutOfMemoryListener>();
@@ -275,13 +279,22 @@ public class MapBoard extends JPanel implements MessageConsumer, Animated {
         }
         currentMessage = message;
         statusBar.setMessage(message.text, message.delay > 0 ? (message.delay + 999) / 1000 : 0);
+        for (MessageConsumer c : messageConsumers) {
+            c.displayMessage(message);
+        }
     }
 
     /**
      * Removes a message from the status bar, if it is the one shown: at once, or after its delay when it has one.
      */
     public void invalidateMessage(Message message) {
-        if (message == null || message != currentMessage) {
+        if (message == null) {
+            return;
+        }
+        for (MessageConsumer c : messageConsumers) {
+            c.invalidateMessage(message);
+        }
+        if (message != currentMessage) {
             return;
         }
         currentMessage = null;
@@ -290,6 +303,17 @@ public class MapBoard extends JPanel implements MessageConsumer, Animated {
         } else {
             statusBar.clearMessage();
         }
+    }
+
+    /**
+     * Adds a consumer to which the messages shown on the board are handed on.
+     */
+    public void addMessageConsumer(MessageConsumer consumer) {
+        messageConsumers.addIfAbsent(consumer);
+    }
+
+    public void removeMessageConsumer(MessageConsumer consumer) {
+        messageConsumers.remove(consumer);
     }
 
     public void addOutOfMemoryListener(OutOfMemoryListener l) {

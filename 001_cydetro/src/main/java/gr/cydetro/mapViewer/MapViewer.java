@@ -737,7 +737,8 @@ public class MapViewer extends JPanel implements LayerViewingParametersProvider,
 	{
 		double twoPi = 2 * Math.PI;
 		angle %= twoPi;
-		return angle < 0 ? angle + twoPi : angle;
+		// adding 0.0 turns -0.0 into 0.0
+		return angle < 0 ? angle + twoPi : angle + 0.0;
 	}
 
 	// ------------------------------------------------------------------ navigation

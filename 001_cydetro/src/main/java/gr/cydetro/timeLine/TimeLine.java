@@ -745,7 +745,7 @@ public class TimeLine extends JPanel {
                     al = new UserLayer(geographicFeatures, dbLink);
                     al.setVisibleInScaleRange(vfs, vts);
                     if (hasLabel == false) {
-                        al.getDatabaseLink().setLabelField(null);
+                        ((EditableLayerDatabaseLink) al.getDatabaseLink()).setLabelField(null);
                     }
                 } else if (strings[51].equalsIgnoreCase(nn)) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -34,6 +34,8 @@ class MemoryMappedTableDataSourceTest
 		}
 		t.setValueAt("id", 2, Integer.valueOf(19));
 		t.setValueAt("photo", 0, new byte[] { 1, 2, 3, 4, 5 }); // longer: moves to the end of the file
+		t.addField("scratch", LongTableField.DATA_TYPE);
+		t.removeField("scratch"); // its source leaves the file
 		((MemoryMappedTableDataSource) t.getDataSource()).saveTable(true);
 
 		try(RandomAccessFile raf = new RandomAccessFile(file, "r"))

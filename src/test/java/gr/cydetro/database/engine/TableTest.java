@@ -6,6 +6,7 @@ import gnu.trove.TIntHashSet;
 import gr.cydetro.baseArray.IntBaseArray;
 import gr.cydetro.database.engine.timeSeries.TimeSeriesIntData;
 import gr.cydetro.database.engine.timeSeries.TimeSeriesLongData;
+import gr.cydetro.database.engine.timeSeries.TimeSeriesObjectData;
 import gr.cydetro.utils.currency.CurrencyManager;
 
 import org.junit.jupiter.api.Test;
@@ -119,6 +120,28 @@ class TableTest
 		lf.addValue(0, 3000L, Long.valueOf(9));
 		assertEquals(9L, lf.getValueAt(0, 3500));
 		assertEquals(7L, lf.getValueAt(0, 2999));
+	}
+
+	@Test
+	void textSeriesCellGivesTheTextOfItsPeriod()
+	{
+		Table t = new Table("names");
+		StringTimeBasedField f = new StringTimeBasedField();
+		f.setName("name");
+		t.addField(f);
+		TimeSeriesObjectData s = new TimeSeriesObjectData();
+		s.put(1000, 2000, "Salonica");
+		RecordEntryStructure res = t.getRecordEntryStructure();
+		res.startRecordEntry();
+		res.setValue(f, s);
+		res.commitNewRecord();
+		t.setCurrentTime(1500);
+		assertEquals("Salonica", f.getCellObject(0));
+		t.setCurrentTime(2500);
+		assertNull(f.getCellObject(0));
+		f.addValue(0, 3000L, "Thessaloniki");
+		t.setCurrentTime(3500);
+		assertEquals("Thessaloniki", f.getCellObject(0));
 	}
 
 	@Test

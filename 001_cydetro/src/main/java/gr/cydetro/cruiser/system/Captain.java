@@ -61,7 +61,8 @@ public class Captain implements MessageProducer {
     /**
      * Builds the subsystems. The order is forced by the constructors: the
      * activity monitor needs the FTP and data managers, the repositories need the
-     * job scheduler and the system configuration, the skin needs the map viewer.
+     * job scheduler and the system configuration. The map viewer, a screen
+     * component, is built when the skin first asks for it.
      */
     void createSubsystems() {
         makeFolder(getSystemFolder());
@@ -83,9 +84,6 @@ public class Captain implements MessageProducer {
         libraryRepository = new LibraryRepository(cruiser);
         channelRepository = new ChannelRepository(cruiser);
         clientAuthenticationModule = new ClientAuthenticationModule(cruiser);
-        mapViewer = new MapViewer();
-        overviewMapBoard = new MapBoard();
-        mapViewer.setOverviewMapBoard(overviewMapBoard);
         channelRepository.restoreInstalledChannels();
         libraryRepository.restore();
     }
@@ -172,7 +170,8 @@ public class Captain implements MessageProducer {
                 restorePrevious(previous);
                 return ACTIVATION_FAILED;
             }
-            if (channel instanceof GeoChannel) {
+            // The skin built the map viewer; without a screen there is none to show the map in.
+            if (channel instanceof GeoChannel && mapViewer != null) {
                 mapViewer.showMap(((GeoChannel) channel).getMap());
             }
         }
@@ -230,11 +229,20 @@ public class Captain implements MessageProducer {
 
     // ------------------------------------------------------------------ map
 
-    public MapViewer getMapViewer() {
+    /**
+     * Returns the map viewer (with the overview board), built on first use.
+     */
+    public synchronized MapViewer getMapViewer() {
+        if (mapViewer == null) {
+            mapViewer = new MapViewer();
+            overviewMapBoard = new MapBoard();
+            mapViewer.setOverviewMapBoard(overviewMapBoard);
+        }
         return mapViewer;
     }
 
-    public MapBoard getOverviewMapBoard() {
+    public synchronized MapBoard getOverviewMapBoard() {
+        getMapViewer();
         return overviewMapBoard;
     }
 

@@ -302,21 +302,21 @@ public class ChannelRepository {
     }
 
     /**
-     * Tells that a channel is installed; it joins the favourites and the list of
-     * installed channels is stored.
+     * Tells that a channel is installed, after it joined the favourites and the
+     * list of installed channels was stored.
      */
     void fireChannelInstalled(AbstractChannel channel) {
         synchronized (this) {
             installationJobs.remove(channel.getGuid());
         }
         channel.setInstalling(false);
+        addToFavorites(channel.getHeader());
         storeInstalledChannels();
         ChannelEvent e = new ChannelEvent(channel);
         Object[] ls = getListeners();
         for (int i = 0; i < ls.length; i++) {
             ((ChannelRepositoryListener) ls[i]).channelInstalled(e);
         }
-        addToFavorites(channel.getHeader());
     }
 
     void fireActiveChannelChanged(ChannelActivationEvent e) {

@@ -844,4 +844,12 @@ public class MemoryTableDataSource extends TableDataSource implements Externaliz
         // map. A table with no fields gives a source with an empty map.
         return rv;
     }
+
+    /**
+     * Drops the data source of a removed field.
+     */
+    @Override
+    protected void fieldRemoved(AbstractTableField f) {
+        dataSources.remove(f.getName());
+    }
 }

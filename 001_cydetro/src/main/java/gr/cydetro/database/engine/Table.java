@@ -159,6 +159,7 @@ public class Table implements Externalizable
 		AbstractTableField f = fields.get(i);
 		fields.remove(i);
 		f.clearCells();
+		if(dataSource != null) dataSource.fieldRemoved(f);
 		setModified();
 		fire(new ColumnRemovedEvent(this, i, name));
 	}

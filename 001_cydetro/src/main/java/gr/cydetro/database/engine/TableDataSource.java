@@ -185,4 +185,10 @@ public abstract class TableDataSource {
      */
     abstract ObjectFieldDataSource createDataSource(VectorGeographicFeatureTimeBasedField field);
     
+
+    /**
+     * Called when a field is removed from the table: the source of the field is dropped, so that a
+     * new field of the same name starts empty.
+     */
+    protected abstract void fieldRemoved(AbstractTableField f);
 }

@@ -221,7 +221,7 @@ public abstract class Layer implements CollectionModelWithDatabaseLink, Cloneabl
 		int old = this.zOrder;
 		this.zOrder = zOrder;
 		if (layerListeners != null && layerListeners.size() != 0)
-			layerListeners.layerZOrderChanged(new LayerEvent(this, LayerEvent.RESERVED_ID_MIN, old, zOrder));
+			layerListeners.layerZOrderChanged(new LayerEvent(this, LayerEvent.Z_ORDER_CHANGED, old, zOrder));
 	}
 
 	public Projection getProjection() {

@@ -329,6 +329,7 @@ public class MemoryMappedTableDataSource extends TableDataSource {
 	 * 
 	 * @param f The field that was removed
 	 */
+	@Override
 	protected void fieldRemoved(AbstractTableField f) {
 		fieldSources.remove(f.getName());
 	}

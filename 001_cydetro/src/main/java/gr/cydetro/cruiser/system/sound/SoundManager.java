@@ -124,7 +124,10 @@ public class SoundManager {
         DrawPane dp = mapViewer.getMapBoard().getDrawPane();
         dp.addMapBoardActionListener(new MapBoardEventListener(this));
         dp.addMouseListener(new DrawPaneMouseListener(this));
-        mapViewer.getViewer3D().addMouseListener(new Viewer3DMouseListener(this));
+        // Without the GL libraries the map viewer has no 3-D view.
+        if (mapViewer.getViewer3D() != null) {
+            mapViewer.getViewer3D().addMouseListener(new Viewer3DMouseListener(this));
+        }
     }
 
     void playEventSound(int soundEvent, byte[] data) {

@@ -286,29 +286,40 @@ public class TalentTableDatabaseLink extends AbstractLayerDatabaseLink implement
         if (fieldName.equals(activationField)) activationField = null;
     }
 
-    /** Replaces a field by a new one of the given name and type, copying the values over. */
+    /**
+     * Replaces a field by a new one of the given name and type, copying the values over. The
+     * table is built anew, since its data source keeps the storage of a field by the field's name.
+     */
     private void replaceField(String oldName, String newName, Class<?> type, boolean convert) {
-        int count = table.getRecordCount();
-        Object[] values = new Object[count];
-        for (int row = 0; row < count; row++) {
-            values[row] = table.getValueAt(oldName, row);
-        }
-        table.removeField(oldName);
-        AbstractTableField f = table.addField(newName, type);
-        for (int row = 0; row < count; row++) {
-            if (values[row] == null) {
-                continue;
+        String[] names = table.getFieldNames();
+        boolean retyped = table.getTableField(oldName).getDataType() != type;
+        Table t = new Table(table.getTitle());
+        int replaced = -1;
+        AbstractTableField newField = null;
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(oldName)) {
+                replaced = i;
+                newField = t.addField(newName, type);
+            } else {
+                t.addField(names[i], table.getTableField(names[i]).getDataType());
             }
-            Object v = values[row];
-            if (convert) {
-                try {
-                    v = Table.convertToFieldType(v, f);
-                } catch (RuntimeException e) {
-                    continue; // a value that does not fit the new type is left empty
+        }
+        for (int row = 0, n = table.getRecordCount(); row < n; row++) {
+            ArrayList<Object> values = new ArrayList<Object>(names.length);
+            for (int i = 0; i < names.length; i++) {
+                Object v = table.getValueAt(names[i], row);
+                if (i == replaced && v != null && retyped) {
+                    try {
+                        v = convert ? Table.convertToFieldType(v, newField) : null;
+                    } catch (RuntimeException e) {
+                        v = null; // a value that does not fit the new type is left empty
+                    }
                 }
+                values.add(v);
             }
-            table.setValueAt(newName, row, v);
+            t.addRecord(values, false);
         }
+        table = t;
     }
 
     public void setFieldName(String oldName, String newName) {

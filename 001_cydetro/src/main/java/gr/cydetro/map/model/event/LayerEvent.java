@@ -25,6 +25,7 @@ public class LayerEvent extends AWTEvent {
 	public static final int DATABASE_LINK_CHANGED = RESERVED_ID_MIN + 12;
 	public static final int GEOGRAPHIC_FEATURE_PROPERTIES_CHANGED = RESERVED_ID_MIN + 13;
 	public static final int DATA_UPDATED = RESERVED_ID_MIN + 14;
+	public static final int Z_ORDER_CHANGED = RESERVED_ID_MIN + 15;
 	public static final int RESERVED_ID_MAX = 3000;
 
 	/** Obfuscation flag; stays false. */

@@ -486,6 +486,9 @@ public class RefPoint extends VectorGeographicFeature implements IPoint, RefGeog
 		offset++;
 		writeInt(id, data, offset);
 		offset += 4;
+		// the number of references, which readBytes reads after the ID
+		writeInt(1, data, offset);
+		offset += 4;
 		
 		String layerGUID;
 		int ptID;
@@ -521,6 +524,6 @@ public class RefPoint extends VectorGeographicFeature implements IPoint, RefGeog
 			layerGUID = point.getLayer().getGUID();
 		}
 		
-		return 1 + 4 + layerGUID.length() + 2 + 4;
+		return 1 + 4 + 4 + layerGUID.length() + 2 + 4;
 	}
 }

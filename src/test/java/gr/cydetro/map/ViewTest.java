@@ -1,0 +1,54 @@
+package gr.cydetro.map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import gr.cydetro.map.model.EllipticalView;
+import gr.cydetro.map.model.RectangularView;
+import gr.cydetro.map.model.geofeature.LineString;
+import gr.cydetro.map.model.geofeature.Point;
+
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
+import java.awt.geom.PathIterator;
+
+import org.junit.jupiter.api.Test;
+
+class ViewTest {
+
+    @Test
+    void ellipticalViewTestsPointsLinesAndMovesWithTransforms() {
+        EllipticalView view = new EllipticalView(0, 0, 20, 10);
+        assertEquals(10, view.getCenterX());
+        assertTrue(view.contains(10, 5));
+        assertFalse(view.contains(1, 1)); // inside the bounds, outside the ellipse
+        assertTrue(view.intersects(new Point(19, 5)));
+        assertFalse(view.intersects(new Point(0.5, 0.5)));
+        assertTrue(view.intersects(new LineString(new double[] { -5, 5, 25, 5 })));
+
+        view.transform(AffineTransform.getScaleInstance(2, 2));
+        assertEquals(40, view.getWidth(), 1e-12);
+        assertEquals(20, view.getCenterX(), 1e-12);
+        assertEquals(0, view.getMinimumX(), 1e-12);
+    }
+
+    @Test
+    void rectangularViewOutlineIsAClosedRectangle() {
+        RectangularView view = new RectangularView(1, 2, 3, 4);
+        Path2D.Double path = new Path2D.Double();
+        path.append(view.getPathIterator(null), false);
+        assertEquals(view.getBounds2D(), path.getBounds2D());
+
+        PathIterator it = view.getPathIterator(AffineTransform.getTranslateInstance(10, 0));
+        double[] c = new double[6];
+        assertEquals(PathIterator.SEG_MOVETO, it.currentSegment(c));
+        assertEquals(11, c[0]);
+        int segments = 0;
+        int last = -1;
+        for (; !it.isDone(); it.next()) {
+            last = it.currentSegment(c);
+            segments++;
+        }
+        assertEquals(5, segments);
+        assertEquals(PathIterator.SEG_CLOSE, last);
+    }
+}
