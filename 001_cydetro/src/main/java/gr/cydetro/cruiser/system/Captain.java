@@ -176,6 +176,7 @@ public class Captain implements MessageProducer {
             }
         }
         activeChannel = channel;
+        dataManager.setActiveTimeModel(channel == null ? null : channel.getTimeModel());
         if (channel != null) {
             cruiser.getUserPrefs().put(PREF_ACTIVE_CHANNEL, channel.getGuid());
         } else {

@@ -221,14 +221,14 @@ public class GenericWithImagePathOnEmptyPainter extends SimpleGenericPainter {
 			if (!imageExists && iconBaseFolder != null) {
 				file = new File(iconBaseFolder, fileName);
 				imageExists = file.exists();
-				// next, look in the folder given by a system property
+				// next, look in the folder given by a system property (none while its key is blank)
 				if (!imageExists) {
-					file = new File(System.getProperty(STRINGS[0]), fileName);
+					file = new File(STRINGS[0].length() > 0 ? System.getProperty(STRINGS[0]) : null, fileName);
 				}
 				// if no base icon folder is specified, look in the folder
 				// given by a system property
 			} else if (!imageExists) {
-				file = new File(System.getProperty(STRINGS[0]), fileName);
+				file = new File(STRINGS[0].length() > 0 ? System.getProperty(STRINGS[0]) : null, fileName);
 			}
 			imageExists = file.exists();
 			// if none of the above worked, then default to blank image

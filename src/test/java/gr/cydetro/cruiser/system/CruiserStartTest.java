@@ -1,0 +1,169 @@
+package gr.cydetro.cruiser.system;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import gr.cydetro.cruiser.event.ChannelActivationEvent;
+import gr.cydetro.cruiser.event.ChannelEvent;
+import gr.cydetro.cruiser.event.ChannelRepositoryAdapter;
+import gr.cydetro.cruiser.event.ChannelRepositoryEvent;
+import gr.cydetro.cruiser.utils.CruiserUtils;
+import gr.cydetro.cruiser.xml.ChannelDescriptorInfoSection;
+import gr.cydetro.cruiser.xml.ChannelHeader;
+import gr.cydetro.cruiser.xml.GeoChannelDescriptor;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.prefs.Preferences;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The start of the program without a display: the Cruiser builds the Captain and
+ * its subsystems; a channel described on this machine is installed through the
+ * repository and activated through the Captain.
+ */
+class CruiserStartTest {
+
+    @TempDir
+    File home;
+
+    private Preferences prefs;
+    private Cruiser cruiser;
+
+    @BeforeEach
+    void start() {
+        System.setProperty("cruiser.folder", home.getAbsolutePath());
+        prefs = Preferences.userRoot().node("cruiser-test-" + System.nanoTime());
+        cruiser = new Cruiser(prefs);
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        cruiser.shutdown(false);
+        prefs.removeNode();
+        System.clearProperty("cruiser.folder");
+    }
+
+    @Test
+    void captainBuildsEverySubsystemFromTheShippedConfiguration() {
+        Captain c = cruiser.getCaptain();
+        assertNotNull(c.getJobScheduler());
+        assertNotNull(c.getFTPManager());
+        assertNotNull(c.getDataManager());
+        assertSame(cruiser, c.getDataManager().getCruiser());
+        assertNotNull(c.getInternetActivityMonitor());
+        assertNotNull(c.getJoystickManager());
+        assertNotNull(c.getLibraryRepository());
+        assertNotNull(c.getChannelRepository());
+        // the shipped configuration names no server: the client is offline-capable
+        assertFalse(c.getSystemConfiguration().getCruiserServerProxy().isDefined(false));
+        assertTrue(new File(home, "system/channels").isDirectory());
+        // nobody is logged in: the anonymous user has no rights in any channel
+        assertTrue(c.getClientAuthenticationModule().getCurrentUser().isAnonymous());
+        assertTrue(c.getClientAuthenticationModule().getCurrentUserPrincipals("any").isEmpty());
+    }
+
+    @Test
+    void localChannelIsInstalledThenActivatedAndDeactivated() throws Exception {
+        storeDescription("local-channel");
+        ChannelRepository repository = cruiser.getCaptain().getChannelRepository();
+        final CountDownLatch installed = new CountDownLatch(1);
+        final AbstractChannel[] active = new AbstractChannel[1];
+        repository.addChannelRepositoryListener(new ChannelRepositoryAdapter() {
+            public void channelInstalled(ChannelEvent e) {
+                installed.countDown();
+            }
+
+            public void channelInstallationFailed(ChannelRepositoryEvent e) {
+                installed.countDown();
+            }
+
+            public void activeChannelChanged(ChannelActivationEvent e) {
+                active[0] = e.getActiveChannel();
+            }
+        });
+        repository.installChannel(header("local-channel"));
+        assertTrue(installed.await(20, TimeUnit.SECONDS));
+        AbstractChannel channel = repository.getInstalledChannel("local-channel");
+        assertNotNull(channel, "the channel is installed");
+        assertEquals(1, repository.getFavoriteChannels().length);
+
+        Captain captain = cruiser.getCaptain();
+        assertEquals(Captain.ACTIVATION_OK, captain.setActiveChannel(channel));
+        assertSame(channel, captain.getActiveChannel());
+        assertSame(channel, active[0]);
+        RecordingCruislet plugin = (RecordingCruislet) channel.getCruislet();
+        assertEquals("[initialize, activate]", plugin.calls.toString());
+
+        assertEquals(Captain.ACTIVATION_OK, captain.setActiveChannel(null));
+        assertNull(captain.getActiveChannel());
+        assertEquals("[initialize, activate, deactivate]", plugin.calls.toString());
+    }
+
+    @Test
+    void refusedActivationKeepsThePreviousChannel() throws Exception {
+        Captain captain = cruiser.getCaptain();
+        GeoChannel good = new GeoChannel(cruiser, description("good"));
+        GeoChannel bad = new GeoChannel(cruiser, description("refuse-me"));
+        assertEquals(Captain.ACTIVATION_OK, captain.setActiveChannel(good));
+        assertEquals(Captain.ACTIVATION_FAILED, captain.setActiveChannel(bad));
+        assertSame(good, captain.getActiveChannel());
+        // the previous channel was deactivated for the attempt and activated again
+        assertEquals("[initialize, activate, deactivate, activate]", ((RecordingCruislet) good.getCruislet()).calls.toString());
+    }
+
+    @Test
+    void channelWithoutDescriptionFailsToInstall() throws Exception {
+        ChannelRepository repository = cruiser.getCaptain().getChannelRepository();
+        final CountDownLatch failed = new CountDownLatch(1);
+        repository.addChannelRepositoryListener(new ChannelRepositoryAdapter() {
+            public void channelInstallationFailed(ChannelRepositoryEvent e) {
+                failed.countDown();
+            }
+        });
+        repository.installChannel(header("nowhere"));
+        assertTrue(failed.await(20, TimeUnit.SECONDS));
+        assertNull(repository.getInstalledChannel("nowhere"));
+        assertFalse(repository.isChannelsBeingInstalled("nowhere"));
+    }
+
+    @Test
+    void installedChannelsComeBackInTheNextSession() throws Exception {
+        storeDescription("kept");
+        ChannelRepository repository = cruiser.getCaptain().getChannelRepository();
+        repository.installedChannels.add(new GeoChannel(cruiser, description("kept")));
+        cruiser.shutdown(false);
+
+        Cruiser next = new Cruiser(prefs);
+        try {
+            AbstractChannel kept = next.getCaptain().getChannelRepository().getInstalledChannel("kept");
+            assertNotNull(kept);
+            assertEquals("kept", next.getCaptain().getChannelRepository().getChannel("kept").getGuid());
+        } finally {
+            next.shutdown(false);
+        }
+    }
+
+    private static ChannelHeader header(String guid) {
+        ChannelHeader h = new ChannelHeader();
+        h.guid = guid;
+        return h;
+    }
+
+    private static GeoChannelDescriptor description(String guid) {
+        GeoChannelDescriptor d = new GeoChannelDescriptor();
+        d.channelInfo = new ChannelDescriptorInfoSection();
+        d.channelInfo.header = header(guid);
+        d.channelInfo.cruisletClass = RecordingCruislet.class.getName();
+        return d;
+    }
+
+    private void storeDescription(String guid) throws Exception {
+        File folder = cruiser.getCaptain().getLocalChannelDescriptionsFolder();
+        CruiserUtils.storeText(new File(folder, guid), CruiserUtils.toXML(description(guid)));
+    }
+}
