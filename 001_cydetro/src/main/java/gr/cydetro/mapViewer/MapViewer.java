@@ -240,6 +240,8 @@ public class MapViewer extends JPanel implements LayerViewingParametersProvider,
 			if (region != null)
 				region.addRegionListener(regionListener);
 		}
+		if (terrain != null)
+			terrain.setRenderer2D(renderer2D);
 		if (globeCurtain != null)
 			globeCurtain.setProjection(map == null ? null : map.getProjection());
 		if (overviewMapBoard != null)

@@ -53,7 +53,7 @@ public class Terrain extends Object3D {
 	static final double PIXELS_PER_CELL = 8;
 
 	// the map and its data
-	final Renderer2D tileLoader;
+	Renderer2D tileLoader;
 	Map model;
 	private final LayerViewingParametersProvider parametersProvider;
 	private final LayerPainterRepository layerPainters = new LayerPainterRepository();
@@ -77,7 +77,7 @@ public class Terrain extends Object3D {
 	final Object requestContext = this;
 	final TDoubleObjectHashMap<Area> vertexAreas = new TDoubleObjectHashMap<Area>();
 	final TDoubleObjectHashMap<Area> imageAreas = new TDoubleObjectHashMap<Area>();
-	final BatchedDataRequestManager requestManager;
+	BatchedDataRequestManager requestManager;
 	private final DataCancelManager cancelManager;
 	final ElevationDataRegistry elevationSource = new ElevationDataRegistry();
 	final JobScheduler executor;
@@ -101,6 +101,7 @@ public class Terrain extends Object3D {
 	final Timer refreshTimer = new Timer(500, new TerrainRenderListener(this));
 	private final Timer updateTimer = new Timer(100, new TerrainViewListener(this));
 	long lastChangeTime;
+	private final TerrainLayerAdapter regionListener = new TerrainLayerAdapter(this);
 
 	/** The gesture that the terrain's event handler offers mouse events to first: dragging the info box. */
 	final class Gestures {
@@ -112,24 +113,48 @@ public class Terrain extends Object3D {
 	}
 
 	public Terrain(Renderer2D renderer, LayerViewingParametersProvider provider) {
-		this.tileLoader = renderer;
-		this.model = renderer.getMap();
 		this.parametersProvider = provider;
-		Rectangle2D bounds = model.getBounds();
-		baseSize = Math.max(bounds.getWidth(), bounds.getHeight());
-		originX = bounds.getMinX();
-		originY = bounds.getMinY();
-		requestManager = new BatchedDataRequestManager(this, renderer.getRequester());
 		cancelManager = new DataCancelManager(this);
 		executor = new JobScheduler(2, 2, 10, TimeUnit.SECONDS, new TerrainThreadFactory(this));
 		refreshTimer.setRepeats(false);
 		updateTimer.setRepeats(false);
+		setRenderer2D(renderer);
+	}
+
+	/**
+	 * Shows the map of the given renderer (none while it has no map or no active region): the tiles of
+	 * the previous map are dropped and the pyramid is laid over the new map's bounds.
+	 */
+	public void setRenderer2D(Renderer2D renderer) {
+		synchronized (tiles) {
+			for (SquareTile t : tiles.values()) {
+				t.cancel();
+				removedTiles.add(t);
+			}
+			tiles.clear();
+		}
+		if (model != null && model.getActiveRegion() != null)
+			model.getActiveRegion().removeRegionListener(regionListener);
+		elevationSource.dispose();
+		currentKey = lastView = null;
+		tileLoader = renderer;
+		model = renderer == null ? null : renderer.getMap();
+		requestManager = renderer == null ? null : new BatchedDataRequestManager(this, renderer.getRequester());
+		Rectangle2D bounds = model == null ? null : model.getBounds();
+		baseSize = bounds == null ? 0 : Math.max(bounds.getWidth(), bounds.getHeight());
+		originX = bounds == null ? 0 : bounds.getMinX();
+		originY = bounds == null ? 0 : bounds.getMinY();
+		pointLayers = null;
+		layerModel = null;
+		if (model == null || model.getActiveRegion() == null)
+			return;
 		pointLayers = new PointDataRenderer(this);
 		layerModel = new LayerManager(this);
 		Layer[] layers = model.getActiveRegion().getLayers();
 		for (int i = 0; i < layers.length; i++)
-			layerModel.setLayerViewingParameters(layers[i], provider.getViewingParameters(layers[i]));
-		model.getActiveRegion().addRegionListener(new TerrainLayerAdapter(this));
+			layerModel.setLayerViewingParameters(layers[i], parametersProvider.getViewingParameters(layers[i]));
+		model.getActiveRegion().addRegionListener(regionListener);
+		updateTerrain();
 	}
 
 	// -- geometry of the pyramid
@@ -163,7 +188,7 @@ public class Terrain extends Object3D {
 	 */
 	static Collection<TileKey> collectVisibleKeys(Terrain terrain, int level, Vec3d point) {
 		TreeSet<TileKey> keys = new TreeSet<TileKey>(new TileKeyComparator());
-		for (int l = level; l >= 0; l--) {
+		for (int l = terrain.baseSize > 0 ? level : -1; l >= 0; l--) {
 			TileKey centre = terrain.tileKeyAt(l, point);
 			long count = 1L << l;
 			for (int c = centre.column - 1; c <= centre.column + 1; c++)
@@ -263,7 +288,7 @@ public class Terrain extends Object3D {
 	}
 
 	public Projection getProjection() {
-		return model.getProjection();
+		return model == null ? null : model.getProjection();
 	}
 
 	public LayerViewingParametersProvider getLayerViewingParametersProvider() {
@@ -330,7 +355,8 @@ public class Terrain extends Object3D {
 	@Override
 	public void initialize(GLHandle handle) {
 		view = handle.getGLAutoDrawable();
-		pointLayers.initialize();
+		if (pointLayers != null)
+			pointLayers.initialize();
 		stateDirty();
 	}
 
@@ -365,7 +391,8 @@ public class Terrain extends Object3D {
 			}
 		}
 		gl.glDisable(GL.GL_TEXTURE_2D);
-		pointLayers.render(camera, gl, handle.getGLU());
+		if (pointLayers != null)
+			pointLayers.render(camera, gl, handle.getGLU());
 		if (pinpoint != null) {
 			gl.glPointSize(9);
 			gl.glColor3f(1, 0, 0);
@@ -374,7 +401,8 @@ public class Terrain extends Object3D {
 			gl.glEnd();
 		}
 		gestures.active = infoBox.isVisible();
-		requestManager.executeRequests();
+		if (requestManager != null)
+			requestManager.executeRequests();
 		lastView = currentKey;
 		tilesChanged = false;
 		return 0;
