@@ -90,6 +90,15 @@ public abstract class TableDataMap {
 	}
 
 	/**
+	 * Returns true when the cell of the named field and record <code>recID</code> is cached.
+	 */
+	public boolean isCached(String fieldName, int recID) {
+		gr.cydetro.cruiser.dataManager.metadata.RemoteFieldMetadata field = getRemoteTable().getMetadata()
+				.getFieldMetadata(fieldName);
+		return field != null && isCached(field.fieldID, recID);
+	}
+
+	/**
 	 * Returns the ID of the field at column <code>col</code> of the cache, -1 if none.
 	 */
 	public int getFieldID(int col) {

@@ -177,6 +177,9 @@ public class Captain implements MessageProducer {
         }
         activeChannel = channel;
         dataManager.setActiveTimeModel(channel == null ? null : channel.getTimeModel());
+        if (channel instanceof GeoChannel) {
+            ((GeoChannel) channel).attachLayerLoaders();
+        }
         if (channel != null) {
             cruiser.getUserPrefs().put(PREF_ACTIVE_CHANNEL, channel.getGuid());
         } else {

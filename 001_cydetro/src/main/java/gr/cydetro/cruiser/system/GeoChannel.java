@@ -4,12 +4,23 @@ import gr.cydetro.cruiser.xml.ChannelDescriptorInfoSection;
 import gr.cydetro.cruiser.xml.GeoChannelDescriptor;
 import gr.cydetro.cruiser.xml.LayerPainterDescriptor;
 import gr.cydetro.cruiser.xml.PainterSchemeDescriptor;
+import gr.cydetro.cruiser.dataManager.dbEngine.TableCachedRT;
+import gr.cydetro.cruiser.system.library.LibraryRepository;
+import gr.cydetro.cruiser.system.library.VectorLayerLibrary;
+import gr.cydetro.cruiser.xml.LayerLoaderDescriptor;
+import gr.cydetro.cruiser.xml.LibraryDescriptor;
+import gr.cydetro.map.model.Layer;
 import gr.cydetro.map.model.Map;
+import gr.cydetro.map.model.Region;
+import gr.cydetro.map.model.loader.LayerLibraryLoaderManager;
+import gr.cydetro.map.model.loader.tileLibrary.LayerLibraryLoader;
+import gr.cydetro.mapDBaseWrappers.CachedRORemoteTableModel;
 import gr.cydetro.map.painters.layer.LayerPainter;
 import gr.cydetro.mapViewer.MapViewer;
 import gr.cydetro.thematicBrowser.TBTreeModel;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 
 /**
  * A channel with a map: the map, its painter schemes and its thematic browser tree.
@@ -18,6 +29,7 @@ public class GeoChannel extends AbstractChannel {
 
     private Map map = null;
     private TBTreeModel thematicBrowserModel = null;
+    private LayerLibraryLoaderManager loaderManager = null;
 
     public GeoChannel(Cruiser cruiser, GeoChannelDescriptor descriptor) {
         super(cruiser, descriptor);
@@ -36,9 +48,46 @@ public class GeoChannel extends AbstractChannel {
      */
     public synchronized Map getMap() {
         if (map == null) {
-            map = new Map();
+            GeoChannelDescriptor d = (GeoChannelDescriptor) descriptor;
+            map = d.mapDescriptor != null ? d.mapDescriptor.createMap() : new Map();
         }
         return map;
+    }
+
+    /**
+     * Gives each vector layer of the map that has no data loader yet a loader over the channel's library
+     * that holds the layer's table (named by the channel's data-loader descriptor), and the table as the
+     * layer's database link. Called once the channel is the active one.
+     */
+    synchronized void attachLayerLoaders() {
+        GeoChannelDescriptor d = (GeoChannelDescriptor) descriptor;
+        if (d.mapDataLoaderDescriptor == null || d.libraryList == null || getMap().getRoot() == null) {
+            return;
+        }
+        if (loaderManager == null) {
+            loaderManager = new LayerLibraryLoaderManager(cruiser);
+        }
+        LibraryRepository repository = cruiser.getCaptain().getLibraryRepository();
+        for (Enumeration e = getMap().getRoot().breadthFirstEnumeration(); e.hasMoreElements();) {
+            Layer[] layers = ((Region) e.nextElement()).getLayers();
+            for (int i = 0; layers != null && i < layers.length; i++) {
+                LayerLoaderDescriptor lld = d.mapDataLoaderDescriptor.getLayerLoaderDescriptor(layers[i].getGUID());
+                if (lld == null || layers[i].getGeographicDataLoader() != null) {
+                    continue;
+                }
+                for (int j = 0; j < d.libraryList.size(); j++) {
+                    Object library = d.libraryList.get(j) instanceof LibraryDescriptor
+                            ? repository.getLibrary(((LibraryDescriptor) d.libraryList.get(j)).guid) : null;
+                    Object table = library instanceof VectorLayerLibrary
+                            ? ((VectorLayerLibrary) library).getTable(lld.layerTableName) : null;
+                    if (table instanceof TableCachedRT) {
+                        layers[i].setGeographicDataLoader(new LayerLibraryLoader(loaderManager, layers[i], (VectorLayerLibrary) library));
+                        layers[i].setDatabaseLink(new CachedRORemoteTableModel((TableCachedRT) table, layers[i]));
+                        break;
+                    }
+                }
+            }
+        }
     }
 
     /**

@@ -133,11 +133,12 @@ public abstract class AbstractFileCache extends AbstractCache {
         }
     }
 
-    public void removeFile(FileAddress fa) {
+    public void removeFile(FileAddress fa) throws java.io.FileNotFoundException {
         int rec = fileStorage.getPathRecordIndex(fa.getPath());
-        if (rec != -1) {
-            fileStorage.removeFile(rec);
+        if (rec == -1) {
+            throw new java.io.FileNotFoundException(fa.getPath());
         }
+        fileStorage.removeFile(rec);
     }
 
     /**
