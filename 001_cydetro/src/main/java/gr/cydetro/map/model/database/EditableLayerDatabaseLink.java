@@ -35,4 +35,6 @@ public interface EditableLayerDatabaseLink extends LayerDatabaseLink {
 	void removeRecordFor(int id);
 
 	void saveAll();
+
+	void saveAll(java.io.OutputStream out) throws java.io.IOException;
 }

@@ -433,6 +433,13 @@ public class TalentTableDatabaseLink extends AbstractLayerDatabaseLink implement
         clearRollBackSnapshot();
     }
 
+    /** Writes the table with Java serialization, as {@link #restore(InputStream)} reads it. */
+    public void saveAll(java.io.OutputStream out) throws IOException {
+        ObjectOutputStream oos = new ObjectOutputStream(out);
+        table.writeExternal(oos);
+        oos.flush();
+    }
+
     // ------------------------------------------------------------------ table model
 
     /** The table seen as a table model; the field metadata is that of the table's fields. */
