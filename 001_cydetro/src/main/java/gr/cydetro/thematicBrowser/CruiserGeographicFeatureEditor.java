@@ -132,6 +132,28 @@ public class CruiserGeographicFeatureEditor extends DefaultGeographicFeatureEdit
 		super.geographicFeatureEdited(l,gf,gfef);
 	}
 	
+	/**
+	 * Puts the attachment list of a field, joined with ';', into its editor in place of the old
+	 * one, on the event thread.
+	 */
+	static class FieldValueUpdater implements Runnable {
+		final CruiserGeographicFeatureEditor editor;
+		final String field;
+		final StringBuffer value;
+
+		FieldValueUpdater(CruiserGeographicFeatureEditor editor, String field, StringBuffer value) {
+			this.editor = editor;
+			this.field = field;
+			this.value = value;
+		}
+
+		public void run() {
+			Editor e = editor.editors.get(field);
+			e.clear();
+			e.setValue(value.toString());
+		}
+	}
+
 	private final static String[] strings;
 	static {
 		String[] decryptedStrings = new String[2];

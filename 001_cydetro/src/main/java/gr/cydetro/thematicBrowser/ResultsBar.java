@@ -187,7 +187,7 @@ public class ResultsBar extends JPanel{
 		
 		frontWidth = frontLabels.size();
 		backWidth = backLabels.size();
-		if(frontWidth == 0) return;	//no front labels, nothing to compare
+		if(frontWidth == 0 || backWidth == 0) return;	//no front or back labels, nothing to compare
 		JLabel frontLabel = frontLabels.get(frontWidth-1);
 		JLabel backLabel = backLabels.get(backWidth-1);
 		allShown = false;

@@ -44,7 +44,7 @@ public class TBListCellRenderer extends DefaultListCellRenderer
 		inDragSet = false;
 		if (browser != null)
 		{
-			ContentsComponentTransferHandler handler = browser.getContentsComponentTransferHandler();
+			ContentsTransferHandler handler = browser.getContentsComponentTransferHandler();
 			if (handler.dragActive && (handler.draggedItems != null))
 				inDragSet = handler.draggedItems.contains(value);
 		}
@@ -176,7 +176,7 @@ public class TBListCellRenderer extends DefaultListCellRenderer
 			setBackground(list.getSelectionBackground());
             if(browser != null)
             {
-                if(browser.showsDomainForWorkingCollection())
+                if(browser.isWorkingCollectionActive())
                 {   
                     // set the foreground color according to the working state of the item
                     if(browser.getWorkingCollection().contains((CollectionItem)value))
@@ -200,7 +200,7 @@ public class TBListCellRenderer extends DefaultListCellRenderer
 			setBackground(list.getBackground());
             if(browser != null)
             {
-                if(browser.showsDomainForWorkingCollection())
+                if(browser.isWorkingCollectionActive())
                 {
                     // set the foreground color according to the working state of the item
 
@@ -277,7 +277,7 @@ public class TBListCellRenderer extends DefaultListCellRenderer
 	private ThematicBrowser browser;
 	private LayerViewingParametersProvider viewingParametersProvider;
     private boolean inDragSet;
-	private UnavailableFeatureIcon cellIcon = new UnavailableFeatureIcon(this);
+	private PreviewIcon cellIcon = new PreviewIcon(this);
 	private static final String[] strings;
 	
 	static

@@ -86,7 +86,7 @@ public class TBListModel extends AbstractListModel
 		
 		super.fireContentsChanged(source, index0, index1);
 		
-		list.contentsChanged();		
+		list.repaintView();		
 	}
 	
 	protected void fireIntervalAdded(Object source, int index0, int index1)

@@ -1,6 +1,8 @@
 package gr.cydetro.thematicBrowser;
 
+import gr.cydetro.cruiser.system.GeoChannel;
 import gr.cydetro.map.model.GeographicFeatureLink;
+import gr.cydetro.map.model.Map;
 import gr.cydetro.map.model.collection.CollectionItem;
 import gr.cydetro.map.model.collection.CollectionModel;
 import gr.cydetro.map.model.collection.SelectionCollection;
@@ -61,6 +63,11 @@ class ContentsList extends JList {
 
     ThematicBrowser getThematicBrowser() {
         return browser;
+    }
+
+    /** The map of the browser's channel, which resolves feature links. */
+    Map getMap() {
+        return ((GeoChannel) browser.getChannel()).getMap();
     }
 
     /** The node whose contents are shown. */

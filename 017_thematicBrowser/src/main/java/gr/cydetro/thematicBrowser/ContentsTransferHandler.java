@@ -4,7 +4,9 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.util.ArrayList;
+import java.awt.event.InputEvent;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -22,6 +24,9 @@ final class ContentsTransferHandler extends TransferHandler {
     final ContentsList list;
     /** The items held by the last copy; null when cleared. */
     private Object contents;
+    /** Set while items of the list are dragged; the older renderer draws these items faded. */
+    boolean dragActive;
+    Collection draggedItems;
 
     ContentsTransferHandler(ContentsList l) {
         list = l;
@@ -47,6 +52,20 @@ final class ContentsTransferHandler extends TransferHandler {
         list.copiedItems = items;
         list.copiedTransferable = t;
         return t;
+    }
+
+    @Override
+    public void exportAsDrag(JComponent comp, InputEvent e, int action) {
+        draggedItems = new ArrayList(Arrays.asList(list.getSelectedValues()));
+        dragActive = true;
+        super.exportAsDrag(comp, e, action);
+    }
+
+    /** The drag (or clipboard export) ended. */
+    @Override
+    protected void exportDone(JComponent source, Transferable data, int action) {
+        dragActive = false;
+        draggedItems = null;
     }
 
     @Override

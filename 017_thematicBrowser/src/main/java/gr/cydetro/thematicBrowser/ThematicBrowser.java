@@ -5,6 +5,7 @@ import gr.cydetro.cruiser.system.GeoChannel;
 import gr.cydetro.infoService.Message;
 import gr.cydetro.infoService.MessageConsumer;
 import gr.cydetro.infoService.MessageProducer;
+import gr.cydetro.map.model.GeographicFeatureLink;
 import gr.cydetro.map.model.Layer;
 import gr.cydetro.map.model.collection.CollectionModel;
 import gr.cydetro.map.model.collection.CyclicSourceDefinitionException;
@@ -12,6 +13,7 @@ import gr.cydetro.map.model.collection.DynamicCollection;
 import gr.cydetro.map.model.collection.Filter;
 import gr.cydetro.map.model.collection.SpatialFilter;
 import gr.cydetro.map.model.collection.TableFilter;
+import gr.cydetro.map.model.geofeature.GeographicFeature;
 import gr.cydetro.map.model.viewing.GestureListener;
 import gr.cydetro.mapBoard.editing.EditShape;
 import gr.cydetro.mapBoard.event.MapBoardSelectionShapeListener;
@@ -538,6 +540,29 @@ public class ThematicBrowser extends JPanel implements MessageProducer, MessageC
 
     ContentsList getContentsList() {
         return contentsList;
+    }
+
+    /** The transfer handler of the contents list (copy, paste and drag of its items). */
+    ContentsTransferHandler getContentsComponentTransferHandler() {
+        return (ContentsTransferHandler) contentsList.getTransferHandler();
+    }
+
+    /**
+     * Whether all items are shown rather than only those of the working
+     * collection: while a filter applies the contents show the whole domain
+     * and set the working items apart.
+     */
+    boolean isShowAllEnabled() {
+        return isWorkingCollectionActive();
+    }
+
+    /** The feature selected first in the contents list (a link's feature resolved in the map), or null. */
+    GeographicFeature getGeographicFeature() {
+        Object item = contentsList.getSelectedValue();
+        if (item instanceof GeographicFeatureLink) {
+            return ((GeographicFeatureLink) item).getGeographicFeature(contentsList.getMap());
+        }
+        return item instanceof GeographicFeature ? (GeographicFeature) item : null;
     }
 
     Comparator getComparator() {

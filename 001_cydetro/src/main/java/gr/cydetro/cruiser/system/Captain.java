@@ -185,6 +185,9 @@ public class Captain implements MessageProducer {
         } else {
             cruiser.getUserPrefs().remove(PREF_ACTIVE_CHANNEL);
         }
+        if (cruiser.getCurrentSkin() != null) {
+            cruiser.getCurrentSkin().setActiveChannel(channel);
+        }
         channelRepository.fireActiveChannelChanged(new ChannelActivationEvent(channelRepository, channel, previous));
         return ACTIVATION_OK;
     }

@@ -1,0 +1,76 @@
+package gr.cydetro.cruiser.skin.classic;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import gr.cydetro.cruiser.skin.SkinAdapter;
+import gr.cydetro.cruiser.system.Cruiser;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Builds the skin as the start does and drives it through the id-based API of the plug-ins. The map board of the
+ * skin needs a display (its cursors), so this runs only with one (for example under xvfb-run).
+ */
+class ClassicSkinTest {
+
+    @TempDir
+    File home;
+
+    @Test
+    void theSkinIsBuiltAndHoldsThePlugInComponentsById() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        System.setProperty("cruiser.folder", home.getAbsolutePath());
+        Preferences prefs = Preferences.userRoot().node("skin-test-" + System.nanoTime());
+        final Cruiser cruiser = new Cruiser(prefs);
+        final List<String> messages = new ArrayList<String>();
+        final JLabel maps = new JLabel(), explorer = new JLabel();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                ClassicSkin skin = new ClassicSkin(cruiser);
+                skin.layoutSkinVariation(cruiser.getCaptain(), skin.getSkinVariations()[0]);
+                skin.cruiserStarted();
+                // The map tools wait for a channel.
+                assertFalse(skin.getButtonFlag().isEnabled());
+                assertTrue(skin.getButtonPan().isSelected());
+
+                skin.getSkinEventHandler().addSkinListener(new SkinAdapter() {
+                    @Override
+                    public void skinMessage(String id, Object... value) {
+                        messages.add(id + (value[0] == maps ? ":maps" : value[0] == explorer ? ":explorer" : ":?"));
+                    }
+                });
+                skin.addComponent("ID_MAPS", maps);
+                skin.addComponent("ID_EXPLORER", explorer);
+                skin.setComponentProperty("ID_EXPLORER", "P_TITLE", "Explorer");
+                skin.setComponentProperty("ID_EXPLORER", "P_HELP", "help");
+                assertEquals("Explorer", skin.getTabbedPane().getTitleAt(1));
+                assertEquals("help", skin.getTabbedPane().getToolTipTextAt(1));
+                skin.setActiveComponent("ID_EXPLORER");
+                assertEquals("ID_EXPLORER", skin.getActiveComponent());
+                // Selecting the selected tab again repeats the message (the plug-ins load their pages on it).
+                skin.setActiveComponent("ID_EXPLORER");
+                skin.removeComponent("ID_EXPLORER");
+                assertEquals(1, skin.getTabbedPane().getTabCount());
+                assertEquals("ID_MAPS", skin.getActiveComponent());
+                skin.setActiveComponent("unknown");
+            });
+            assertEquals(List.of("ACTIVE_COMPONENT_CHANGED:maps", "ACTIVE_COMPONENT_CHANGED:explorer",
+                    "ACTIVE_COMPONENT_CHANGED:explorer", "ACTIVE_COMPONENT_CHANGED:maps"), messages);
+        } finally {
+            cruiser.shutdown(false);
+            prefs.removeNode();
+            System.clearProperty("cruiser.folder");
+        }
+    }
+}
