@@ -114,10 +114,6 @@ public class Viewer3D extends JPanel {
 			eventHandler.interactionController = null;
 	}
 
-	public UserInteractionController getUserInteractionController() {
-		return controller;
-	}
-
 	/** The depth buffer value under the mouse as last drawn: 0 or 1 when nothing was hit. */
 	public double getZBufferAtMouse() {
 		return zAtMouse;
