@@ -4,9 +4,11 @@ import gr.cydetro.browser.actions.BrowserActionBundle;
 import gr.cydetro.browser.actions.BrowserActionManager;
 import gr.cydetro.cruiser.Cruislet;
 import gr.cydetro.cruiser.HasHomePageURL;
+import gr.cydetro.cruiser.skin.CruiserSkin;
 import gr.cydetro.cruiser.skin.SkinAdapter;
 import gr.cydetro.cruiser.skin.SkinListener;
 import gr.cydetro.cruiser.system.AbstractChannel;
+import gr.cydetro.cruiser.system.GeoChannel;
 import gr.cydetro.cruiser.system.fileStorage.FSFileStorage;
 import gr.cydetro.cruiser.system.library.AbstractFileLibrary;
 import gr.cydetro.cruiser.system.library.LocalFileLibrary;
@@ -19,6 +21,9 @@ import gr.cydetro.mapBoard.event.MapBoardActionListener;
 import gr.cydetro.thematicBrowser.ThematicBrowser;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -32,13 +37,16 @@ import java.util.ResourceBundle;
  * <code>cruiser:</code> links run as browser actions), map links that open in it, and an optional thematic
  * browser. Subclasses do their activation work in activate_().
  */
-public abstract class BasicGeoCruislet extends Cruislet implements HasHomePageURL {
+public class BasicGeoCruislet extends Cruislet implements HasHomePageURL {
 
 	/** Flag checked by the helpers of this package (keeps its default). */
 	static boolean b = false;
 
 	/** The id of the thematic browser component. */
 	public static final String ID_THEMATIC_BROWSER = "ID_THEMATIC_BROWSER";
+
+	/** The id of the browser tab of the channel's portal. */
+	public static final String ID_TAB_PORTAL = "ID_TAB_PORTAL";
 
 	protected boolean activated = false;
 
@@ -67,6 +75,23 @@ public abstract class BasicGeoCruislet extends Cruislet implements HasHomePageUR
 	public static boolean isMac() {
 		String os = System.getProperty("os.name");
 		return os != null && os.toLowerCase().startsWith("mac");
+	}
+
+	/**
+	 * Builds the browser tab of the channel's portal and, where the channel asks for one, the thematic browser.
+	 */
+	@Override
+	public void initialize() {
+		locale = new Locale(getChannel().getLocale());
+		panelBrowser = new PanelBrowser(this);
+		if (((GeoChannel) getChannel()).isThematicBrowserVisible() && thematicBrowser == null) {
+			GeoChannel ch = (GeoChannel) getChannel();
+			thematicBrowser = new ThematicBrowser(ch);
+			thematicBrowser.setModel(ch.getThematicBrowserModel());
+		}
+		if (thematicBrowser != null) {
+			thematicBrowser.setLocale(locale);
+		}
 	}
 
 	/**
@@ -102,17 +127,36 @@ public abstract class BasicGeoCruislet extends Cruislet implements HasHomePageUR
 	}
 
 	/**
-	 * The activation work of the subclass.
+	 * Gives the portal tab (and the thematic browser) to the skin and selects the portal tab: the tab change
+	 * listener then loads the home page into it.
 	 * 
 	 * @return true if activation succeeded.
 	 */
 	public boolean activate_() {
+		activated = true;
+		CruiserSkin skin = getContext().getSkin();
+		skin.addComponent(ID_TAB_PORTAL, panelBrowser);
+		skin.setComponentProperty(ID_TAB_PORTAL, "P_TITLE", getChannel().getTitle(locale.getLanguage()));
+		if (thematicBrowser != null) {
+			skin.addComponent(ID_THEMATIC_BROWSER, thematicBrowser);
+		}
+		getChannel().getCruiser().getCaptain().getMapViewer().getMapBoard().getDrawPane()
+				.addMapBoardActionListener(getMapBoardActionListener());
+		skin.setActiveComponent(ID_TAB_PORTAL);
 		return true;
 	}
 
 	@Override
 	public int deactivate() {
 		activated = false;
+		CruiserSkin skin = getContext().getSkin();
+		panelBrowser.removeBrowser();
+		skin.removeComponent(ID_TAB_PORTAL);
+		if (thematicBrowser != null) {
+			skin.removeComponent(ID_THEMATIC_BROWSER);
+		}
+		getChannel().getCruiser().getCaptain().getMapViewer().getMapBoard().getDrawPane()
+				.removeMapBoardActionListener(getMapBoardActionListener());
 		return super.deactivate();
 	}
 
@@ -264,5 +308,13 @@ public abstract class BasicGeoCruislet extends Cruislet implements HasHomePageUR
 		} catch (MissingResourceException e) {
 			return null;
 		}
+	}
+
+	@Override
+	public void writeExternal(ObjectOutput out) throws IOException {
+	}
+
+	@Override
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 	}
 }

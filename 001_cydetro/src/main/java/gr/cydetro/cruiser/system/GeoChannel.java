@@ -44,12 +44,13 @@ public class GeoChannel extends AbstractChannel {
     }
 
     /**
-     * Returns the map of the channel; its layers are filled by the channel's libraries.
+     * Returns the map of the channel, or null when its description has none; its layers are filled by the
+     * channel's libraries.
      */
     public synchronized Map getMap() {
         if (map == null) {
             GeoChannelDescriptor d = (GeoChannelDescriptor) descriptor;
-            map = d.mapDescriptor != null ? d.mapDescriptor.createMap() : new Map();
+            map = d.mapDescriptor != null ? d.mapDescriptor.createMap() : null;
         }
         return map;
     }
@@ -61,7 +62,7 @@ public class GeoChannel extends AbstractChannel {
      */
     synchronized void attachLayerLoaders() {
         GeoChannelDescriptor d = (GeoChannelDescriptor) descriptor;
-        if (d.mapDataLoaderDescriptor == null || d.libraryList == null || getMap().getRoot() == null) {
+        if (d.mapDataLoaderDescriptor == null || d.libraryList == null || getMap() == null || getMap().getRoot() == null) {
             return;
         }
         if (loaderManager == null) {

@@ -3,12 +3,19 @@ package gr.cydetro.cruiser.skin.classic;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import gr.cydetro.basicGeoCruislet.BasicGeoCruislet;
+import gr.cydetro.cruiser.event.ChannelActivationEvent;
+import gr.cydetro.cruiser.event.ChannelRepositoryAdapter;
 import gr.cydetro.cruiser.skin.SkinAdapter;
+import gr.cydetro.cruiser.system.AbstractChannel;
+import gr.cydetro.cruiser.system.Captain;
 import gr.cydetro.cruiser.system.Cruiser;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.prefs.Preferences;
 
@@ -67,6 +74,50 @@ class ClassicSkinTest {
             });
             assertEquals(List.of("ACTIVE_COMPONENT_CHANGED:maps", "ACTIVE_COMPONENT_CHANGED:explorer",
                     "ACTIVE_COMPONENT_CHANGED:explorer", "ACTIVE_COMPONENT_CHANGED:maps"), messages);
+        } finally {
+            cruiser.shutdown(false);
+            prefs.removeNode();
+            System.clearProperty("cruiser.folder");
+        }
+    }
+
+    @Test
+    void aChannelOpenedFromTheCatalogueIsActiveWithThePortalTabOfItsPlugIn() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        // A channel on this machine: its description (naming the shipped plug-in, no map) and the installed list.
+        File system = new File(home, "system");
+        new File(system, "channels").mkdirs();
+        Files.writeString(new File(system, "channels/demo").toPath(), "<geo-channel><channel-info cruislet=\""
+                + BasicGeoCruislet.class.getName() + "\"><channel-header guid=\"demo\"/></channel-info></geo-channel>");
+        Files.writeString(new File(system, "installed-channels").toPath(), "demo\n");
+        System.setProperty("cruiser.folder", home.getAbsolutePath());
+        Preferences prefs = Preferences.userRoot().node("skin-test-" + System.nanoTime());
+        final Cruiser cruiser = new Cruiser(prefs);
+        final List<AbstractChannel> told = new ArrayList<AbstractChannel>();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                cruiser.start();
+                ClassicSkin skin = (ClassicSkin) cruiser.getCurrentSkin();
+                Captain captain = cruiser.getCaptain();
+                captain.getChannelRepository().addChannelRepositoryListener(new ChannelRepositoryAdapter() {
+                    public void activeChannelChanged(ChannelActivationEvent e) {
+                        told.add(e.getActiveChannel());
+                    }
+                });
+                int tabs = skin.getTabbedPane().getTabCount();
+                ChannelListController catalogue = new ChannelListController(skin);
+                catalogue.channelList.setSelectedIndex(0);
+                catalogue.actionButton.doClick();
+
+                AbstractChannel channel = captain.getActiveChannel();
+                assertEquals("demo", channel.getGuid());
+                assertEquals(BasicGeoCruislet.ID_TAB_PORTAL, skin.getActiveComponent());
+                assertTrue(skin.getButtonFlag().isEnabled());
+                // No channel: the plug-in is deactivated and its tab leaves the skin.
+                assertEquals(Captain.ACTIVATION_OK, captain.setActiveChannel(null));
+                assertEquals(tabs, skin.getTabbedPane().getTabCount());
+                assertEquals(Arrays.asList(channel, null), told);
+            });
         } finally {
             cruiser.shutdown(false);
             prefs.removeNode();
