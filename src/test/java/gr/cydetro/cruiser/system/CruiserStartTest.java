@@ -6,12 +6,18 @@ import gr.cydetro.cruiser.event.ChannelActivationEvent;
 import gr.cydetro.cruiser.event.ChannelEvent;
 import gr.cydetro.cruiser.event.ChannelRepositoryAdapter;
 import gr.cydetro.cruiser.event.ChannelRepositoryEvent;
+import gr.cydetro.cruiser.security.ClientAuthenticationModule;
 import gr.cydetro.cruiser.utils.CruiserUtils;
 import gr.cydetro.cruiser.xml.ChannelDescriptorInfoSection;
 import gr.cydetro.cruiser.xml.ChannelHeader;
 import gr.cydetro.cruiser.xml.GeoChannelDescriptor;
+import gr.cydetro.messaging.http.client.CommunicationException;
+import gr.cydetro.utils.Job;
+import gr.cydetro.utils.JobScheduler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
@@ -146,6 +152,74 @@ class CruiserStartTest {
         } finally {
             next.shutdown(false);
         }
+    }
+
+    @Test
+    void installationQueuedAtShutdownIsHandedBackAtTheNextStart() throws Exception {
+        storeDescription("resumed");
+        JobScheduler jobs = cruiser.getCaptain().getJobScheduler();
+        CountDownLatch queued = new CountDownLatch(1);
+        // as many jobs as the Captain gives the scheduler threads, busy until the shutdown empties the queue
+        for (int i = Math.max(2, Runtime.getRuntime().availableProcessors()); i > 0; i--) {
+            jobs.execute(Job.createJobFor(() -> {
+                try {
+                    queued.await();
+                    while (jobs.getQueuedJobsCount() > 0) {
+                        Thread.sleep(10);
+                    }
+                } catch (InterruptedException e) {
+                }
+            }), false);
+        }
+        cruiser.getCaptain().getChannelRepository().installChannel(header("resumed"));
+        queued.countDown();
+        assertEquals(1, jobs.getQueuedJobsCount());
+        cruiser.shutdown(false);
+
+        cruiser = new Cruiser(prefs);
+        ChannelRepository repository = cruiser.getCaptain().getChannelRepository();
+        for (int i = 0; i < 200 && repository.getInstalledChannel("resumed") == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(repository.getInstalledChannel("resumed"));
+    }
+
+    @Test
+    void loginIsAskedOfTheChannelServerAndAFailureLeavesTheUserAnonymous() throws Exception {
+        CommunicationException none = assertThrows(CommunicationException.class,
+                () -> cruiser.getCaptain().getClientAuthenticationModule().login());
+        assertEquals("No channel server is configured", none.getMessage());
+
+        restartWithServer();
+        ClientAuthenticationModule auth = cruiser.getCaptain().getClientAuthenticationModule();
+        // the request cannot be written: its tags are blank (README)
+        assertNotNull(assertThrows(CommunicationException.class, auth::login).getCause());
+        assertTrue(auth.getCurrentUser().isAnonymous());
+        assertTrue(auth.getCurrentUserPrincipals(null).isEmpty());
+    }
+
+    @Test
+    void namedServerIsAskedForItsChannelsAtStart() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            restartWithServer();
+            cruiser.shutdown(false);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("Channel discovery failed"), log.toString());
+        assertEquals(0, cruiser.getCaptain().getChannelRepository().getChannels().length);
+    }
+
+    /** Starts again with a configuration that names a channel server on this machine. */
+    private void restartWithServer() throws Exception {
+        cruiser.shutdown(false);
+        CruiserUtils.storeText(new File(home, "system/system-configuration.xml"), "<system-configuration>"
+                + "<net-configuration><servers><server url=\"http://127.0.0.1:9/\"/></servers></net-configuration>"
+                + "<cache-policy limit=\"300000\"/><sound-themes/></system-configuration>");
+        cruiser = new Cruiser(prefs);
     }
 
     private static ChannelHeader header(String guid) {

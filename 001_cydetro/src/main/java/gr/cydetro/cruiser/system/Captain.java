@@ -17,12 +17,18 @@ import gr.cydetro.infoService.MessageProducer;
 import gr.cydetro.mapBoard.MapBoard;
 import gr.cydetro.mapViewer.MapViewer;
 import gr.cydetro.messaging.message.IServerMessageLogger;
+import gr.cydetro.utils.Job;
 import gr.cydetro.utils.JobScheduler;
+import gr.cydetro.utils.storage.StorageStructure;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +80,13 @@ public class Captain implements MessageProducer {
         systemConfiguration = new SystemConfiguration(loadSystemConfigurationDescriptor(), cruiser);
         int processors = Runtime.getRuntime().availableProcessors();
         jobScheduler = new JobScheduler(Math.max(2, processors), Math.max(4, processors * 2),
-                30, TimeUnit.SECONDS, JOB_THREAD_NAME);
+                30, TimeUnit.SECONDS, JOB_THREAD_NAME) {
+            public void jobToBeResumed(Job job) {
+                if (job instanceof ChannelInstallationJob) {
+                    channelRepository.resumeInstallation((ChannelInstallationJob) job);
+                }
+            }
+        };
         ftpManager = new FTPManager(cruiser);
         databaseConfiguration = new DatabaseConfiguration(new DatabaseConfigurationDescriptor());
         dataManager = databaseConfiguration.getDataManager();
@@ -86,6 +98,8 @@ public class Captain implements MessageProducer {
         clientAuthenticationModule = new ClientAuthenticationModule(cruiser);
         channelRepository.restoreInstalledChannels();
         libraryRepository.restore();
+        jobScheduler.setState(loadState(JOBS_STATE_FILE));
+        channelRepository.discoverChannels();
     }
 
     /**
@@ -408,8 +422,47 @@ public class Captain implements MessageProducer {
     // -------------------------------------------------------------- shutdown
 
     /**
+     * Stores a subsystem's state in the system folder for the next session.
+     */
+    void storeState(String name, Object state) {
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(getSystemFolder(), name)));
+            try {
+                out.writeObject(state);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads back a subsystem's state of the last session, or null when there is none.
+     */
+    StorageStructure loadState(String name) {
+        File file = new File(getSystemFolder(), name);
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            try {
+                return (StorageStructure) in.readObject();
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
      * Deactivates the active channel, stores the installed channels and libraries,
-     * stops the transfers and the jobs.
+     * stops the transfers and the jobs, keeping the queued persistent ones for the next session.
      */
     void shutdown() {
         if (activeChannel != null) {
@@ -418,17 +471,19 @@ public class Captain implements MessageProducer {
         channelRepository.storeInstalledChannels();
         libraryRepository.store();
         ftpManager.dispose();
-        jobScheduler.shutDown(SHUTDOWN_POLICY, SHUTDOWN_TIME);
+        storeState(JOBS_STATE_FILE, jobScheduler.shutDown(SHUTDOWN_POLICY, SHUTDOWN_TIME, true));
     }
 
     public static final int ACTIVATION_OK = 1;
     public static final int ACTIVATION_FAILED = 2;
 
-    /** Lets running jobs end, cancels the queued ones. */
+    /** Lets running jobs end, cancels the queued ones (the queued persistent ones are kept). */
     private static final int SHUTDOWN_POLICY = JobScheduler.SHUTDOWN_AFTER_JOBS_BEING_RPOCESSED_FINISH;
     private static final long SHUTDOWN_TIME = 3000;
     private static final String JOB_THREAD_NAME = "cruiser-job";
     private static final String CRUISER_FOLDER_PROPERTY = "cruiser.folder";
     private static final String SYSTEM_CONFIGURATION_FILE = "system-configuration.xml";
     private static final String PREF_ACTIVE_CHANNEL = "activeChannel";
+    private static final String JOBS_STATE_FILE = "jobs.state";
+    static final String SOUND_STATE_FILE = "sound.state";
 }

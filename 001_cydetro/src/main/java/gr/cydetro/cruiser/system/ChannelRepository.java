@@ -9,7 +9,11 @@ import gr.cydetro.cruiser.utils.CruiserUtils;
 import gr.cydetro.cruiser.xml.ChannelHeader;
 import gr.cydetro.cruiser.xml.GeoChannelDescriptor;
 import gr.cydetro.cruiser.xml.XMLUnmarsallingException;
+import gr.cydetro.messaging.http.client.CommunicationException;
 import gr.cydetro.messaging.message.ChannelDescriptionRequestMessage;
+import gr.cydetro.messaging.message.ChannelDiscoveryRequestMessage;
+import gr.cydetro.messaging.message.ChannelDiscoveryResponseMessage;
+import gr.cydetro.utils.Job;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
@@ -102,6 +106,44 @@ public class ChannelRepository {
             installationJobs.put(guid, job);
         }
         cruiser.getCaptain().getJobScheduler().execute(job, false);
+    }
+
+    /**
+     * Takes back an installation job of an earlier session, handed back by the job scheduler.
+     */
+    void resumeInstallation(ChannelInstallationJob job) {
+        job.cruiser = cruiser;
+        synchronized (this) {
+            installationJobs.put(job.guid, job);
+        }
+    }
+
+    /**
+     * Asks the channel server of the configuration, in the background, for its
+     * channels and registers the header of each. Without a server nothing is sent;
+     * a failure is reported and leaves the registered channels as they are.
+     */
+    void discoverChannels() {
+        final ChannelServerProxy proxy = cruiser.getCaptain().getSystemConfiguration().getCruiserServerProxy();
+        if (!proxy.isDefined(false)) {
+            return;
+        }
+        cruiser.getCaptain().getJobScheduler().execute(Job.createJobFor(new Runnable() {
+            public void run() {
+                try {
+                    Object reply = proxy.sendMessage(new ChannelDiscoveryRequestMessage(), false);
+                    if (!(reply instanceof ChannelDiscoveryResponseMessage)) {
+                        throw new CommunicationException("The channel server answered " + reply);
+                    }
+                    ArrayList found = ((ChannelDiscoveryResponseMessage) reply).headers;
+                    for (int i = 0; i < found.size(); i++) {
+                        registerChannel((ChannelHeader) found.get(i));
+                    }
+                } catch (CommunicationException e) {
+                    System.err.println("Channel discovery failed: " + e.getMessage());
+                }
+            }
+        }), false);
     }
 
     /**

@@ -94,6 +94,12 @@ public class Cruiser {
         skin.cruiserStarted();
 
         soundManager = new SoundManager(this);
+        try {
+            soundManager.setState(captain.loadState(Captain.SOUND_STATE_FILE));
+        } catch (RuntimeException e) {
+            // The keys of the sound state are blank (README), so its entries overwrite each other.
+            e.printStackTrace();
+        }
         BrowserActionManager.getInstance(this);
     }
 
@@ -176,7 +182,7 @@ public class Cruiser {
     }
 
     /**
-     * Shuts the application down: disposes the skin, stops the subsystems, saves
+     * Shuts the application down: disposes the skin, keeps the sound state, stops the subsystems, saves
      * the preferences and closes the window; with exit, it ends the JVM.
      */
     public synchronized void shutdown(boolean exit) {
@@ -187,6 +193,9 @@ public class Cruiser {
         try {
             if (currentSkin != null) {
                 currentSkin.dispose();
+            }
+            if (soundManager != null) {
+                captain.storeState(Captain.SOUND_STATE_FILE, soundManager.getState());
             }
             captain.shutdown();
             userPrefs.flush();

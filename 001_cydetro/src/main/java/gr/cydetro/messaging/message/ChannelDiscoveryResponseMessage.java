@@ -1,5 +1,7 @@
 package gr.cydetro.messaging.message;
 
+import java.util.ArrayList;
+
 import org.jibx.runtime.IMarshallable;
 import org.jibx.runtime.IMarshallingContext;
 import org.jibx.runtime.IUnmarshallable;
@@ -10,6 +12,8 @@ import org.jibx.runtime.impl.UnmarshallingContext;
 
 public class ChannelDiscoveryResponseMessage extends BaseMessage implements IUnmarshallable, IMarshallable {
 
+	/** The headers (ChannelHeader) of the channels the server offers. */
+	public ArrayList headers = new ArrayList();
 
 	public ChannelDiscoveryResponseMessage() {
 		super();

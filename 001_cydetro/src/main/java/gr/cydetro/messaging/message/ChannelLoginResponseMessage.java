@@ -1,5 +1,7 @@
 package gr.cydetro.messaging.message;
 
+import java.util.ArrayList;
+
 import org.jibx.runtime.IMarshallable;
 import org.jibx.runtime.IMarshallingContext;
 import org.jibx.runtime.IUnmarshallable;
@@ -10,6 +12,11 @@ import org.jibx.runtime.impl.UnmarshallingContext;
 
 public class ChannelLoginResponseMessage extends BaseMessage implements IUnmarshallable, IMarshallable {
 
+	/** The user the server logged in. */
+	public String username;
+
+	/** The principals (their names) the server grants the user in the channel. */
+	public ArrayList principals = new ArrayList();
 
 	public ChannelLoginResponseMessage() {
 		super();

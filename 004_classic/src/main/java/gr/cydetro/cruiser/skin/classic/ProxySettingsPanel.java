@@ -2,6 +2,7 @@ package gr.cydetro.cruiser.skin.classic;
 
 import gr.cydetro.cruiser.skin.CruiserSkin;
 import gr.cydetro.cruiser.system.Captain;
+import gr.cydetro.messaging.http.client.CommunicationException;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -13,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 
@@ -80,6 +82,7 @@ public class ProxySettingsPanel extends JPanel {
 		autoDetectCheckBox.addChangeListener(new ProxyAutoDetectListener(this));
 		proxyTypeCombo.addActionListener(new ProxyTypeSelectionListener(this));
 		salonaToggle.addActionListener(new SalonaToggleListener(this));
+		loginButton.addActionListener(new LoginListener());
 		logoutButton.addActionListener(new LogoutListener());
 		LoginStateListener loginStateListener = new LoginStateListener(this, captain);
 		captain.getClientAuthenticationModule().addClientAuthenticationListener(loginStateListener);
@@ -92,6 +95,18 @@ public class ProxySettingsPanel extends JPanel {
 	void setProxyAutoDetected(boolean autoDetected) {
 		System.setProperty("java.net.useSystemProxies", String.valueOf(autoDetected));
 		proxyTypeCombo.setEnabled(!autoDetected);
+	}
+
+	/** Logs in through the channel server; a failure is shown and the user stays as before. */
+	private final class LoginListener implements ActionListener {
+		public void actionPerformed(ActionEvent e) {
+			try {
+				owner.getCruiser().getCaptain().getClientAuthenticationModule().login();
+			} catch (CommunicationException ex) {
+				JOptionPane.showMessageDialog(ProxySettingsPanel.this, ex.getMessage(), loginButton.getText(),
+						JOptionPane.WARNING_MESSAGE);
+			}
+		}
 	}
 
 	private final class LogoutListener implements ActionListener {
