@@ -254,8 +254,8 @@ public class DataGrid extends JPanel {
     FileDialog iconFileDialog;
     Color floatColor = new Color(0, 0, 128);
     Color doubleColor = new Color(0, 64, 0);
-    /** Set while the clipboard holds cut cells that a paste has not taken yet */
-    boolean rowPastePending = false;
+    /** The visual row cut last while a paste has not taken it yet, -1 when none */
+    public int rowPastePending = -1;
 
     boolean editable = true;
     boolean simultaneousFieldRecordActivation = false;
@@ -910,14 +910,14 @@ public class DataGrid extends JPanel {
     /** Copies the selected cells of the active row */
     public void copyCellContents() {
         clipboardText = selectedCellsText(false);
-        rowPastePending = false;
+        rowPastePending = -1;
         toSystemClipboard(clipboardText);
     }
 
     /** Cuts the selected cells of the active row: they are emptied when the text is pasted */
     public void cutCellContents() {
         clipboardText = selectedCellsText(true);
-        rowPastePending = clipboardText != null;
+        rowPastePending = clipboardText != null ? activeRow : -1;
         toSystemClipboard(clipboardText);
     }
 
@@ -948,7 +948,7 @@ public class DataGrid extends JPanel {
      * separated values go to the following columns.
      */
     public void pasteCellContents(int row, int viewColumn) {
-        String text = rowPastePending || clipboardText != null ? clipboardText : fromSystemClipboard();
+        String text = rowPastePending != -1 || clipboardText != null ? clipboardText : fromSystemClipboard();
         if (text == null || row < 0 || viewColumn < 0 || !editable) {
             return;
         }
@@ -973,7 +973,7 @@ public class DataGrid extends JPanel {
 
     /** Empties the cells of the last cut once their text was pasted */
     public void copeWithCutItems() {
-        if (!rowPastePending) {
+        if (rowPastePending == -1) {
             return;
         }
         for (int i = 0; i < cutCells.size(); i++) {
@@ -985,7 +985,7 @@ public class DataGrid extends JPanel {
             }
         }
         cutCells.clear();
-        rowPastePending = false;
+        rowPastePending = -1;
         tableModel.fireTableDataChanged();
     }
 

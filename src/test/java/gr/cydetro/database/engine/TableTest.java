@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import gnu.trove.TIntHashSet;
 import gr.cydetro.baseArray.IntBaseArray;
+import gr.cydetro.database.engine.timeSeries.TimeSeriesDoubleData;
 import gr.cydetro.database.engine.timeSeries.TimeSeriesIntData;
 import gr.cydetro.database.engine.timeSeries.TimeSeriesLongData;
 import gr.cydetro.database.engine.timeSeries.TimeSeriesObjectData;
@@ -120,6 +121,37 @@ class TableTest
 		lf.addValue(0, 3000L, Long.valueOf(9));
 		assertEquals(9L, lf.getValueAt(0, 3500));
 		assertEquals(7L, lf.getValueAt(0, 2999));
+	}
+
+	@Test
+	void integerAndDoubleSeriesAddReadAndDropValuesByTime()
+	{
+		Table t = new Table("readings");
+		IntegerTimeBasedField n = new IntegerTimeBasedField();
+		n.setName("n");
+		t.addField(n);
+		DoubleTimeBasedField d = new DoubleTimeBasedField();
+		d.setName("d");
+		t.addField(d);
+		TimeSeriesIntData ns = new TimeSeriesIntData();
+		ns.put(1000L, 3);
+		TimeSeriesDoubleData ds = new TimeSeriesDoubleData();
+		ds.put(1000L, 1.5);
+		RecordEntryStructure res = t.getRecordEntryStructure();
+		res.startRecordEntry();
+		res.setValue(n, ns);
+		res.setValue(d, ds);
+		assertTrue(res.commitNewRecord());
+		n.addValue(0, 2000L, Integer.valueOf(4));
+		d.addValue(0, 2000L, Double.valueOf(2.5));
+		assertEquals(3, n.getCellAt(0, 1500));
+		assertEquals(4, n.getCellAt(0, 2500));
+		assertEquals(2.5, d.getCellAt(0, 2500));
+		assertEquals(2000L, d.getValuePeriodStartTime(0, 2500));
+		n.removeValuesBefore(2000, false);
+		assertNull(n.getCellAt(0, 1500));
+		d.removeValuesAfter(1500);
+		assertEquals(1.5, d.getCellAt(0, 2500));
 	}
 
 	@Test

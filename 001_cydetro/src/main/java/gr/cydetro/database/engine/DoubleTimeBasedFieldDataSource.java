@@ -14,9 +14,6 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
 {
     static final long                     serialVersionUID = 12L;
 
-    /** Version of the storage format of the subclasses */
-    public static final int STORAGE_FORMAT = 1;
-
     ArrayList                    dataSourceList      = new ArrayList();
     ArrayList                    timeDataSourceList  = new ArrayList();
     DoubleTimeBasedField                    b                   = null;
@@ -158,11 +155,6 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
     }
 
     public abstract boolean add(int record, TimeSeriesDoubleData timeSeriesData);
-
-    public void add(TimeSeriesMemoryDS timeSeries, DoubleFieldMemoryDS dataSource)
-    {
-        add(size(), timeSeries, dataSource);
-    }
 
     public void add(int record, TimeSeriesMemoryDS timeSeries, DoubleFieldMemoryDS dataSource)
     {

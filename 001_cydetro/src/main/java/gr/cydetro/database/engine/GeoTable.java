@@ -42,6 +42,13 @@ public class GeoTable extends Table
 		addTableModelListener(new GeoTableListener(this));
 	}
 
+	/** A layer table over the data source (a table file); {@link #reindex()} once it is loaded */
+	public GeoTable(TableDataSource source)
+	{
+		super(source);
+		addTableModelListener(new GeoTableListener(this));
+	}
+
 	/**
 	 * @param title table title
 	 * @param idFieldName name of the integer field holding the feature ids

@@ -156,11 +156,6 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
 
     public abstract boolean add(int record, TimeSeriesIntData timeSeriesData);
 
-    public void add(TimeSeriesMemoryDS timeSeries, IntegerFieldMemoryDS dataSource)
-    {
-        add(size(), timeSeries, dataSource);
-    }
-
     public void add(int record, TimeSeriesMemoryDS timeSeries, IntegerFieldMemoryDS dataSource)
     {
         lock.writeLock().lock();

@@ -7,6 +7,7 @@ import gr.cydetro.database.engine.exception.InvalidDataFormatException;
 import gr.cydetro.database.engine.exception.InvalidFieldIndexException;
 import gr.cydetro.database.engine.exception.InvalidFieldNameException;
 import gr.cydetro.database.engine.exception.InvalidRecordIndexException;
+import gr.cydetro.tableModel.event.ActiveRecordChangedEvent;
 import gr.cydetro.tableModel.event.CellValueChangedEvent;
 import gr.cydetro.tableModel.event.ColumnAddedEvent;
 import gr.cydetro.tableModel.event.ColumnRemovedEvent;
@@ -83,6 +84,8 @@ public class Table implements Externalizable
 	String title;
 	TableMetadata metadata = new TableMetadata();
 	TIntHashSet selected = new TIntHashSet();
+	/** The record the user works on, -1 when none */
+	int activeRecord = -1;
 	transient ArrayList listeners = new ArrayList();
 	transient ArrayList swingListeners = new ArrayList();
 	transient RecordEntryStructure recordEntry;
@@ -334,6 +337,21 @@ public class Table implements Externalizable
 		if(removed.size() > 0) fireSelectedRecordSetChanged(new IntBaseArray(), removed);
 	}
 
+	/** Makes the selection hold just these records */
+	public void setSelectedSubset(IntBaseArray rows)
+	{
+		TIntHashSet gone = new TIntHashSet(selected.toArray());
+		gone.removeAll(rows.toArray());
+		removeFromSelectedSubset(gone.toArray());
+		addToSelectedSubset(rows.toArray());
+	}
+
+	public void setActiveRecord(int row)
+	{
+		activeRecord = row;
+		fire(new ActiveRecordChangedEvent(this));
+	}
+
 	/** The selected records in ascending order */
 	public IntBaseArray getSelectedSubset()
 	{
@@ -468,8 +486,9 @@ public class Table implements Externalizable
 			else if(e instanceof ColumnAddedEvent) l.columnAdded((ColumnAddedEvent) e);
 			else if(e instanceof ColumnRemovedEvent) l.columnRemoved((ColumnRemovedEvent) e);
 			else if(e instanceof SelectedRecordSetChangedEvent) l.selectedRecordSetChanged((SelectedRecordSetChangedEvent) e);
+			else if(e instanceof ActiveRecordChangedEvent) l.activeRecordChanged((ActiveRecordChangedEvent) e);
 		}
-		if(swingListeners.isEmpty() || e instanceof SelectedRecordSetChangedEvent) return;
+		if(swingListeners.isEmpty() || e instanceof SelectedRecordSetChangedEvent || e instanceof ActiveRecordChangedEvent) return;
 		javax.swing.event.TableModelEvent te = new javax.swing.event.TableModelEvent(new javax.swing.table.DefaultTableModel(),
 			javax.swing.event.TableModelEvent.HEADER_ROW);
 		if(e instanceof CellValueChangedEvent)

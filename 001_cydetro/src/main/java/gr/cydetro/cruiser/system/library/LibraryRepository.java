@@ -1,15 +1,20 @@
 package gr.cydetro.cruiser.system.library;
 
+import gr.cydetro.cruiser.dataManager.metadata.MultiLevelVersion;
 import gr.cydetro.cruiser.system.AbstractCache;
 import gr.cydetro.cruiser.system.AbstractChannel;
 import gr.cydetro.cruiser.system.CachePolicy;
 import gr.cydetro.cruiser.system.Cruiser;
+import gr.cydetro.cruiser.utils.TOCUtils;
 import gr.cydetro.cruiser.xml.FileLibraryDescriptor;
 import gr.cydetro.cruiser.xml.JarLibraryDescriptor;
 import gr.cydetro.cruiser.xml.LibraryDescriptor;
 import gr.cydetro.cruiser.xml.SynchronizationPolicyDescriptor;
 import gr.cydetro.cruiser.xml.TableLibraryDescriptor;
 import gr.cydetro.cruiser.xml.VectorLayerLibraryDescriptor;
+import gr.cydetro.database.engine.GeoTable;
+import gr.cydetro.database.engine.MemoryMappedTableDataSource;
+import gr.cydetro.database.engine.Table;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,6 +70,7 @@ public class LibraryRepository {
                     return new Object[] { null, null };
                 }
                 libraries.put(ld.getGuid(), library);
+                createLocalLibrary(library);
             }
         }
         LibraryOwner libraryOwner = new LibraryOwner(cruiser, owner,
@@ -157,6 +163,7 @@ public class LibraryRepository {
                     AbstractLibrary library = (AbstractLibrary) state[0];
                     library.attachToCruiser(cruiser);
                     library.loadCache(new File((String) state[1]));
+                    createLocalLibrary(library);
                     libraries.put(library.getGUID(), library);
                 }
             } finally {
@@ -167,6 +174,65 @@ public class LibraryRepository {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Gives the library its copy on this machine: the files in its folder under
+     * system/libraries; those of a table library are its tables, each in a table
+     * file. A library with no files there has no local copy.
+     */
+    private void createLocalLibrary(AbstractLibrary library) {
+        File folder = new File(cruiser.getCaptain().getSystemLibrariesFolder(), library.getGUID());
+        File[] files = folder.listFiles();
+        if (files == null || files.length == 0) {
+            return;
+        }
+        MultiLevelVersion version = new MultiLevelVersion(library.getVersion());
+        if (library instanceof AbstractFileLibrary) {
+            Table toc = new Table(library.getGUID());
+            toc.addField(TOCUtils.FIELD_PATH, String.class);
+            library.setLocalLibrary(new LocalFileLibrary(library.getGUID(), folder, version, listFiles(folder, "", toc)));
+            return;
+        }
+        boolean layers = library instanceof VectorLayerLibrary;
+        ArrayList tables = new ArrayList();
+        try {
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].isFile()) {
+                    MemoryMappedTableDataSource source = new MemoryMappedTableDataSource(files[i], "r");
+                    Table table = layers ? new GeoTable(source) : new Table(source);
+                    source.loadTable();
+                    if (layers) {
+                        ((GeoTable) table).reindex();
+                    }
+                    tables.add(table);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        library.setLocalLibrary(layers
+                ? new LocalVectorLayerLibrary(library.getGUID(), folder, version, (GeoTable[]) tables.toArray(new GeoTable[tables.size()]))
+                : new LocalTableLibrary(library.getGUID(), folder, version, (Table[]) tables.toArray(new Table[tables.size()])));
+    }
+
+    /**
+     * Adds the path of every file below the folder to the table of contents.
+     */
+    private static Table listFiles(File folder, String prefix, Table toc) {
+        File[] files = folder.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            String path = prefix + files[i].getName();
+            if (files[i].isDirectory()) {
+                listFiles(files[i], path + '/', toc);
+            } else {
+                ArrayList record = new ArrayList();
+                record.add(path);
+                toc.addRecord(record, false);
+            }
+        }
+        return toc;
     }
 
     private File getStateFile() {
