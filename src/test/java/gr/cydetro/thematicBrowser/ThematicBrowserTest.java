@@ -1,7 +1,9 @@
 package gr.cydetro.thematicBrowser;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import gr.cydetro.cruiser.system.Cruiser;
 import gr.cydetro.cruiser.system.GeoChannel;
 import gr.cydetro.cruiser.xml.ChannelDescriptorInfoSection;
 import gr.cydetro.cruiser.xml.ChannelHeader;
@@ -9,16 +11,20 @@ import gr.cydetro.cruiser.xml.GeoChannelDescriptor;
 import gr.cydetro.cruiser.xml.ThematicBrowserDescriptor;
 import gr.cydetro.cruiser.xml.ThematicGroupDescriptor;
 
+import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.MissingResourceException;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.prefs.Preferences;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The thematic browser of a channel, as the channel plug-in creates it:
@@ -26,8 +32,15 @@ import org.junit.jupiter.api.Test;
  */
 class ThematicBrowserTest {
 
+    @TempDir
+    File home;
+
     /** A channel without a running program around it, whose tree has one described group. */
     private static GeoChannel channel() {
+        return channel(null);
+    }
+
+    private static GeoChannel channel(Cruiser cruiser) {
         GeoChannelDescriptor d = new GeoChannelDescriptor();
         d.channelInfo = new ChannelDescriptorInfoSection();
         d.channelInfo.header = new ChannelHeader();
@@ -37,7 +50,7 @@ class ThematicBrowserTest {
         ThematicGroupDescriptor group = new ThematicGroupDescriptor();
         group.name = "seas";
         d.thematicBrowserDescriptor.groups.add(group);
-        return new GeoChannel(null, d);
+        return new GeoChannel(cruiser, d);
     }
 
     /** Runs on the EDT, as the browser's tree work does, and passes errors on. */
@@ -100,6 +113,32 @@ class ThematicBrowserTest {
         }
         assertEquals(2, size);
         assertTrue(onEdt(() -> b.browsingEnabled));
+    }
+
+    @Test
+    void aViewmarkShowsAThumbnailOfTheMapViewer() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        System.setProperty("cruiser.folder", home.getAbsolutePath());
+        Preferences prefs = Preferences.userRoot().node("thumb-test-" + System.nanoTime());
+        Cruiser cruiser = new Cruiser(prefs);
+        try {
+            SwingUtilities.invokeAndWait(cruiser::start);
+            ThematicBrowser b = browser(channel(cruiser));
+            onEdt(() -> {
+                b.addView("view");
+                return null;
+            });
+            ContentsPane pane = (ContentsPane) b.getTreeModel().getViewmarkGroup().getItem(0);
+            for (int i = 0; i < 100 && pane.getIcon() == null; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(ContentsPane.THUMB_WIDTH, pane.getIcon().getIconWidth());
+            assertEquals(ContentsPane.THUMB_HEIGHT, pane.getIcon().getIconHeight());
+        } finally {
+            cruiser.shutdown(false);
+            prefs.removeNode();
+            System.clearProperty("cruiser.folder");
+        }
     }
 
     @Test

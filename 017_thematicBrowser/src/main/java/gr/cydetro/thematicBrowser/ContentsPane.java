@@ -95,7 +95,7 @@ class ContentsPane implements CollectionItem, ThematicRenderable {
             g.dispose();
         }
         image = shot.getScaledInstance(THUMB_WIDTH, THUMB_HEIGHT, Image.SCALE_SMOOTH);
-        if (Toolkit.getDefaultToolkit().prepareImage(image, -1, -1, new ImageFlushObserver(this))) {
+        if (Toolkit.getDefaultToolkit().prepareImage(image, -1, -1, null)) {
             imageLoaded(image);
         }
     }

@@ -14,7 +14,7 @@ final class AnimationThread extends Thread {
     public void run() {
         // τρέχει μόνο αν είναι ακόμα το τρέχον thread της κίνησης
         if (this == thread.animationThread) {
-            thread.setAnimation(animation);
+            thread.swapAnimation(animation);
         }
     }
 

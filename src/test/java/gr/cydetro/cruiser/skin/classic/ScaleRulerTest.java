@@ -28,5 +28,7 @@ class ScaleRulerTest {
         assertNull(ruler.getText());
         ruler.setScale(Double.POSITIVE_INFINITY);
         assertNull(ruler.getText());
+        ruler.setScale(Double.MAX_VALUE);   // the board before any map
+        assertNull(ruler.getText());
     }
 }

@@ -40,7 +40,7 @@ class ScaleRuler extends JComponent {
 			return;
 		}
 		this.unitsPerPixel = unitsPerPixel;
-		if (!(unitsPerPixel > 0) || Double.isInfinite(unitsPerPixel)) {
+		if (!(unitsPerPixel > 0) || Double.isInfinite(unitsPerPixel * MAX_LENGTH)) {
 			text = null;
 			rulerLength = 0;
 		} else {
