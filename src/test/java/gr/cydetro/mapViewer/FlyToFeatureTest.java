@@ -56,8 +56,8 @@ class FlyToFeatureTest {
             towns.guid = "towns";
             towns.editable = true;
             towns.range = new RangeDescriptor();
-            towns.range.from = 0.02; // a point has no extent: the leap takes its scale from this range
-            towns.range.to = 0.01;
+            towns.range.from = 20; // m a pixel; a point has no extent: the leap takes its scale from this range
+            towns.range.to = 5;
             d.mapDescriptor.root.layers.add(towns);
             GeoChannel channel = new GeoChannel(cruiser, d);
             Point town = new Point(1, 80000, 30000);
@@ -70,6 +70,8 @@ class FlyToFeatureTest {
             });
             assertTrue(arrived.await(20, TimeUnit.SECONDS));
             View view = viewer.getMapBoard().getDrawPane().getView();
+            // The flight ends where the town's layer is drawn.
+            assertTrue(town.getLayer().isVisibleInScale(viewer.getMapBoard().getDrawPane().getScaleInUPP()));
             assertEquals(80000, view.getCenterX(), 100);
             assertEquals(30000, view.getCenterY(), 100);
         } finally {

@@ -2102,8 +2102,7 @@ public class DrawPane extends JLayeredPane implements ViewSource, Printable, Pai
             fy = p.y;
         }
         if (performLocationEffect) {
-            // leapTo receives a height computed with scaleToHeight, not a units-per-pixel scale.
-            leapTo(fx, fy, scaleToHeight(targetScale), getRotation(), new ActionListener() {
+            leapTo(fx, fy, targetScale, getRotation(), new ActionListener() {
                 public void actionPerformed(ActionEvent e) {  // Location effect
                     locateGeographicFeature(gf, new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
@@ -2115,7 +2114,7 @@ public class DrawPane extends JLayeredPane implements ViewSource, Printable, Pai
                 }
             });
         } else {
-            leapTo(fx, fy, scaleToHeight(targetScale), getRotation(), new ActionListener() {
+            leapTo(fx, fy, targetScale, getRotation(), new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (al != null) {
                         al.actionPerformed(e);

@@ -124,4 +124,25 @@ class ClassicSkinTest {
             System.clearProperty("cruiser.folder");
         }
     }
+
+    @Test
+    void theEmptyStartScreenShowsNoHeight() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        System.setProperty("cruiser.folder", home.getAbsolutePath());
+        Preferences prefs = Preferences.userRoot().node("skin-test-" + System.nanoTime());
+        final Cruiser cruiser = new Cruiser(prefs);
+        try {
+            SwingUtilities.invokeAndWait(cruiser::start);
+            SwingUtilities.invokeAndWait(() -> {
+                ClassicSkin skin = (ClassicSkin) cruiser.getCurrentSkin();
+                // No map: the viewing height is unknown, and the read-out stays as before any height was set.
+                assertEquals(Double.POSITIVE_INFINITY, skin.mapViewer.getViewingHeight());
+                assertTrue(skin.heightIndicator.empty);
+            });
+        } finally {
+            cruiser.shutdown(false);
+            prefs.removeNode();
+            System.clearProperty("cruiser.folder");
+        }
+    }
 }

@@ -152,8 +152,9 @@ public class IndicatorHeight extends JComponent {
      */
     void setHeight(double height) {
         if (this.height != height) {
-            empty = false;
-            this.height = height;
+            // A height that is not finite is unknown: the read-out is as before any height was set.
+            empty = !Double.isFinite(height);
+            this.height = empty ? 0 : height;
             String oldText = this.text;
             updateText();
 
