@@ -7,9 +7,11 @@ import gr.cydetro.cruiser.event.ChannelEvent;
 import gr.cydetro.cruiser.event.ChannelRepositoryAdapter;
 import gr.cydetro.cruiser.event.ChannelRepositoryEvent;
 import gr.cydetro.cruiser.security.ClientAuthenticationModule;
+import gr.cydetro.cruiser.system.library.LocalFileLibrary;
 import gr.cydetro.cruiser.utils.CruiserUtils;
 import gr.cydetro.cruiser.xml.ChannelDescriptorInfoSection;
 import gr.cydetro.cruiser.xml.ChannelHeader;
+import gr.cydetro.cruiser.xml.FileLibraryDescriptor;
 import gr.cydetro.cruiser.xml.GeoChannelDescriptor;
 import gr.cydetro.messaging.http.client.CommunicationException;
 import gr.cydetro.utils.Job;
@@ -152,6 +154,24 @@ class CruiserStartTest {
         } finally {
             next.shutdown(false);
         }
+    }
+
+    @Test
+    void channelPutHereByHandGetsItsLibraryWithItsLocalCopyAtStart() throws Exception {
+        cruiser.shutdown(false);
+        GeoChannelDescriptor d = description("demo1");
+        FileLibraryDescriptor portal = new FileLibraryDescriptor();
+        portal.guid = "portal";
+        d.libraryList.add(portal);
+        CruiserUtils.storeText(new File(home, "system/channels/demo1"), CruiserUtils.toXML(d));
+        CruiserUtils.storeText(new File(home, "system/installed-channels"), "demo1\n");
+        File page = new File(home, "system/libraries/portal/index_en.html");
+        page.getParentFile().mkdirs();
+        CruiserUtils.storeText(page, "<html/>");
+
+        cruiser = new Cruiser(prefs);
+        LocalFileLibrary local = (LocalFileLibrary) cruiser.getCaptain().getLibraryRepository().getLibrary("portal").getLocalLibrary();
+        assertEquals(page, local.getFileStorage().getFileAt("index_en.html"));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class Captain implements MessageProducer {
         clientAuthenticationModule = new ClientAuthenticationModule(cruiser);
         channelRepository.restoreInstalledChannels();
         libraryRepository.restore();
+        channelRepository.createMissingLibraries();
         jobScheduler.setState(loadState(JOBS_STATE_FILE));
         channelRepository.discoverChannels();
     }

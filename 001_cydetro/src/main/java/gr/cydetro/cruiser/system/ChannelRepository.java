@@ -5,9 +5,11 @@ import gr.cydetro.cruiser.event.ChannelEvent;
 import gr.cydetro.cruiser.event.ChannelHeaderEvent;
 import gr.cydetro.cruiser.event.ChannelRepositoryEvent;
 import gr.cydetro.cruiser.event.ChannelRepositoryListener;
+import gr.cydetro.cruiser.system.library.LibraryRepository;
 import gr.cydetro.cruiser.utils.CruiserUtils;
 import gr.cydetro.cruiser.xml.ChannelHeader;
 import gr.cydetro.cruiser.xml.GeoChannelDescriptor;
+import gr.cydetro.cruiser.xml.LibraryDescriptor;
 import gr.cydetro.cruiser.xml.XMLUnmarsallingException;
 import gr.cydetro.messaging.http.client.CommunicationException;
 import gr.cydetro.messaging.message.ChannelDescriptionRequestMessage;
@@ -278,6 +280,25 @@ public class ChannelRepository {
                 System.err.println("Channel " + guid + ": " + e);
             } catch (XMLUnmarsallingException e) {
                 System.err.println("Channel " + guid + ": " + e.getCause());
+            }
+        }
+    }
+
+    /**
+     * Creates, for each installed channel, the libraries it names that the library
+     * repository does not hold, as an installation creates them (with their local
+     * copy); nothing is downloaded. Run after the library state is read back.
+     */
+    void createMissingLibraries() {
+        LibraryRepository libraries = cruiser.getCaptain().getLibraryRepository();
+        AbstractChannel[] channels = getInstalledChannels();
+        for (int i = 0; i < channels.length; i++) {
+            ArrayList list = channels[i].getChannelDescriptor().getLibraryList();
+            for (int j = 0; j < list.size(); j++) {
+                LibraryDescriptor ld = (LibraryDescriptor) list.get(j);
+                if (libraries.getLibrary(ld.getGuid()) == null) {
+                    libraries.prepareInstallation(ld, channels[i]);
+                }
             }
         }
     }

@@ -161,6 +161,38 @@ class LibraryRepositoryTest {
         assertEquals(1200, remote.getValueAt("pop", 7));
     }
 
+    @Test
+    void tableLibraryStateOfASessionDoesNotStopTheNextStart() throws Exception {
+        Captain captain = start().getCaptain();
+        File page = new File(captain.getSystemLibrariesFolder(), "portal/index_en.html");
+        page.getParentFile().mkdirs();
+        CruiserUtils.storeText(page, "<html/>");
+        GeoChannelDescriptor d = new GeoChannelDescriptor();
+        d.channelInfo = new ChannelDescriptorInfoSection();
+        d.channelInfo.header = new ChannelHeader();
+        d.channelInfo.header.guid = "atlas";
+        d.channelInfo.cruisletClass = RecordingCruislet.class.getName();
+        d.libraryList.add(fileLibrary("portal"));
+        TableLibraryDescriptor tld = new TableLibraryDescriptor();
+        tld.guid = "tables1";
+        d.libraryList.add(tld);
+        CruiserUtils.storeText(new File(captain.getLocalChannelDescriptionsFolder(), "atlas"), CruiserUtils.toXML(d));
+        final CountDownLatch installed = new CountDownLatch(1);
+        captain.getChannelRepository().addChannelRepositoryListener(new ChannelRepositoryAdapter() {
+            public void channelInstalled(ChannelEvent e) {
+                installed.countDown();
+            }
+        });
+        captain.getChannelRepository().installChannel(d.channelInfo.header);
+        assertTrue(installed.await(20, TimeUnit.SECONDS));
+        cruiser.shutdown(false);
+
+        cruiser = new Cruiser(prefs);
+        LibraryRepository repository = cruiser.getCaptain().getLibraryRepository();
+        assertTrue(repository.getLibrary("tables1") instanceof TableLibrary);
+        assertEquals(page, ((LocalFileLibrary) repository.getLibrary("portal").getLocalLibrary()).getFileStorage().getFileAt("index_en.html"));
+    }
+
     private static FieldDescriptor field(String name) {
         FieldDescriptor f = new FieldDescriptor();
         f.name = name;

@@ -173,6 +173,9 @@ public class LibraryRepository {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            // The keys of TableLibrary's state are blank (README), so a table library's state cannot be read back.
+            e.printStackTrace();
         }
     }
 
