@@ -129,12 +129,6 @@ class LibraryRepositoryTest {
         cities.addRecord(new ArrayList(List.of(7, 1200)), false);
         ((MemoryMappedTableDataSource) cities.getDataSource()).saveTable(true);
 
-        GeoChannelDescriptor d = new GeoChannelDescriptor();
-        d.channelInfo = new ChannelDescriptorInfoSection();
-        d.channelInfo.header = new ChannelHeader();
-        d.channelInfo.header.guid = "atlas";
-        d.channelInfo.cruisletClass = RecordingCruislet.class.getName();
-        d.libraryList.add(fileLibrary("portal"));
         TableLibraryDescriptor tld = new TableLibraryDescriptor();
         tld.guid = "tables";
         TableDescriptor td = new TableDescriptor();
@@ -142,16 +136,7 @@ class LibraryRepositoryTest {
         td.fields.add(field("id"));
         td.fields.add(field("pop"));
         tld.tableDescriptorList.add(td);
-        d.libraryList.add(tld);
-        CruiserUtils.storeText(new File(captain.getLocalChannelDescriptionsFolder(), "atlas"), CruiserUtils.toXML(d));
-        final CountDownLatch installed = new CountDownLatch(1);
-        captain.getChannelRepository().addChannelRepositoryListener(new ChannelRepositoryAdapter() {
-            public void channelInstalled(ChannelEvent e) {
-                installed.countDown();
-            }
-        });
-        captain.getChannelRepository().installChannel(d.channelInfo.header);
-        assertTrue(installed.await(20, TimeUnit.SECONDS));
+        installAtlas(captain, tld);
 
         LibraryRepository repository = captain.getLibraryRepository();
         LocalFileLibrary portal = (LocalFileLibrary) repository.getLibrary("portal").getLocalLibrary();
@@ -167,14 +152,25 @@ class LibraryRepositoryTest {
         File page = new File(captain.getSystemLibrariesFolder(), "portal/index_en.html");
         page.getParentFile().mkdirs();
         CruiserUtils.storeText(page, "<html/>");
+        TableLibraryDescriptor tld = new TableLibraryDescriptor();
+        tld.guid = "tables1";
+        installAtlas(captain, tld);
+        cruiser.shutdown(false);
+
+        cruiser = new Cruiser(prefs);
+        LibraryRepository repository = cruiser.getCaptain().getLibraryRepository();
+        assertTrue(repository.getLibrary("tables1") instanceof TableLibrary);
+        assertEquals(page, ((LocalFileLibrary) repository.getLibrary("portal").getLocalLibrary()).getFileStorage().getFileAt("index_en.html"));
+    }
+
+    /** Installs the channel "atlas" with the file library "portal" and the given table library, as the user does. */
+    private static void installAtlas(Captain captain, TableLibraryDescriptor tld) throws Exception {
         GeoChannelDescriptor d = new GeoChannelDescriptor();
         d.channelInfo = new ChannelDescriptorInfoSection();
         d.channelInfo.header = new ChannelHeader();
         d.channelInfo.header.guid = "atlas";
         d.channelInfo.cruisletClass = RecordingCruislet.class.getName();
         d.libraryList.add(fileLibrary("portal"));
-        TableLibraryDescriptor tld = new TableLibraryDescriptor();
-        tld.guid = "tables1";
         d.libraryList.add(tld);
         CruiserUtils.storeText(new File(captain.getLocalChannelDescriptionsFolder(), "atlas"), CruiserUtils.toXML(d));
         final CountDownLatch installed = new CountDownLatch(1);
@@ -185,12 +181,6 @@ class LibraryRepositoryTest {
         });
         captain.getChannelRepository().installChannel(d.channelInfo.header);
         assertTrue(installed.await(20, TimeUnit.SECONDS));
-        cruiser.shutdown(false);
-
-        cruiser = new Cruiser(prefs);
-        LibraryRepository repository = cruiser.getCaptain().getLibraryRepository();
-        assertTrue(repository.getLibrary("tables1") instanceof TableLibrary);
-        assertEquals(page, ((LocalFileLibrary) repository.getLibrary("portal").getLocalLibrary()).getFileStorage().getFileAt("index_en.html"));
     }
 
     private static FieldDescriptor field(String name) {
