@@ -340,12 +340,12 @@ public abstract class SearchableTableField extends AbstractTableField {
         // Get the initial index values
         boolean flag = SearchableTableField.flag;
         final int sortWithoutIndex = 1;
-        // Holds one slot per record from start to end inclusive, for example start 3 and end 7
-        // gives 5 slots.
-        IntBaseArray indexes = new IntBaseArray(end - start + sortWithoutIndex);
+        // Holds one slot per record from zero to end inclusive, so each slot lines up with the
+        // data position it tracks.
+        IntBaseArray indexes = new IntBaseArray(end + sortWithoutIndex);
 
         if (!flag) {
-            for (int index = start; index <= end; index++) {
+            for (int index = 0; index <= end; index++) {
                 // Indexes are filled in the same order as data, so every swap made on data has to
                 // be mirrored here to keep record numbers matched to their values.
                 indexes.add(index);
@@ -609,7 +609,7 @@ public abstract class SearchableTableField extends AbstractTableField {
 
         if ( flag || table.getDataType().equals(ShortTableField.DATA_TYPE) ){
             ShortTableField f = (ShortTableField) table;
-            return new vb(ShortTableField.getComparator(comparatorName), (Integer) left, rowQuery);
+            return new vb(ShortTableField.getComparator(comparatorName), left instanceof Short ? Integer.valueOf(((Short) left).intValue()) : (Integer) left, rowQuery);
         }
 
         if ( flag || table.getDataType().equals(DoubleTableField.DATA_TYPE)) {

@@ -291,8 +291,8 @@ public abstract class AbstractTableField implements Externalizable
 	{
 		gr.cydetro.baseArray.ObjectBaseArray x = new gr.cydetro.baseArray.ObjectBaseArray(b_3());
 		for(int i = 0; i < b_3(); i++) x.add(getCellObject(i));
-		IntBaseArray perm = new IntBaseArray(to - from + 1);
-		for(int i = from; i <= to; i++) perm.add(i);
+		IntBaseArray perm = new IntBaseArray(to + 1);
+		for(int i = 0; i <= to; i++) perm.add(i);
 		if(to > from)
 		{
 			SearchableTableField.quickSort(x, from, to + 1, comparator, perm, params);

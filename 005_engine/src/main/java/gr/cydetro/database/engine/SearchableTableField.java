@@ -219,8 +219,8 @@ public abstract class SearchableTableField extends AbstractTableField
      */
     public IntBaseArray getOrder(ObjectBaseArray x, int offset, int last, ObjectComparator comp, QueryParams queryParams)
     {
-        IntBaseArray perm = new IntBaseArray(last-offset+1);
-        for (int i=offset; i<=last; i++) perm.add(i);
+        IntBaseArray perm = new IntBaseArray(last+1);
+        for (int i=0; i<=last; i++) perm.add(i);
         quickSort(x, offset, last+1, comp, perm, queryParams);
         insertionSort(x, offset, last+1, comp, perm, queryParams);
         return perm;
