@@ -52,6 +52,11 @@ public class LayerManager {
 
 	
 	public void removeAllLayers() {
+		for (Layer layer : layerParameters.keySet()) {
+			if (layer.isPointLayer() || layer.isUserDefinedLayer()) {
+				terrain.wb.removeLayer(layer);
+			}
+		}
 		layerParameters.clear();
 		terrain.updateTerrain();
 	}

@@ -47,6 +47,9 @@ public class LayerManager {
 	}
 
 	public void removeAllLayers() {
+		for (Layer l : viewingParametersByLayer.keySet())
+			if(l.isPointLayer() || l.isUserDefinedLayer())
+				terrain.pointLayers.removeLayer(l);
 		viewingParametersByLayer.clear();
 		terrain.updateTerrain();
 	}
