@@ -312,7 +312,7 @@ public class AegeanAtlasGeoCruislet extends BasicGeoCruislet {
 
 	/**
 	 * Chooses the permission level from the user's principals for this channel; more than one
-	 * principal changes nothing.
+	 * principal, or an unknown one, is treated as anonymous.
 	 */
 	private void handleLogin() {
 		Captain captain = getChannel().getCruiser().getCaptain();
@@ -331,9 +331,12 @@ public class AegeanAtlasGeoCruislet extends BasicGeoCruislet {
 				authorizeAdvanced();
 			} else if (authLevel.equalsIgnoreCase(PRINCIPAL_ADMIN)) {
 				authorizeAdmin();
+			} else {
+				authorizeAnonymous();
 			}
 		} else {
 			System.out.println("More than one principals for: " + currentUser.getUsername());
+			authorizeAnonymous();
 		}
 	}
 
@@ -508,7 +511,7 @@ public class AegeanAtlasGeoCruislet extends BasicGeoCruislet {
 					painters = new HashMap<String, LayerPainter>();
 					Map map = ((GeoChannel) getChannel()).getMap();
 					MapDescriptor mapDescriptor = ((GeoChannelDescriptor) getChannel().getChannelDescriptor()).mapDescriptor;
-					Layer[] layers = map.getActiveRegion().getLayers();
+					Layer[] layers = map != null ? map.getActiveRegion().getLayers() : new Layer[0];
 					for (int i = 0; i < layers.length; i++) {
 						final Layer layer = layers[i];
 						if (isValidLayer(layer)) {
