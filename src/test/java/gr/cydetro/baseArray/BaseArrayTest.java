@@ -44,4 +44,14 @@ class BaseArrayTest
 		assertEquals(0.0, c.get(4));
 		assertEquals(2, d.size());
 	}
+
+	@Test
+	void setSizeFillsRemovedSlotsWithTheDefault()
+	{
+		BoolBaseArray b = new BoolBaseArray();
+		b.add(true); b.add(true);
+		b.remove(1);
+		b.setSize(2);
+		assertFalse(b.get(1));
+	}
 }

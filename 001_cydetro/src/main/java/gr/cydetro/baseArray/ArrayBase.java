@@ -84,7 +84,10 @@ public abstract class ArrayBase implements Cloneable, Serializable
 	{
 		if(size < 0) throw new ArrayIndexOutOfBoundsException(size);
 		if(size > countPresent)
+		{
 			ensureCapacity(size);
+			System.arraycopy(Array.newInstance(elementType, size - countPresent), 0, getArray(), countPresent, size - countPresent);
+		}
 		else
 			discardValues(size, countPresent);
 		countPresent = size;
