@@ -113,6 +113,8 @@ public class BatchFileBrowserAction extends BrowserAction {
 			AbstractFileLibrary lib = (AbstractFileLibrary)cruiser.getCaptain().getLibraryRepository().getLibrary(bfa.libGUID);
 			if(lib == null) {
 				System.err.println("Unknown library "+bfa.libGUID);
+				if(listener != null)
+					listener.actionPerformed(new ActionEvent(cruiser, ActionEvent.ACTION_FIRST, "BATCH_FINISHED"));
 				return;
 			}
 			byte[] data = null;
@@ -123,6 +125,8 @@ public class BatchFileBrowserAction extends BrowserAction {
 			}
 			if(data == null) {
 				System.err.println("Incorrect file path "+bfa.path);
+				if(listener != null)
+					listener.actionPerformed(new ActionEvent(cruiser, ActionEvent.ACTION_FIRST, "BATCH_FINISHED"));
 				return;
 			}
 			try {
