@@ -294,7 +294,7 @@ public class EditableTableCachedRLT extends EditableTableCachedRT implements Abs
 
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException {
-		out.writeObject(getState(null));
+		super.writeExternal(out);
 	}
 
 	@Override

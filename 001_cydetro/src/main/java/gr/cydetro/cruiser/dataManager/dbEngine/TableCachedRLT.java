@@ -317,7 +317,7 @@ implements AbstractRemoteLayerTable
 
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException {
-		out.writeObject( getState( null));
+		super.writeExternal(out);
 	}
 
 	@Override

@@ -581,7 +581,12 @@ public class TableCachedRT extends AbstractRemoteTable implements ICachedRORemot
 	}
 
 	public void writeExternal(ObjectOutput out) throws IOException {
-		out.writeObject(getState(null));
+		tableLock.readLock().lock();
+		try {
+			out.writeObject(getState(null));
+		} finally {
+			tableLock.readLock().unlock();
+		}
 	}
 
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
