@@ -25,6 +25,7 @@ public class ProgressiveRemoteTimeBasedDataRequestDispatcher extends AbstractRem
     private HashSet<AbstractBatchFetchJob> deferredJobs = new HashSet<AbstractBatchFetchJob>();
     ChannelRTDataRequestsJob activeJob = null;
     ChannelRTDataRequestsJob queuedJob = null;
+    private HashSet<AbstractBatchFetchJob> queuedRequests = new HashSet<AbstractBatchFetchJob>();
     private JobListener progressListener = null;
 
     public ProgressiveRemoteTimeBasedDataRequestDispatcher(DataManager dataManager) {
@@ -111,7 +112,8 @@ public class ProgressiveRemoteTimeBasedDataRequestDispatcher extends AbstractRem
                 }
                 TimeIntervalList intervals = new TimeIntervalList(this.periodSelector.pendingIntervals);
                 if (this.queuedJob != null) {
-                    // merge in the intervals of the job that is still waiting to run
+                    // merge in the intervals and requests of the job that is still waiting to run
+                    this.deferredJobs.addAll(this.queuedRequests);
                     TimeIntervalList queued = new TimeIntervalList(this.queuedJob.getStartTimes(), this.queuedJob.getEndTimes());
                     // Only the part of the queued job's intervals inside the active range is kept,
                     // so the replacement job does not request data outside the current period.
@@ -142,6 +144,7 @@ public class ProgressiveRemoteTimeBasedDataRequestDispatcher extends AbstractRem
                         job.addTileDataRequest((TileBatchFetch) abstractBatchFetchJob);
                     }
                 }
+                this.queuedRequests = new HashSet<AbstractBatchFetchJob>(this.deferredJobs);
                 this.deferredJobs.clear();
                 // At most one job runs and at most one waits. A newer queued job replaces the old
                 // one, which is why the old job's intervals were merged in above.
