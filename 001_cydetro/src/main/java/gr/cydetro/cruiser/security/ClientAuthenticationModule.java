@@ -10,6 +10,7 @@ import gr.cydetro.messaging.message.ChannelLogoutRequestMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Knows the current user and the principals (access levels) the channel servers
@@ -72,6 +73,9 @@ public class ClientAuthenticationModule {
         }
         ChannelLoginResponseMessage answer = (ChannelLoginResponseMessage) reply;
         synchronized (this) {
+            if (!Objects.equals(currentUser.getUsername(), answer.username)) {
+                principals.clear();
+            }
             currentUser = new User(answer.username);
             principals.put(request.channelGUID, new ArrayList(answer.principals));
         }
