@@ -34,6 +34,18 @@ class CruiserBindingTest {
     }
 
     @Test
+    void soundWithoutFileRoundTrips() throws Exception {
+        SystemConfigurationDescriptor d = new SystemConfigurationDescriptor();
+        SoundThemeDescriptor theme = new SoundThemeDescriptor();
+        theme.sounds.add(new ThemeSoundDescriptor(10, null));
+        d.systemSoundThemeDescriptorList.add(theme);
+
+        SystemConfigurationDescriptor r = (SystemConfigurationDescriptor) CruiserUtils.fromXML(CruiserUtils.toXML(d), SystemConfigurationDescriptor.class);
+        SoundThemeDescriptor t = (SoundThemeDescriptor) r.systemSoundThemeDescriptorList.get(0);
+        assertNull(((ThemeSoundDescriptor) t.getThemeSoundDescriptors().get(0)).getFileName());
+    }
+
+    @Test
     void channelDescriptionKeepsHeaderLibrariesAndMapLoaders() throws Exception {
         GeoChannelDescriptor g = new GeoChannelDescriptor();
         g.channelInfo = new ChannelDescriptorInfoSection();

@@ -46,7 +46,7 @@ public class SoundThemeDescriptor implements Serializable {
         sounds.clear();
         while (ctx.isAt(null, "sound")) {
             int eventId = ctx.attributeInt(null, "event");
-            String file = ctx.attributeText(null, "file");
+            String file = ctx.attributeText(null, "file", null);
             ctx.parsePastStartTag(null, "sound");
             ctx.parsePastEndTag(null, "sound");
             sounds.add(new ThemeSoundDescriptor(eventId, file));
