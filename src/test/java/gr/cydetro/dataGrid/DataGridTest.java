@@ -88,6 +88,26 @@ class DataGridTest
 	}
 
 	@Test
+	void aCutCellKeepsWhatIsPastedBackAndOthersKeepTheirsAfterARemoval()
+	{
+		Table t = cities();
+		DataGrid grid = new DataGrid(new DBTableModel(t));
+		grid.setActiveRow(0);
+		grid.getJTable().changeSelection(0, 0, false, false);
+		grid.cutCellContents();
+		grid.pasteCellContents(0, 0);
+		assertEquals("Volos", t.getValueAt("name", 0));
+		grid.setActiveRow(1);
+		grid.getJTable().changeSelection(1, 0, false, false);
+		grid.cutCellContents();
+		grid.setActiveRow(0);
+		grid.removeActiveRow(false);
+		grid.pasteCellContents(0, 0);
+		assertEquals("Athens", t.getValueAt("name", 0));
+		assertEquals("Patra", t.getValueAt("name", 1));
+	}
+
+	@Test
 	void findMovesToTheNextMatchingCell()
 	{
 		DataGrid grid = new DataGrid(new DBTableModel(cities()));

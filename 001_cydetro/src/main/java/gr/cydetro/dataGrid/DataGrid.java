@@ -683,6 +683,7 @@ public class DataGrid extends JPanel {
             return;
         }
         cancelCellEditing();
+        cutCells.clear();
         ArrayList names = new ArrayList();
         for (int i = 0; i < viewColumns.length; i++) {
             AbstractTableField f = table.getTableField(model(viewColumns[i]));
@@ -794,6 +795,7 @@ public class DataGrid extends JPanel {
         }
         cancelCellEditing();
         int record = recOrder.getRecIndex(activeRow);
+        cutCells.clear();
         table.removeRecord(record);
         tableChanged(false);
         RecordRemovedEvent e = new RecordRemovedEvent(this, record);
@@ -813,6 +815,7 @@ public class DataGrid extends JPanel {
         }
         cancelCellEditing();
         selected.sort();
+        cutCells.clear();
         TIntArrayList ids = new TIntArrayList();
         for (int i = selected.size() - 1; i >= 0; i--) {
             ids.add(selected.get(i));
@@ -963,6 +966,8 @@ public class DataGrid extends JPanel {
             try {
                 f.setCell(record, parts[i].length() == 0 ? null : parts[i]);
                 fireCellValueChanged(f.getName(), record, f.getCellObject(record));
+                int column = model(viewColumn + i);
+                cutCells.removeIf(c -> ((int[]) c)[0] == record && ((int[]) c)[1] == column);
             } catch (RuntimeException e) {
                 showError(e);
             }
