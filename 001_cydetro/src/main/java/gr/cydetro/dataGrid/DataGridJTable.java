@@ -419,8 +419,9 @@ public class DataGridJTable extends JTable {
                         grid.setActiveRow(rowIndex);
                         
                         // Also refresh the deselected ones
-                        for (int i=0;i < recIndicesToBeDeselected.size();i++)
-                            rowsToRefresh.add(new Integer(recIndicesToBeDeselected.get(i)));
+                        for (int r=0;r < grid.jTable.getRowCount();r++)
+                            if (recIndicesToBeDeselected.indexOf(grid.recOrder.getRecIndex(r)) != -1)
+                                rowsToRefresh.add(new Integer(r));
 
                         // Repaint the row bar
                         grid.rowBar.repaint();
