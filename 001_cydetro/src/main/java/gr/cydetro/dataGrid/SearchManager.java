@@ -184,6 +184,23 @@ class SearchManager {
         // the cell under the cursor is skipped
         if (indexInNamesOfColumnsToBeSearched == -1) {
           
+            // With selected fields only, the view column is turned into its position among the
+            // selected columns.
+            if (selectedFieldsOnly) {
+                int [] selectedColumnIndices = grid.jTable.getSelectedColumns();
+                int position = 0;
+                while ((position < selectedColumnIndices.length) && (selectedColumnIndices[position] < startFromColumn)) {
+                    position++;
+                }
+                if ((position < selectedColumnIndices.length) && (selectedColumnIndices[position] == startFromColumn)) {
+                    startFromColumn = position;
+                } else {
+                    // The cursor lies between selected columns: the step below reaches the nearest
+                    // selected column in the search direction.
+                    startFromColumn = upwards ? position : position - 1;
+                    includeCell = false;
+                }
+            }
             // Steps off the current cell so that repeated finds move past the last match.
             if (!includeCell) {
                 // Decrease (to search upwards) or increase to search "forwards"
