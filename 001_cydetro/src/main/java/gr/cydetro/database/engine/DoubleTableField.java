@@ -92,7 +92,7 @@ public class DoubleTableField extends SearchableTableField implements CurrencyFi
 	public FieldDataIterator iterator(int offset) { return new DoubleFieldDataIterator(RecordSet.all(b_3()), offset, this); }
 	public FieldDataIterator iterator(RecordSet set, int id) { return new DoubleFieldDataIterator(set, id, this); }
 	public SecondPredicateComparator createExpression(ObjectComparator comparator, Object value, QueryParams params)
-	{ return new DoublePredicateComparator((DoubleComparator) comparator, Double.valueOf(((Number) value).doubleValue()), params); }
+	{ return new DoublePredicateComparator((DoubleComparator) comparator, value == null ? null : Double.valueOf(((Number) value).doubleValue()), params); }
 	public void findNext(FieldDataIterator iterator, SecondPredicateComparator expression)
 	{
 		DoublePredicateComparator predicate = (DoublePredicateComparator) expression;

@@ -93,7 +93,7 @@ public class LongTableField extends SearchableTableField
 	public FieldDataIterator iterator(int offset) { return new LongFieldDataIterator(RecordSet.all(b_3()), offset, this); }
 	public FieldDataIterator iterator(RecordSet set, int id) { return new LongFieldDataIterator(set, id, this); }
 	public SecondPredicateComparator createExpression(ObjectComparator comparator, Object value, QueryParams params)
-	{ return new ec((LongComparator) comparator, Long.valueOf(((Number) value).longValue()), params); }
+	{ return new ec((LongComparator) comparator, value == null ? null : Long.valueOf(((Number) value).longValue()), params); }
 	public void findNext(FieldDataIterator iterator, SecondPredicateComparator expression)
 	{
 		ec predicate = (ec) expression;
