@@ -155,6 +155,26 @@ class TableTest
 	}
 
 	@Test
+	void fullDoubleSeriesReplacesAValueInPlace()
+	{
+		Table t = new Table("readings");
+		DoubleTimeBasedField d = new DoubleTimeBasedField();
+		d.setName("d");
+		d.setMaxSize(2);
+		t.addField(d);
+		TimeSeriesDoubleData ds = new TimeSeriesDoubleData();
+		ds.put(1000L, 1.5);
+		ds.put(2000L, 2.5);
+		RecordEntryStructure res = t.getRecordEntryStructure();
+		res.startRecordEntry();
+		res.setValue(d, ds);
+		assertTrue(res.commitNewRecord());
+		d.addValue(0, 2000L, Double.valueOf(3.5));
+		assertEquals(1.5, d.getCellAt(0, 1500));
+		assertEquals(3.5, d.getCellAt(0, 2500));
+	}
+
+	@Test
 	void textSeriesCellGivesTheTextOfItsPeriod()
 	{
 		Table t = new Table("names");

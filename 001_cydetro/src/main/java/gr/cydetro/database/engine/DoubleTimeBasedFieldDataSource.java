@@ -188,7 +188,7 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
             {
                 DoubleFieldMemoryDS dataSource = (DoubleFieldMemoryDS) dataSourceList.get(record);
                 TimeSeriesDataSource timeSeries = (TimeSeriesDataSource) timeDataSourceList.get(record);
-                int timeSeriesSize = dataSource.size();
+                int timeSeriesSize = (dataSource == null) ? 0 : dataSource.size();
                 DblBaseArray longsArray = new DblBaseArray(timeSeriesSize);
                 LngBaseArray timesArray = new LngBaseArray(timeSeriesSize);
                 for (int i = 0; i < timeSeriesSize; i++)
@@ -226,7 +226,7 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
             {
                 DoubleFieldMemoryDS dataSource = (DoubleFieldMemoryDS) dataSourceList.get(record);
                 TimeSeriesDataSource timeSeries = (TimeSeriesDataSource) timeDataSourceList.get(record);
-                int timeSeriesSize = dataSource.size();
+                int timeSeriesSize = (dataSource == null) ? 0 : dataSource.size();
                 double[] longsArray = new double[timeSeriesSize];
                 long[] timesArray = new long[timeSeriesSize];
                 for (int i = 0; i < timeSeriesSize; i++)
@@ -411,7 +411,7 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
     @Override
     public int indexOf(int from, int to, double value)
     {
-        return ((DblBaseArray) getData()).indexOf(from, to, value);
+        return ((DblBaseArray) getData(b.o.getCurrentTime())).indexOf(from, to, value);
     }
 
     /**
@@ -519,6 +519,10 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
             if (lastPosition == -1)
             {
                 return null;
+            }
+            if (firstPosition == -1)
+            {
+                firstPosition = 0;
             }
             Object[] data = new Object[lastPosition - firstPosition + 1];
             for (int i = firstPosition; i <= lastPosition; i++)
@@ -630,7 +634,8 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
         a.readLock().lock();
         try
         {
-            int recordPosition = getTimeSeries(record).indexOf(time, b.isTimeDiscrete());
+            TimeSeriesDataSource timeSeries = getTimeSeries(record);
+            int recordPosition = (timeSeries == null) ? -1 : timeSeries.indexOf(time, b.isTimeDiscrete());
             if (recordPosition == -1)
             {
                 return null;
@@ -710,7 +715,7 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
             }
 
             // If limit reached remove first
-            if (timeSeries.size() >= b.getMaxSize())
+            if ((timePos == -1) && (timeSeries.size() >= b.getMaxSize()))
             {
                 timeSeries.remove(0);
                 dataSource.remove(0);
@@ -796,7 +801,7 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
 
             // Find time
             int timePos = timeSeries.indexOf(time, b.isTimeDiscrete());
-            if (timeSeries.get(timePos) != time)
+            if ((timePos == -1) || (timeSeries.get(timePos) != time))
             {
                 return null;
             }
@@ -837,8 +842,12 @@ abstract class DoubleTimeBasedFieldDataSource extends DoubleFieldDataSource impl
             }
 
             // Find time positions
-            int firstTimePos = timeSeries.indexOf(from, b.isTimeDiscrete());
+            int firstTimePos = timeSeries.indexOf(from, false);
             int lastTimePos = timeSeries.indexOf(to, b.isTimeDiscrete());
+            if ((firstTimePos == -1) || (timeSeries.get(firstTimePos) < from))
+            {
+                firstTimePos++;
+            }
 
             // Get removed values
             for (int i = firstTimePos; i <= lastTimePos; i++)

@@ -188,7 +188,7 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
             {
                 IntegerFieldMemoryDS dataSource = (IntegerFieldMemoryDS) b.get(record);
                 TimeSeriesDataSource timeSeries = (TimeSeriesDataSource) a.get(record);
-                int timeSeriesSize = dataSource.size();
+                int timeSeriesSize = (dataSource == null) ? 0 : dataSource.size();
                 IntBaseArray longsArray = new IntBaseArray(timeSeriesSize);
                 LngBaseArray timesArray = new LngBaseArray(timeSeriesSize);
                 for (int i = 0; i < timeSeriesSize; i++)
@@ -226,7 +226,7 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
             {
                 IntegerFieldMemoryDS dataSource = (IntegerFieldMemoryDS) b.get(record);
                 TimeSeriesDataSource timeSeries = (TimeSeriesDataSource) a.get(record);
-                int timeSeriesSize = dataSource.size();
+                int timeSeriesSize = (dataSource == null) ? 0 : dataSource.size();
                 int[] longsArray = new int[timeSeriesSize];
                 long[] timesArray = new long[timeSeriesSize];
                 for (int i = 0; i < timeSeriesSize; i++)
@@ -411,7 +411,7 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
     @Override
     public int indexOf(int from, int to, int value)
     {
-        return ((IntBaseArray) getData()).indexOf(from, to, value);
+        return ((IntBaseArray) getData(c.o.getCurrentTime())).indexOf(from, to, value);
     }
 
     /**
@@ -519,6 +519,10 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
             if (lastPosition == -1)
             {
                 return null;
+            }
+            if (firstPosition == -1)
+            {
+                firstPosition = 0;
             }
             Object[] data = new Object[lastPosition - firstPosition + 1];
             for (int i = firstPosition; i <= lastPosition; i++)
@@ -630,7 +634,8 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
         lock.readLock().lock();
         try
         {
-            int recordPosition = getTimeSeries(record).indexOf(time, c.isTimeDiscrete());
+            TimeSeriesDataSource timeSeries = getTimeSeries(record);
+            int recordPosition = (timeSeries == null) ? -1 : timeSeries.indexOf(time, c.isTimeDiscrete());
             if (recordPosition == -1)
             {
                 return null;
@@ -710,7 +715,7 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
             }
 
             // If limit reached remove first
-            if (timeSeries.size() >= c.getMaxSize())
+            if ((timePos == -1) && (timeSeries.size() >= c.getMaxSize()))
             {
                 timeSeries.remove(0);
                 dataSource.remove(0);
@@ -796,7 +801,7 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
 
             // Find time
             int timePos = timeSeries.indexOf(time, c.isTimeDiscrete());
-            if (timeSeries.get(timePos) != time)
+            if ((timePos == -1) || (timeSeries.get(timePos) != time))
             {
                 return null;
             }
@@ -837,8 +842,12 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
             }
 
             // Find time positions
-            int firstTimePos = timeSeries.indexOf(from, c.isTimeDiscrete());
+            int firstTimePos = timeSeries.indexOf(from, false);
             int lastTimePos = timeSeries.indexOf(to, c.isTimeDiscrete());
+            if ((firstTimePos == -1) || (timeSeries.get(firstTimePos) < from))
+            {
+                firstTimePos++;
+            }
 
             // Get removed values
             for (int i = firstTimePos; i <= lastTimePos; i++)

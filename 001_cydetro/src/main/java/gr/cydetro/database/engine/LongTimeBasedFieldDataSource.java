@@ -218,7 +218,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
             {
                 LongFieldDataSource dataSource = (LongFieldDataSource) dataSources.get(record);
                 TimeSeriesDataSource timeSeries = (TimeSeriesDataSource) timeSeriesList.get(record);
-                int timeSeriesSize = dataSource.size();
+                int timeSeriesSize = (dataSource == null) ? 0 : dataSource.size();
                 LngBaseArray longsArray = new LngBaseArray(timeSeriesSize);
                 LngBaseArray timesArray = new LngBaseArray(timeSeriesSize);
                 for (int i = 0; i < timeSeriesSize; i++)
@@ -256,7 +256,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
             {
                 LongFieldDataSource dataSource = (LongFieldDataSource) dataSources.get(record);
                 TimeSeriesDataSource timeSeries = (TimeSeriesDataSource) timeSeriesList.get(record);
-                int timeSeriesSize = dataSource.size();
+                int timeSeriesSize = (dataSource == null) ? 0 : dataSource.size();
                 long[] longsArray = new long[timeSeriesSize];
                 long[] timesArray = new long[timeSeriesSize];
                 for (int i = 0; i < timeSeriesSize; i++)
@@ -441,7 +441,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
     @Override
     public int indexOf(int from, int to, long value)
     {
-        return ((LngBaseArray) getData()).indexOf(from, to, value);
+        return ((LngBaseArray) getData(field.o.getCurrentTime())).indexOf(from, to, value);
     }
 
     /**
@@ -549,6 +549,10 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
             if (lastPosition == -1)
             {
                 return null;
+            }
+            if (firstPosition == -1)
+            {
+                firstPosition = 0;
             }
             Object[] data = new Object[lastPosition - firstPosition + 1];
             for (int i = firstPosition; i <= lastPosition; i++)
@@ -660,7 +664,8 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
         lock.readLock().lock();
         try
         {
-            int recordPosition = getTimeSeries(record).indexOf(time, field.isTimeDiscrete());
+            TimeSeriesDataSource timeSeries = getTimeSeries(record);
+            int recordPosition = (timeSeries == null) ? -1 : timeSeries.indexOf(time, field.isTimeDiscrete());
             if (recordPosition == -1)
             {
                 return null;
@@ -740,7 +745,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
             }
 
             // If limit reached remove first
-            if (timeSeries.size() >= field.getMaxSize())
+            if ((timePos == -1) && (timeSeries.size() >= field.getMaxSize()))
             {
                 timeSeries.remove(0);
                 dataSource.remove(0);
@@ -826,7 +831,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
 
             // Find time
             int timePos = timeSeries.indexOf(time, field.isTimeDiscrete());
-            if (timeSeries.get(timePos) != time)
+            if ((timePos == -1) || (timeSeries.get(timePos) != time))
             {
                 return null;
             }
@@ -867,8 +872,12 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
             }
 
             // Find time positions
-            int firstTimePos = timeSeries.indexOf(from, field.isTimeDiscrete());
+            int firstTimePos = timeSeries.indexOf(from, false);
             int lastTimePos = timeSeries.indexOf(to, field.isTimeDiscrete());
+            if ((firstTimePos == -1) || (timeSeries.get(firstTimePos) < from))
+            {
+                firstTimePos++;
+            }
 
             // Get removed values
             for (int i = firstTimePos; i <= lastTimePos; i++)

@@ -215,7 +215,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 
 	@Override
 	public int indexOf(int from,int to,Object val) {
-		ObjectBaseArray data=(ObjectBaseArray)getData();
+		ObjectBaseArray data=(ObjectBaseArray)getData(field.o.getCurrentTime());
 		return data.indexOf(from,to, val);
 	}
 
@@ -298,6 +298,8 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 		
 			if (tepos==-1)
 				return null;
+			if (tspos==-1)
+				tspos=0;
 
 			Object[] data=new Object[tepos-tspos+1];
 			for (int i=tspos;i<=tepos;i++) {
@@ -372,7 +374,8 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 	public Object getValue(int index,long ts) {
 		lock.readLock().lock();
 		try {
-			int pos=getTimeSeries(index).indexOf(ts,((TimeBasedField)field).isTimeDiscrete());
+			TimeSeriesDataSource tsource=getTimeSeries(index);
+			int pos=tsource==null ? -1 : tsource.indexOf(ts,((TimeBasedField)field).isTimeDiscrete());
 			if(pos==-1)
 				return null;
 
@@ -405,7 +408,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 
 			int size=tsource.size();
 			int maxsize=((TimeBasedField)field).getMaxSize();
-			if (size>=maxsize) {
+			if (pos==-1 && size>=maxsize) {
 				tsource.remove(0);
 				ds.remove(0);
 			}
@@ -460,7 +463,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 			int pos=tsource.indexOf(ts,((TimeBasedField)field).isTimeDiscrete());
 
 			Object res=tsource;
-			if (tsource.get(pos)!=ts)
+			if (pos==-1 || tsource.get(pos)!=ts)
 				return null;
 
 			res=getValueAt(index,pos);
@@ -490,8 +493,10 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 			}
 			ObjectFieldDataSource ds=(ObjectFieldDataSource)fds;
 			
-			int sp=tsource.indexOf(tstart,((TimeBasedField)field).isTimeDiscrete());
+			int sp=tsource.indexOf(tstart,false);
 			int ep=tsource.indexOf(tend,((TimeBasedField)field).isTimeDiscrete());
+			if (sp==-1 || tsource.get(sp)<tstart)
+				sp++;
 			
 			for (int i=sp;i<=ep;i++) {
 				res.put(tsource.get(i), ds.get(i));
