@@ -99,7 +99,7 @@ public class ShortTableField extends SearchableTableField
 	{
 		IntPredicate predicate = (IntPredicate) expression;
 		for(; !iterator.atEnd(); iterator.advance())
-			if(predicate.execute(getValue(iterator.getIndex()))) return;
+			if(predicate.execute(isNull(getValue(iterator.getIndex())) ? IntegerTableField.NULL : getValue(iterator.getIndex()))) return;
 	}
 	boolean matchesAt(int at, ObjectComparator comparator, AbstractTableField field, int o) { return a(at, comparator, field, o); }
 	public boolean compareTo(int at, ObjectComparator comparator, Object value) { return compareCell(at, comparator, value); }
