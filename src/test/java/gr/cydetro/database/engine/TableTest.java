@@ -10,6 +10,8 @@ import gr.cydetro.database.engine.timeSeries.TimeSeriesLongData;
 import gr.cydetro.database.engine.timeSeries.TimeSeriesObjectData;
 import gr.cydetro.utils.currency.CurrencyManager;
 
+import java.util.ArrayList;
+
 import org.junit.jupiter.api.Test;
 
 class TableTest
@@ -59,6 +61,19 @@ class TableTest
 		assertTrue(scan.contains(1));
 		assertEquals(1, indexed.size());
 		assertTrue(indexed.contains(0));
+	}
+
+	@Test
+	void addedRecordIsFoundThroughTheIndexOfALaterField()
+	{
+		Table t = cities();
+		SearchableTableField pop = (SearchableTableField) t.getTableField("pop");
+		pop.setIndexed(true);
+		ArrayList row = new ArrayList();
+		row.add("Chania");
+		row.add(Integer.valueOf(108000));
+		int at = t.addRecord(row, true);
+		assertTrue(pop.find(Integer.valueOf(108000)).contains(at));
 	}
 
 	@Test

@@ -242,7 +242,7 @@ public class Table implements Externalizable
 			}
 		}
 		finally { n = allowed; }
-		if(fields.size() > 0 && fields.get(0).index != null)
+		if(fields.size() > 0)
 			for(int i = 0; i < fields.size(); i++) if(fields.get(i).index != null) fields.get(i).buildIndex();
 		setModified();
 		if(notify) fire(new RecordAddedEvent(this, row));
@@ -259,6 +259,8 @@ public class Table implements Externalizable
 		TIntHashSet sel = new TIntHashSet();
 		for(int r : selected.toArray()) if(r != row) sel.add(r > row ? r - 1 : r);
 		selected = sel;
+		if(activeRecord == row) activeRecord = -1;
+		else if(activeRecord > row) activeRecord--;
 		setModified();
 		fire(new RecordRemovedEvent(this, row, removed));
 	}
