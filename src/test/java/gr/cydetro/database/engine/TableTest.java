@@ -190,6 +190,16 @@ class TableTest
 	}
 
 	@Test
+	void textSeriesPeriodInsideAnotherKeepsItsStart()
+	{
+		TimeSeriesObjectData s = new TimeSeriesObjectData();
+		s.put(1000, 3000, "Salonica");
+		s.put(1500, 2000, "Thessaloniki");
+		assertEquals("Salonica", s.getValue(1200));
+		assertEquals("Thessaloniki", s.getValue(1700));
+	}
+
+	@Test
 	void textSeriesCellGivesTheTextOfItsPeriod()
 	{
 		Table t = new Table("names");

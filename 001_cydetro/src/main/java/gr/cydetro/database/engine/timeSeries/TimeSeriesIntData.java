@@ -135,8 +135,8 @@ public class TimeSeriesIntData extends AbstractTimeSeriesData {
 
         int fromIndex = indexOf(timeFrom);
         int toIndex = indexOf(timeTo);
-        if (fromIndex == -1) {
-            fromIndex = 0;
+        if (fromIndex == -1 || times.get(fromIndex) < timeFrom) {
+            fromIndex++;
         }
         for (int i = fromIndex; i <= toIndex; i++) {
             removedDataPoints.put(times.get(i), values.get(i));

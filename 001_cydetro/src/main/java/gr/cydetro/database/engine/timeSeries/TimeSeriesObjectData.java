@@ -118,8 +118,8 @@ public class TimeSeriesObjectData extends AbstractTimeSeriesData {
         }
         int i1 = indexOf(from);
         int i2 = indexOf(to);
-        if (i1 == -1) {
-            i1 = 0;
+        if (i1 == -1 || times.get(i1) < from) {
+            i1++;
         }
         for (int i = i1; i <= i2; i++) {
             result.put(times.get(i), values.get(i));
