@@ -79,6 +79,7 @@ public class GlobeRenderer extends Object3D {
 	/** Renders the whole map once, to be laid on the globe. */
 	private void updateMapImage() {
 		mapImage = null;
+		textureDirty = true;
 		if (renderer2D == null || projection == null || renderer2D.getMap() == null)
 			return;
 		mapBounds = renderer2D.getMap().getBounds();
