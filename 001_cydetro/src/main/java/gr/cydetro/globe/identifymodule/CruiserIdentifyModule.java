@@ -104,6 +104,9 @@ public class CruiserIdentifyModule implements SpatialDataModule {
 				Vec4d c = m.xform(v.x(), v.y(), v.z(), 1);
 				if (c.get(3) <= 0)
 					continue;
+				Vec4d e = mv.xform(v.x(), v.y(), v.z(), 1), n = mv.xform(v.x(), v.y(), v.z(), 0);
+				if (e.get(0) * n.get(0) + e.get(1) * n.get(1) + e.get(2) * n.get(2) >= 0)
+					continue;
 				double sx = (c.get(0) / c.get(3) + 1) / 2 * camera.getViewWidth();
 				double sy = (1 - c.get(1) / c.get(3)) / 2 * camera.getViewHeight();
 				double d = (sx - mouse.x) * (sx - mouse.x) + (sy - mouse.y) * (sy - mouse.y);
