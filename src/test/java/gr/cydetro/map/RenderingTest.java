@@ -2,10 +2,14 @@ package gr.cydetro.map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gr.cydetro.map.model.GeographicFeatureArray;
 import gr.cydetro.map.model.Map;
 import gr.cydetro.map.model.PointLayer;
 import gr.cydetro.map.model.PolyLineLayer;
+import gr.cydetro.map.model.PolygonLayer;
+import gr.cydetro.map.model.RectangularView;
 import gr.cydetro.map.model.Region;
+import gr.cydetro.map.model.geofeature.Polygon;
 import gr.cydetro.map.model.viewing.GestureAdapter;
 import gr.cydetro.map.model.viewing.GestureEvent;
 import gr.cydetro.map.model.viewing.GestureManager;
@@ -13,8 +17,12 @@ import gr.cydetro.map.model.viewing.LayerViewingParameters;
 import gr.cydetro.map.painters.label.SimpleLabelPainter;
 import gr.cydetro.map.painters.layer.SimplePointPainter;
 import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
+import gr.cydetro.map.painters.layer.SimplePolygonPainter;
 import gr.cydetro.map.rendering.Renderer2D;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -54,6 +62,18 @@ class RenderingTest {
         map.setActiveRegion(root);
         Renderer2D renderer = new Renderer2D(map);
         assertSame(map, renderer.getMap());
+    }
+
+    @Test
+    void polygonsAreFilledAndOutlinedWithoutSelectionOrHighlightModels() {
+        GeographicFeatureArray features = new GeographicFeatureArray();
+        features.add(new Polygon(0, 0, 10, 0, 10, 10, 0, 10, 0, 0));
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        new SimplePolygonPainter().drawGeographicFeatures(new PolygonLayer(), features, null, null, g,
+                new RectangularView(0, 0, 20, 20), 1, 1, null);
+        g.dispose();
+        assertEquals(new Color(255, 255, 192).getRGB(), image.getRGB(5, 5));
     }
 
     @Test

@@ -165,8 +165,8 @@ public class SimplePolygonPainter extends SimpleColorPainter implements LayerPai
 	                obj=geoFeatures.get(i);
 	                if (handledObjects.contains(obj))
 	                    continue;
-	                highlighted=highlightModel.contains(obj);
-	                selected=selectionModel.contains(obj);
+	                highlighted=highlightModel != null && highlightModel.contains(obj);
+	                selected=selectionModel != null && selectionModel.contains(obj);
 	                if (obj instanceof GeographicFeatureLink)
 	                    obj=((GeographicFeatureLink)obj).getGeographicFeature(null);
 	                // The cast holds because the pre-pass has already marked every non-polygon
@@ -200,15 +200,18 @@ public class SimplePolygonPainter extends SimpleColorPainter implements LayerPai
 	                    }
 	                }
 	                else{
+	                    boolean fillOff=false;
 	                    if (highlightModel != null && highlighted && highlightedFillOn != 0)
 	                        g.setPaint(highlightedFillColor);
 	                    else if (selectionModel != null && selected && selectedFillOn != 0)
 	                        g.setPaint(selectedFillColor);
-	                    else if (normalOutlineOn != 0)
+	                    else if (normalFillOn != 0)
 	                        g.setPaint(normalFillColor);
+	                    else
+	                        fillOff=true;
 	                    // Parts are filled in reverse order, and only the parts that touch the
 	                    // view are filled. This keeps very large polygons from being filled whole.
-	                    for(j = poly.getNumberOfParts() - 1; j >= 0; j--)
+	                    for(j = fillOff ? -1 : poly.getNumberOfParts() - 1; j >= 0; j--)
 	                        if (view.intersects(poly.getPart(j)))
 	                            g.fill(poly.getPart(j));
 	                }
@@ -269,8 +272,9 @@ public class SimplePolygonPainter extends SimpleColorPainter implements LayerPai
 	            	obj = geoFeatures.get(i);
 		            // Referenced polygons are removed from the caller's array, and their physical
 		            // parts are appended to it. The array is therefore changed by this call.
-		            if (((IPolygon)obj).isReferenced()){
-		            	geoFeatures.remove(i);
+		            if (obj instanceof IPolygon && ((IPolygon)obj).isReferenced()){
+		            	geoFeatures.remove(i--);
+		            	n--;
 			            ((RefPolygon)obj).getPhysicalParts(innerParts);
 		            }
 	            }
@@ -295,6 +299,8 @@ public class SimplePolygonPainter extends SimpleColorPainter implements LayerPai
 	                    g.setPaint(highlightedOutlineColor);
 	        			for(k=0;k<geoFeatures.size();k++){
 	        				obj=geoFeatures.get(k);
+	        				if (handledObjects.contains(obj))
+	        					continue;
 	        				highlighted=highlightModel.contains(obj);
 	        				if (obj instanceof GeographicFeatureLink)
 	        					obj=((GeographicFeatureLink)obj).getGeographicFeature(null);
@@ -385,8 +391,8 @@ public class SimplePolygonPainter extends SimpleColorPainter implements LayerPai
 	                g.setPaint(normalOutlineColor);
 	                for(k=0;k<geoFeatures.size();k++){
 	                    obj=geoFeatures.get(k);
-	                    highlighted=highlightModel.contains(obj);
-	                    selected=selectionModel.contains(obj);
+	                    highlighted=highlightModel != null && highlightModel.contains(obj);
+	                    selected=selectionModel != null && selectionModel.contains(obj);
 	                    if (handledObjects.contains(obj))
 	                        continue;
 	                    // The normal pass leaves out items that were already outlined as
