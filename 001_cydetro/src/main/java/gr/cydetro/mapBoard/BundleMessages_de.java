@@ -26,7 +26,7 @@ public class BundleMessages_de extends ListResourceBundle {
         {"m", "m"},
         {"km", "km"},
         {"ok", "OK"},
-        {"cancel", "Löschen" },
+        {"cancel", "Abbrechen" },
         {"yes", "Ja" },
         {"no", "Nein" },
         {"remove", "Lösche" },
