@@ -46,7 +46,7 @@ public class BundleMessages_it extends ListResourceBundle {
     {"editlaynotvis","Il gruppo di oggetti non è visibile da questa altezza.\n"+"Aumenta o diminuisci la scala di zoom in modo da visualizzare gli oggetti e poterli modificare."},
     {"addpoint","Aggiungi un punto"},
     {"rempoint","Rimuovi punto"},
-    {"filenotexist","Il file contiene più di un oggetto. Seleziona quello da utilizzare."},
+    {"filenotexist","Il file non esiste."},
     {"errorinputgps","Errore di lettura file!"},
     {".gpx","Dati GPS (.gpx)"},
     {"selectgpxentity","The file contains more than one objects. Select the replacement."},
