@@ -2072,7 +2072,7 @@ public class DrawPane extends JLayeredPane implements ViewSource, Printable, Pai
         Rectangle2D bounds = gf.getBounds2D();
         double scale = getScaleInUPP();
         final Layer layer = gf.getLayer();
-        if (gf instanceof gr.cydetro.map.model.geofeature.Point) {
+        if (!(gf instanceof gr.cydetro.map.model.geofeature.Point)) {
             // Fit the bounds into 70% of the pane
             int width = (int) (getWidth() * 0.7);
             int height = (int) (getHeight() * 0.7);
@@ -2429,8 +2429,8 @@ public class DrawPane extends JLayeredPane implements ViewSource, Printable, Pai
             double cx, cy, f;
             cx = rv.getCenterX();
             cy = rv.getCenterY();
-            // This uses the same fit test as zoomToRect. f is the ratio of the rectangle to the
-            // pane in current pixels, so f times the current scale is the new scale.
+            // This uses the same fit test as zoomToRect. f is the ratio of the pane to the
+            // rectangle in current pixels, so f times the current scale is the new scale.
             if (getWidth() / rv.getWidth() >= getHeight() / rv.getHeight()) {
                 f = getHeight() / (rv.getHeight() / getScaleInUPP());
             } else {
@@ -2553,10 +2553,10 @@ public class DrawPane extends JLayeredPane implements ViewSource, Printable, Pai
         try {
             panImpl(0, 0);
             Point2D.Double p = findScaleLimits(view.getCenterX(), view.getCenterY());
-            if (scale > p.y) {
-                zoomImpl(p.y / scale, view.getCenterX(), view.getCenterY());
-            } else if (!Double.isInfinite(p.x) && scale < p.x) {
-                zoomImpl(p.x / scale, view.getCenterX(), view.getCenterY());
+            if (scale < p.y) {
+                zoomImpl(scale / p.y, view.getCenterX(), view.getCenterY());
+            } else if (!Double.isInfinite(p.x) && scale > p.x) {
+                zoomImpl(scale / p.x, view.getCenterX(), view.getCenterY());
             }
         } finally {
             viewChangeLock.unlock();
