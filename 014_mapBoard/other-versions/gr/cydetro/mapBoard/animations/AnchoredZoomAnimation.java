@@ -33,11 +33,15 @@ public class AnchoredZoomAnimation extends Animation {
 		    targetScale = startScale * finalZoomFactor;	    
     	} else 
 	    	targetScale *= finalZoomFactor;
-    	if (0.0f == zoomFactor) 
+    	// a later request that reverses the direction sets the step again from the combined target
+    	if (0.0f == zoomFactor || (targetScale >= startScale) != (zoomFactor < 1.0f)) {
+    		if (0.0f != zoomFactor)
+    			finalZoomFactor = targetScale / startScale;
 		    if (finalZoomFactor >= 1d) 
 		    	zoomFactor = 1.0f - (float)(1d / (10d * finalZoomFactor));
 		    else
 			    zoomFactor = 1.0f + (float)(finalZoomFactor / 10d);
+    	}
     	cancelled = false;
     }
     

@@ -32,9 +32,13 @@ public class AnchoredZoomAnimation extends Animation {
 		} else {
 			scale *= zoomFactor;
 		}
-		// The per-step factor is fixed by the first request only. For zoomFactor 2 it is 1-1/20 =
+		// The per-step factor is set by the first request, and again from the combined target when a
+		// later request reverses the direction. For zoomFactor 2 it is 1-1/20 =
 		// 0.95; for 0.5 it is 1+0.05 = 1.05.
-		if (step == 0) {
+		if (step == 0 || (scale >= initialScale) != (step < 1)) {
+			if (step != 0) {
+				zoomFactor = scale / initialScale;
+			}
 			if (zoomFactor >= 1) {
 				step = 1 - (float)(1 / (10 * zoomFactor));
 			} else {
