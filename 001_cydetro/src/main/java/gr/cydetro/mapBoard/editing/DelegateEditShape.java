@@ -311,7 +311,7 @@ public class DelegateEditShape implements EditShape {
 
     /** Squared distance from (x, y) to the nearest drawn segment of the path. */
     private double calculateMinimumDistanceSq(PathIterator it, double x, double y) {
-        double [] d = new double[2];
+        double [] d = new double[6];
         double dist = Double.MAX_VALUE;
         // An empty path gives Double.MAX_VALUE, never less than tol, so no hit.
         if(!it.isDone()) {
