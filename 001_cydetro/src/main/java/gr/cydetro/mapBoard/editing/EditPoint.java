@@ -58,7 +58,7 @@ public abstract class EditPoint {
 						try {
 							// Screen coordinates are mapped back into model space; if the
 							// transform cannot be inverted the screen position is used unchanged.
-							at.createInverse().transform(p,p);
+							if(at!=null) at.createInverse().transform(p,p);
 						}
 						catch (NoninvertibleTransformException ex) {}
 						moveTo(p.x,p.y);
