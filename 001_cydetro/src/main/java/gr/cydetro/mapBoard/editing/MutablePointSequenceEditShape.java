@@ -98,9 +98,13 @@ public class MutablePointSequenceEditShape
 		if(controls.contains(point)){
 			mps.removePoint(((ControlPoint)point).getIndexInShape());
 			int i=controls.indexOf(point);
-			// Bridges the previous control over the removed point; the reverse link of the next
-			// point is left as it was.
-			if(i>0) controls.get(i-1).next= point.next;
+			// Bridges the previous control of the same part over the removed point; the reverse link
+			// of the next point is left as it was.
+			if(i>0 && controls.get(i-1).next==point) controls.get(i-1).next= point.next;
+			for(int k=i+1; k<controls.size(); k++){
+				ControlPoint later = controls.get(k);
+				later.setIndexInShape(later.getIndexInShape()-1);
+			}
 			controls.remove(point);
 		}
 		fireShapeChanged(isEditing);
