@@ -93,13 +93,13 @@ public class RectangleShape extends RectangularView implements EditShape {
         for (int i = 0; i < 4; i++)
             controls[i] = new ControlPoint(0, 0, this);
 
-        // The points form a chain from the center; corner 2 links first to corner 3 and then to
-        // the rotation point, so the second setNext decides what follows corner 2.
+        // The points form a chain from the center through the four corners to the rotation
+        // point.
         delegate.center.setNext(controls[0]);
         controls[0].setNext(controls[1]);
         controls[1].setNext(controls[2]);
         controls[2].setNext(controls[3]);
-        controls[2].setNext(delegate.rotation);
+        controls[3].setNext(delegate.rotation);
 
         ArrayList<ControlPoint> c = new ArrayList<ControlPoint>();
         c.add(controls[0]);
