@@ -26,7 +26,7 @@ public class MapBoardMouseEvent extends MouseEvent {
    * @param type the kind of the position; the draw pane passes 0 (a plain 2-D map position)
    */
   public MapBoardMouseEvent(MouseEvent e, double mapX, double mapY, int type) {
-    super(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx() | e.getModifiers(), e.getX(), e.getY(),
+    super(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx(), e.getX(), e.getY(),
         e.getXOnScreen(), e.getYOnScreen(), e.getClickCount(), e.isPopupTrigger(), e.getButton());
     this.mapX = mapX;
     this.mapY = mapY;
