@@ -136,8 +136,8 @@ public class PaintPropagatorPanel extends JPanel implements PaintPropagator {
                 listeners[i].paintEnded(
                         this,
                         copy,
-                        pane.getPositionTransform(),
-                        pane.getInversePositionTransform());
+                        pane == null ? null : pane.getPositionTransform(),
+                        pane == null ? null : pane.getInversePositionTransform());
                 copy.dispose();
             }
         }

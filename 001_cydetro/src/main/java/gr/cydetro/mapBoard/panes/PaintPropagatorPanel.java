@@ -142,9 +142,9 @@ public class PaintPropagatorPanel extends JPanel implements PaintPropagator
         // Each listener gets its own copy of the graphics, so a transform or clip it sets does not
         // reach the next listener or the caller's g2.
         Graphics2D lg2 = (Graphics2D)g2.create();
-        // pane is dereferenced here, so a panel built with a null pane throws NullPointerException
-        // once any listener is registered.
-        paintListeners[i].paintEnded(this, lg2, pane.getPositionTransform(), pane.getInversePositionTransform());
+        // A panel built with a null pane has no transforms to pass, so listeners get null ones.
+        paintListeners[i].paintEnded(this, lg2, pane == null ? null : pane.getPositionTransform(),
+                                     pane == null ? null : pane.getInversePositionTransform());
         lg2.dispose();
       }
       return;
