@@ -294,7 +294,7 @@ public class AuxiliaryShapes extends PaintPropagatorPanel implements LayeredComp
 
             switch (e.getID()) {
             case MouseEvent.MOUSE_CLICKED:
-                if (viewSource != null) {
+                if (contains) {
                     if (e.isControlDown()) {
                         viewSource.setViewSelected(!viewSource.isViewSelected(), e.getModifiers());
                     } else {

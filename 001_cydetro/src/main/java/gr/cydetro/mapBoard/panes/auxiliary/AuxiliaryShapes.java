@@ -204,7 +204,7 @@ public class AuxiliaryShapes extends PaintPropagatorPanel implements LayeredComp
 
             switch (ev.getID()) {
                 case MouseEvent.MOUSE_CLICKED:
-                    if (externalViewSource != null) {
+                    if (inView) {
                         if (ev.isControlDown()) {
                             externalViewSource.setViewSelected(!externalViewSource.isViewSelected(), ev.getModifiers());
                         } else {
