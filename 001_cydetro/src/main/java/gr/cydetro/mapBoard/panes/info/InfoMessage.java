@@ -292,10 +292,12 @@ public class InfoMessage extends JPanel {
 		StringTokenizer st = new StringTokenizer(message == null ? "" : message, "\n", false);
 		int newRows = st.countTokens();
 
-		// All children are removed, including the close button itself, since addImpl also records
-		// it in rows.
+		// All children except the close button are removed; addImpl also records the button in
+		// rows, and like clearRows this drops it from rows while it stays in the panel.
 		for (int i = 0; i < rows.size(); i++) {
-			remove(rows.get(i));
+			if (rows.get(i) != btnClose) {
+				remove(rows.get(i));
+			}
 		}
 		rows.clear();
 		lastRowAdded = btnClose;
