@@ -79,6 +79,7 @@ abstract class PresentationFrame extends JComponent {
 				close();
 			}
 		});
+		add(btnClose);
 		
 		// Mouse listener: expands/shrinks the bubble + forwards to DrawPane the appropriate action
 		addMouseListener(new MouseAdapter() {
