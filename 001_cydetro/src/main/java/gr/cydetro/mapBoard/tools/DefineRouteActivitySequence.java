@@ -275,7 +275,7 @@ public abstract class DefineRouteActivitySequence implements UserActivitySequenc
             // Removes from the end down to index 1, so part 0 always survives.
             for (int i = refPoly.getNumberOfParts() - 1; i >= 1; i--)
                 refPoly.removePart(i);
-            startPoint = null;
+            endPoint = null;
             pendPoint = null;
         }
         step--;
