@@ -120,6 +120,17 @@ public class ToolActivate extends ToggleButtonTool {
             public void stateChanged(ChangeEvent e) {
                 if (isSelected()) {
                     pane.fireMapBoardActionEvent(new MapBoardActionEvent(pane.getMapBoard(), 7, "activate"));
+                } else {
+                    // A deselected tool gets no more fetch results or mouse events, so what it
+                    // left on the pane is cleared here.
+                    if (topgf != null) {
+                        topgf.getLayer().getHighlightModel().clearSelection();
+                        topgf = null;
+                    }
+                    if (transferHandler != null && pane.getTransferHandler() == transferHandler) {
+                        pane.setTransferHandler(null);
+                        pane.setTransferableString(null);
+                    }
                 }
             }
         });

@@ -99,6 +99,11 @@ public class ToolPan extends ToggleButtonTool {
 				// Announce the selection of the pan tool
 				if (isSelected()) p.fireMapBoardActionEvent(new MapBoardActionEvent(p.getMapBoard(),
 						7, "pan"));
+				// A deselected tool gets no more fetch results, so its highlight is cleared here
+				else if (htopgf != null) {
+					htopgf.getLayer().getHighlightModel().clearSelection();
+					htopgf = topgf = null;
+				}
 			}
 		});
 	}
