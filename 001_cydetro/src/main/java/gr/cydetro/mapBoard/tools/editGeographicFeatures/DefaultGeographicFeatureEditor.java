@@ -991,16 +991,17 @@ public class DefaultGeographicFeatureEditor extends JDialog implements Geographi
 					}
 					catch(MalformedURLException e) {
 						// When the name text equals the description text, only its first token is
-						// used as the name. An empty text throws NoSuchElementException here,
-						// because that exception is not caught.
-						if (params.length>3 && params[3] instanceof String && params[1].equals(params[3])) name = new StringTokenizer((String)params[3], " \n",false).nextToken();
+						// used as the name. A text without tokens is kept as it is.
+						if (params.length>3 && params[3] instanceof String && params[1].equals(params[3]) && new StringTokenizer((String)params[3], " \n",false).hasMoreTokens()) name = new StringTokenizer((String)params[3], " \n",false).nextToken();
 						else name=(String)params[1]; // Not an html text, keep good old plain text
 					}
 				}
 				if(params.length>2 && params[2] instanceof File) filenameAttachment = ((File)params[2]).getPath().replace('\\', '/');
 				if (params.length>3 && params[3] instanceof String) {
 					try {
-						String url = new StringTokenizer((String)params[3], " \n",false).nextToken();
+						StringTokenizer st = new StringTokenizer((String)params[3], " \n",false);
+						if (!st.hasMoreTokens()) throw new MalformedURLException();
+						String url = st.nextToken();
 						new URL(url); // Throws MalformedURLException if not a URL
 						String rest;
 						if(params[3].equals(url)) rest = url;
@@ -1170,6 +1171,7 @@ public class DefaultGeographicFeatureEditor extends JDialog implements Geographi
 			}
 			if(dblink.hasField("ICON_DFLT")){
 				Object value = dblink.getValueAt("ICON_DFLT",gf.getID());
+				lblIcon2.setIcon(null);
 				if (value!=null) {
 					// A stored icon that cannot be decoded is ignored.
 					try {lblIcon2.setIcon(new ImageIcon(ImageConverter.byteArrayToImage(Base64.decode(value.toString()))));} catch(Exception e){}
@@ -1526,12 +1528,12 @@ public class DefaultGeographicFeatureEditor extends JDialog implements Geographi
       				createFileChooser();
       				fchooser.setMultiSelectionEnabled(true);
       				fchooser.resetChoosableFileFilters();
-   					fchooser.showOpenDialog(DefaultGeographicFeatureEditor.this);
+   					int ret = fchooser.showOpenDialog(DefaultGeographicFeatureEditor.this);
       				Preferences reg = Preferences.userNodeForPackage(DefaultGeographicFeatureEditor.class);
       				// The last directory is remembered across runs and used by createFileChooser.
       				if (fchooser.getCurrentDirectory()!= null) reg.put("working dir",fchooser.getCurrentDirectory().getPath());
       				
-      				File[] sfiles = fchooser.getSelectedFiles();
+      				File[] sfiles = ret==JFileChooser.APPROVE_OPTION ? fchooser.getSelectedFiles() : null;
     				if(sfiles!=null && sfiles.length>0) {
 						DefaultListModel dlm = (DefaultListModel)lstValue.getModel();
 						if(files==null) files = new ArrayList<FileAttachment>();
