@@ -345,12 +345,14 @@ public class DialogUserLayerProperties extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				
 				// If the table definition panel refuses its input, the dialog stays open and
-				// nothing is saved.
+				// nothing is saved. An unchecked box abandons the table edits.
 				if (chxTableDef.isSelected()) {
 					
 					if (! tableDef.ok())
 						return;
 				}
+				else if (tableDef != null)
+					tableDef.cancel();
 				
 				if (tableDef != null && tableDef.layer != null && tableDef.layer.getDatabaseLink() != null)
 					((EditableLayerDatabaseLink) tableDef.layer.getDatabaseLink()).clearRollBackSnapshot();
