@@ -827,10 +827,14 @@ public class DefaultGeographicFeatureEditor extends JDialog implements Geographi
 		}
 		
 		// When adding, values holds exactly one entry for each field name except ID_DFLT while
-		// editing. Because of that it lines up one to one with fieldNames for addRecord.
+		// editing. Because of that it lines up one to one with fieldNames for addRecord. A failed
+		// insert beeps and returns false, so the dialog is not closed as committed.
 		if (!isEditing) {
 			Object[] obj = values.toArray(new Object[values.size()]);
-			dblink.addRecord(gf.getID(),fieldNames,obj);
+			if (!dblink.addRecord(gf.getID(),fieldNames,obj)) {
+				Toolkit.getDefaultToolkit().beep();
+				return false;
+			}
 		}
 		
 		return true;

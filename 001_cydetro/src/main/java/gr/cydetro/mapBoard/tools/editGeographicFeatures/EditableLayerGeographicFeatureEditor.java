@@ -117,12 +117,11 @@ public class EditableLayerGeographicFeatureEditor extends DefaultGeographicFeatu
 
 			Object[] obj = values.toArray(new Object[values.size()]);
 			boolean res = dblink.addRecord(gf.getID(), fieldNames, obj);
-			// A failed insert only beeps and still returns true, so the dialog closes as though it
-			// succeeded.
+			// A failed insert beeps and returns false, so the dialog is not closed as committed.
 			if (!res) {
 				System.out.println("Could not add record to table!");
 				Toolkit.getDefaultToolkit().beep();
-				return true;
+				return false;
 			}
 		}
 		
