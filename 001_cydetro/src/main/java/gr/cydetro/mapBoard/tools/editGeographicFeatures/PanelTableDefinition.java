@@ -239,7 +239,7 @@ public class PanelTableDefinition extends JPanel {
             repaint();
             return false;
         }
-        if (layer!= null) {
+        if (layer!= null && layer.getDatabaseLink() != null) {
             EditableLayerDatabaseLink dblink = (EditableLayerDatabaseLink) layer.getDatabaseLink();
             String[] fnames = dblink.getInspectableFieldNamesOrdered();
             // Contains the new and the original names of every row, so a renamed field is not
@@ -271,11 +271,12 @@ public class PanelTableDefinition extends JPanel {
                             fType = 0;
                             dblink.addField(faname, fType);
                             dblink.setFieldNameAlias(faname, newName);
+                            boriLabelNeo = faname;
                         }
                         else {
                             dblink.addField(newName, fType);
+                            boriLabelNeo = newName;
                         }
-                        boriLabelNeo = newName;
                     }
                     else if (fType == rows[i].initialType) {
                         // same type: only the alias changes
@@ -364,7 +365,7 @@ public class PanelTableDefinition extends JPanel {
      * snapshot is cleared either way.
      */
     void cancel() {
-        if (layer != null) {
+        if (layer != null && layer.getDatabaseLink() != null) {
             try {
                 ((EditableLayerDatabaseLink) layer.getDatabaseLink()).rollBackToSnapshot();
             }
