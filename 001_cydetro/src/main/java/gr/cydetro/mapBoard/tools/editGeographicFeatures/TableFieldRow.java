@@ -47,8 +47,8 @@ extends JPanel
     this.initialLayout();
     
     // The display strings double as type keys: getFieldType and the type listener compare the
-    // selected item against these same messages. The "td.icon" message is not in this list, so
-    // selecting it when fieldType is 6 leaves the combo box selection unchanged.
+    // selected item against these same messages. The "td.icon" message is added only for an
+    // existing field whose fieldType is 6, so that field keeps its type.
     this.cbxType.setModel( new DefaultComboBoxModel(new Object[]{
     		        BundleMessages.getMessage("td.alphanum"),
                 BundleMessages.getMessage("td.integer"),
@@ -108,6 +108,7 @@ extends JPanel
     else if ( fieldType == 7 )  this.cbxType.setSelectedItem(BundleMessages.getMessage("td.boolean"));
     else if ( fieldType == 6 )
     {
+    	((DefaultComboBoxModel)this.cbxType.getModel()).addElement(BundleMessages.getMessage("td.icon"));
     	this.cbxType.setSelectedItem(BundleMessages.getMessage("td.icon"));
     	this.rbnLabel.setEnabled( false );
     }
@@ -120,10 +121,9 @@ extends JPanel
   void setEditable( boolean b )
   {
 	  this.btnRemoveMyself.setEnabled(b);
-	  // The type and value controls are always disabled here, whatever b is. Only the remove
-	  // button follows the argument.
-	  this.cbxType.setEnabled(false);
-	  this.txtValue.setEnabled(false);
+	  // The remove button and the type and value controls all follow the argument.
+	  this.cbxType.setEnabled(b);
+	  this.txtValue.setEnabled(b);
   }
   
   /**
@@ -132,8 +132,7 @@ extends JPanel
    */
   boolean isEditable()
   {
-	  // This reports the value field's state. After setEditable the value field is always
-	  // disabled, so this returns false.
+	  // This reports the value field's state, as last set by setEditable.
 	  return this.txtValue.isEnabled();
   }
 
@@ -455,7 +454,10 @@ extends JPanel
   	else
     if ( BundleMessages.getMessage("td.fileattach").equals(selected) )
   		 return DATA_TYPE_FILEATTACHMENTS;
-    // The icon type and any unknown selection return -1. So do types 3, 4 and 5, which cannot be
+  	else
+    if ( BundleMessages.getMessage("td.icon").equals(selected) )
+  		 return 6;
+    // Any unknown selection returns -1. Types 3, 4 and 5 cannot be
     // selected here, and "number" always maps back to 2 whatever the original numeric type was.
     return -1;  		
   }
