@@ -327,7 +327,9 @@ public class ToolEditGeographicFeature extends ToggleButtonTool implements Paint
 		
 		// In drawing modes a single left click first fires a board action event. The layer switch
 		// still happens, and a cancellation only stops the click afterwards.
-		if( mode != MODE_POINT && ev.getClickCount() == 1 && SwingUtilities.isLeftMouseButton(ev) ) {
+		if( mode != MODE_POINT && ev.getID() == MouseEvent.MOUSE_CLICKED && ev.getClickCount() == 1 && SwingUtilities.isLeftMouseButton(ev) ) {
+			p2d.setLocation( ev.getX(), ev.getY() );
+			pane.getInversePositionTransform().transform(p2d, p2d);
 			MapBoardActionEvent mbae = new MapBoardActionEvent( pane, mode == MODE_POLYLINE || mode == MODE_ROUTE ? 32 : 33, p2d.x, p2d.y );
 			boolean cancel = pane.fireMapBoardActionEvent( mbae );
 
@@ -618,7 +620,7 @@ public class ToolEditGeographicFeature extends ToggleButtonTool implements Paint
 		currentString = (LineString) PolyLineSimplifier.simplify( currentString, 2d * pane.getScaleInUPP() );
 		
 		if( mode == MODE_POLYLINE ) {
-			if( layer.getDatabaseLink() != null )
+			if( layer != null && layer.getDatabaseLink() != null )
 				gf = new PolyLine( layer.getDatabaseLink().getMaximumID() + 1, new PointSequence[] { currentString } );
 			else
 				gf = new PolyLine( (int)(System.nanoTime() & 0xFFFFFFFF), new PointSequence[] { currentString } );
@@ -626,7 +628,7 @@ public class ToolEditGeographicFeature extends ToggleButtonTool implements Paint
 			// The ring is closed by repeating the first vertex at the end. This must happen after
 			// simplification, or the simplifier could drop the closing point.
 			currentString.appendPoint( new double[] { currentString.getPointX(0), currentString.getPointY(0) } );
-			if( layer.getDatabaseLink() != null )
+			if( layer != null && layer.getDatabaseLink() != null )
 				gf = new Polygon( layer.getDatabaseLink().getMaximumID() + 1, new SinglePolygon[] { new SinglePolygon( new LineString[] { currentString } ) } );
 			else
 				gf = new Polygon( (int)(System.nanoTime() & 0xFFFFFFFF), new SinglePolygon[] { new SinglePolygon( new LineString[] { currentString } ) } );
@@ -735,8 +737,8 @@ public class ToolEditGeographicFeature extends ToggleButtonTool implements Paint
 								LayerViewingParameters lvp = pane.getClipViewHandler().getDefaultClipView().getViewingParameters(layer);
 								if( !layer.isPresentationLayer() && layer.isEditable() && lvp.isVisible() && layer.isVisibleInScale(pane.getScaleInUPP()) ) {
 									// A new point takes the next id after the database link's
-									// maximum. This assumes the layer has a database link.
-									final gr.cydetro.map.model.geofeature.Point p = new gr.cydetro.map.model.geofeature.Point( layer.getDatabaseLink().getMaximumID() + 1, p2d.x, p2d.y  );
+									// maximum. Without a database link, a time-based id is used.
+									final gr.cydetro.map.model.geofeature.Point p = new gr.cydetro.map.model.geofeature.Point( layer.getDatabaseLink() != null ? layer.getDatabaseLink().getMaximumID() + 1 : (int)(System.nanoTime() & 0xFFFFFFFF), p2d.x, p2d.y  );
 									GFEditingFinalizer gfef = new GFEditingFinalizer() {
 										// The new point becomes the hovered feature only once the
 										// editor reports success.
@@ -1746,7 +1748,7 @@ public class ToolEditGeographicFeature extends ToggleButtonTool implements Paint
 			cmxLayers.setPreferredSize( new Dimension( cmxLayers.getFontMetrics( cmxLayers.getFont() ).stringWidth("WWWWWWWWWWWWWWWW"), cmxLayers.getPreferredSize().height ) );
 			btnLayerProperties = new ActionButton( new LocalizedAction( "layerproperties", new ImageIcon( ToolEditGeographicFeature.class.getResource("properties.png") ) ) {
 				public void actionPerformed(ActionEvent e) {
-					Layer layer = (Layer) cmxLayers.getSelectedItem();
+					Layer layer = cmxLayers.getSelectedItem() instanceof Layer ? (Layer) cmxLayers.getSelectedItem() : null;
 					if( layer != null ) {
 						DrawPane pane = getDrawPane();
 						DialogUserLayerProperties dlg = new DialogUserLayerProperties( (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, pane), btnLayerProperties, layer, pane.getWidth(), pane.getHeight() );
@@ -1767,6 +1769,7 @@ public class ToolEditGeographicFeature extends ToggleButtonTool implements Paint
 					DrawPane pane = getDrawPane();
 					if( cmxLayers.getSelectedIndex() == 0 ) {
 						pane.setActiveUserLayer(null);
+						btnLayerProperties.setEnabled(false);
 						return;
 					}
 					Layer layer = (Layer) cmxLayers.getSelectedItem();
