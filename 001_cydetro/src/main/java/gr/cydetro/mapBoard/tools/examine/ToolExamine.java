@@ -1281,13 +1281,13 @@ public class ToolExamine extends ToggleButtonTool
 												// expanded instead.
 												if (lgf[i] == currentGF || nextIsExpanded)
 												{
-													Component crow = tips.getRow(i);
+													Component crow = newRow;
 													if (crow instanceof InfoRow && crow != null)
 													{
 														InfoRow row = (InfoRow)crow;
 														if (row.isExpandable())
 														{
-															rowToBeExpanded = i;
+															rowToBeExpanded = newRows.size()-1;
 															nextIsExpanded = false;
 														}
 														else
