@@ -506,7 +506,7 @@ public class ToolMeter extends ToggleButtonTool implements PaintListener  {
                         final PointSequence gf=topgf;
                         pop.add(new AbstractAction(topgf.isClosedLoop()?BundleMessages.getMessage("perimlength"):BundleMessages.getMessage("linelength")){
                             public void actionPerformed(ActionEvent e){
-                                if(rf==null) rf=new ReportFrame(topgf.isClosedLoop()?1:0);
+                                if(rf==null) rf=new ReportFrame(gf.isClosedLoop()?1:0);
                                 rf.setValue(getLengthString(measureLength(gf),gf.getNumberOfSegments()));
                                 rf.setVisible(true);
                             }
