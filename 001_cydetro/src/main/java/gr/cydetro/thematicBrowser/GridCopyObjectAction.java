@@ -51,7 +51,7 @@ public class GridCopyObjectAction extends AbstractAction implements Externalizab
   }
 
   public void execute() {
-    tb.getContentsComponentTransferHandler().exportToClipboard(tb, Toolkit.getDefaultToolkit().getSystemClipboard(), TransferHandler.COPY_OR_MOVE);
+    tb.getContentsComponentTransferHandler().exportToClipboard(tb, Toolkit.getDefaultToolkit().getSystemClipboard(), TransferHandler.COPY);
   }
 
   /**
