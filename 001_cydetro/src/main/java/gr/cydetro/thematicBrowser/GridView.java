@@ -221,6 +221,7 @@ public class GridView extends JPanel {
 	 * effect, so it must be set before setIdField is called.
 	 */
 	public void setCollectionModel(CollectionModel cm) {
+		this.cm = cm;
 		tableView = getTableViewFromCollectionModel(cm);
 		DynamicCollectionTableModel tableModel = new DynamicCollectionTableModel(cm, tableView);
 		dataGrid.setTableModel(tableModel);
@@ -303,10 +304,10 @@ public class GridView extends JPanel {
 			}
 			for (String fieldName : dbLink.getInspectableFieldNames()) {
 				AbstractTableField field = table.getTableField(fieldName);
-				field.setFieldLocalizedName(dbLink.getFieldNameAlias(fieldName));
 				System.out.println("fieldname Localized=" + fieldName + "field alias name = " + dbLink.getFieldNameAlias(fieldName));
 				// Inspectable fields that the table lacks (index -1) are left out of the view.
 				if (table.getFieldIndex(fieldName) != -1) {
+					field.setFieldLocalizedName(dbLink.getFieldNameAlias(fieldName));
 					fieldIndices.add(table.getFieldIndex(fieldName));
 				}
 			}
@@ -668,12 +669,14 @@ public class GridView extends JPanel {
 				CollectionItem item = cm.get(j);
 				if (item instanceof HasName) {
 					recordEntry.startRecordEntry();
+					recordEntry.setValue((AbstractTableField) recIDField, item.getID());
 					String name = ((HasName) item).getName();
 					recordEntry.setValue(nameField, name);
 					recordEntry.commitNewRecord();
 				} else if (item instanceof GeographicFeatureLink) {
 					GeographicFeature gf = ((GeographicFeatureLink) item).getGeographicFeature(((GeoChannel) tb.getChannel()).getMap());
 					recordEntry.startRecordEntry();
+					recordEntry.setValue((AbstractTableField) recIDField, item.getID());
 					if (gf != null) {
 						String name = gf.getLayer().getName(gf);
 						recordEntry.setValue(nameField, name);
@@ -686,7 +689,24 @@ public class GridView extends JPanel {
 			}
 		}
 		table.setFieldHidden(recIDField.getName(), true);
+		IntBaseArray fields = new IntBaseArray();
+		fields.add(table.getFieldIndex(DEFAULT_REC_ID_FIELD_NAME));
+		fields.add(table.getFieldIndex(bundle.getString("Name")));
+		IntBaseArray records = new IntBaseArray();
+		FieldDataIterator it = ((IntegerTableField) recIDField).iterator();
+		while (it.hasMoreElements()) {
+			records.add(it.getIndex());
+			it.advance();
+		}
 		TableView tableView = new TableView();
+		try {
+			tableView = table.createTableView(fields, records);
+			recIDField = (SearchableTableField) tableView.getTableField(DEFAULT_REC_ID_FIELD_NAME);
+		} catch (InvalidRecordIndexException e1) {
+			e1.printStackTrace();
+		} catch (InvalidFieldIndexException e1) {
+			e1.printStackTrace();
+		}
 		return new CollectionModelTableCreationResult(tableView, recIDField);
 	}
 
