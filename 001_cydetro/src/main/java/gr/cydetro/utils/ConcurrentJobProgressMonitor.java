@@ -64,7 +64,6 @@ public class ConcurrentJobProgressMonitor implements JobListener
 	
 	protected void fireProgressChanged(float previousProgress)
 	{
-        // Read without the lock; a listener being added at the same moment may miss this event.
         if (progressListeners.size()==0)
         {
         	return;
@@ -85,7 +84,7 @@ public class ConcurrentJobProgressMonitor implements JobListener
 	/**
 	 * @see gr.cydetro.utils.JobListener#jobDone(gr.cydetro.utils.JobEvent)
 	 */
-	public void jobDone(JobEvent evt)
+	public synchronized void jobDone(JobEvent evt)
 	{
 		// Once the last unfinished job finishes, the total is forced to 100 whatever the averaging
 		// gave.
@@ -109,7 +108,7 @@ public class ConcurrentJobProgressMonitor implements JobListener
 	/**
 	 * @see gr.cydetro.utils.JobListener#jobCancelled(gr.cydetro.utils.JobEvent)
 	 */
-	public void jobCancelled(JobEvent evt)
+	public synchronized void jobCancelled(JobEvent evt)
 	{
 		// Dropping the job changes jobs.size(), so later updates divide by the new count.
 		jobs.remove(evt.getSource());
@@ -119,6 +118,7 @@ public class ConcurrentJobProgressMonitor implements JobListener
 			float prevTotalProgress=totalProgress;
 			totalProgress=100;
 			fireProgressChanged(prevTotalProgress);
+			jobsFinished();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class ConcurrentJobProgressMonitor implements JobListener
 		updateTotalProgress(evt.getProgress(), evt.getPreviousProgress());
 	}
 
-    protected void updateTotalProgress(float progress, float previousJobProgress)
+    protected synchronized void updateTotalProgress(float progress, float previousJobProgress)
     {
     	float prevProgress=totalProgress;
     	// Each job adds its change divided by the job count; with 4 jobs, one going 20 to 60 adds
@@ -139,7 +139,7 @@ public class ConcurrentJobProgressMonitor implements JobListener
         if (totalProgress>100)
         	totalProgress=100;
     	fireProgressChanged(prevProgress);
-    	// Wakes a waiter on every progress change, not only when all jobs are done.
+    	// Wakes a waiter on every progress change; the waiter rechecks whether all jobs are done.
     	jobsFinished();
     }
     
@@ -159,9 +159,10 @@ public class ConcurrentJobProgressMonitor implements JobListener
     		{
     			synchronized(this)
     			{
-					// Returns after the first notify, which may come from any progress update;
-					// nothing rechecks remainingJobs.
-					this.wait();
+					// Returns once no job remains; a notify from a progress update only causes a
+					// recheck of remainingJobs.
+					while (remainingJobs.size()>0)
+						this.wait();
     			}
     		}
     		catch(InterruptedException exc)
