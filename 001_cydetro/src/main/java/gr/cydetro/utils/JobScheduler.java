@@ -373,14 +373,17 @@ public class JobScheduler {
 		// throws.
 		try {
 			// created or queued
-			if (job.status == 1
-					|| job.status == 2) {				
-				//allow job to perform something before it stops execution
-				job.cancel();
-				
+			boolean pending;
+			synchronized (job) {
+				pending = job.status == 1 || job.status == 2;
 				// A JobRunnable still in the queue sees a status other than 2 and returns without
 				// executing the job.
-				job.status = 5;
+				if (pending)
+					job.status = 5;
+			}
+			if (pending) {
+				//allow job to perform something before it stops execution
+				job.cancel();
 				
 				jobCancelled(job);
 				job.jobCancelled();
@@ -394,14 +397,15 @@ public class JobScheduler {
 				// in case he waits for the execution to complete.
 				
 				job.interruptionLock.lock();
-				
-				//allow job to do something before it gets interrupted
-				job.interrupt();				
-				// Status changes while the lock is held. The job can then see the interruption
-				// before it reports completion.
-				job.status = 6;				
-				
-				job.interruptionLock.unlock();
+				try {
+					//allow job to do something before it gets interrupted
+					job.interrupt();				
+					// Status changes while the lock is held. The job can then see the interruption
+					// before it reports completion.
+					job.status = 6;				
+				} finally {
+					job.interruptionLock.unlock();
+				}
 
 				// The callbacks run outside the lock.
 				job.jobInterrupted();
@@ -537,7 +541,7 @@ public class JobScheduler {
 			/*
 			 * Cancel any job not finished.
 			 */
-			Iterator iter = jobsBeingProcessed.iterator();
+			Iterator iter = new ArrayList(jobsBeingProcessed).iterator();
 			// Runs after the wait; whatever is still processing then is cancelled and interrupted.
 			while (iter.hasNext()) {
 				cancel((Job) iter.next(), true);
@@ -654,12 +658,13 @@ public class JobScheduler {
 				return;
 
 			// Has this job been already cancelled? In that case, do not execute
-			if (job.status != 2)
-				return;
-
 			// Marked running and registered before execute(), so cancel() and shutDown() can see
 			// and interrupt the job.
-			job.status = 4;
+			synchronized (job) {
+				if (job.status != 2)
+					return;
+				job.status = 4;
+			}
 			jobsBeingProcessed.add(job);
 			//additional code may be necessary after starting execution
 			jobExecutionStarted(job);
