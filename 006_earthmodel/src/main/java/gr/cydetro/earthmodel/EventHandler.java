@@ -81,27 +81,27 @@ public class EventHandler {
 			switch (keyCode) {
 			case KeyEvent.VK_UP:
 				if (keyEvent.isControlDown()) {
-					// Ctrl plus an arrow key rotates the terrain by 4 in pitch (up/down) or yaw
+					// Ctrl plus an arrow key rotates the terrain by 4 degrees in pitch (up/down) or yaw
 					// (left/right); without Ctrl the key is not handled.
-					terrain.rotate(-4, 0);
+					rotateBy(-4, 0);
 					handled = true;
 				}
 				break;
 			case KeyEvent.VK_LEFT:
 				if (keyEvent.isControlDown()) {
-					terrain.rotate(0, -4);
+					rotateBy(0, -4);
 					handled = true;
 				}
 				break;
 			case KeyEvent.VK_RIGHT:
 				if (keyEvent.isControlDown()) {
-					terrain.rotate(0, 4);
+					rotateBy(0, 4);
 					handled = true;
 				}
 				break;
 			case KeyEvent.VK_DOWN:
 				if (keyEvent.isControlDown()) {
-					terrain.rotate(4, 0);
+					rotateBy(4, 0);
 					handled = true;
 				}
 				break;				
@@ -237,5 +237,14 @@ public class EventHandler {
 		double yaw = camera.getYawAngle() + deltaX * a;
 		double pitch = camera.getPitchAngle() + deltaY * a;
 		terrain.rotate(pitch, yaw);
+	}
+
+	/**
+	 * Rotates the terrain by the given amounts, in degrees, from the current camera angles.
+	 */
+	private void rotateBy(double dPitch, double dYaw) {
+		double pitch = camera == null ? 0 : camera.getPitchAngle();
+		double yaw = camera == null ? 0 : camera.getYawAngle();
+		terrain.rotate(pitch + Math.toRadians(dPitch), yaw + Math.toRadians(dYaw));
 	}
 }
