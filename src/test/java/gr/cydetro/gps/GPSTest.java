@@ -64,4 +64,13 @@ class GPSTest
 
 		assertEquals(0, GPS.importGPSTrack(gpx("<wpt lat=\"1\" lon=\"1\"/>")).length);
 	}
+
+	@Test
+	void aGpxFileWithADoctypeIsReadWithoutLoadingItsDtd() throws Exception
+	{
+		String doc = "<?xml version=\"1.0\"?><!DOCTYPE gpx SYSTEM \"gpx.dtd\"><gpx version=\"1.1\" "
+				+ "xmlns=\"http://www.topografix.com/GPX/1/1\"><wpt lat=\"1\" lon=\"2\"/></gpx>";
+		PtNode[] points = GPS.importGPSWaypoints(new ByteArrayInputStream(doc.getBytes(StandardCharsets.UTF_8)));
+		assertEquals(2.0, points[0].getLongitude());
+	}
 }

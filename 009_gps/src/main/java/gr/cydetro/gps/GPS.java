@@ -175,6 +175,9 @@ public class GPS
 		try
 		{
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			f.setNamespaceAware(true);
 			return f.newDocumentBuilder().parse(in).getDocumentElement();
 		}
