@@ -136,7 +136,7 @@ public class ToolMeter extends ToggleButtonTool implements PaintListener  {
             public void stateChanged(ChangeEvent e){
                 if(isSelected() && isDisplayable()){
                     final DrawPane dp = getDrawPane();
-                    if(viewListener==null){
+                    if(viewListener==null && dp!=null){
                         viewListener=new ViewListener(){
                             public void viewChanged(ViewEvent event){
                                 // With no region, distances cannot be measured, so the live

@@ -27,8 +27,8 @@ final class SelectionChangeListener implements ChangeListener {
   public void stateChanged(final ChangeEvent ce) {
     final DrawPane pane = meter.getDrawPane();
     
-    if (meter.viewListener == null) {
-      // The view listener is created once, even when the pane is still null, and reused for every
+    if (meter.viewListener == null && pane != null) {
+      // The view listener is created once the pane is known, and reused for every
       // later add and remove.
       meter.viewListener = new MeterViewListener(this, pane);
     }
