@@ -25,8 +25,11 @@ final class ShapesHierarchyListener implements HierarchyListener {
    * @see AuxiliaryShapes#addPaintListener
    */
   public void hierarchyChanged(final HierarchyEvent he) {
-    // Assumes the draw pane is already attached when the hierarchy changes; a null pane here would
-    // throw.
+    // The draw pane may not be attached yet; keep listening until a later hierarchy change brings
+    // it.
+    if (meter.getDrawPane() == null) {
+      return;
+    }
     final AuxiliaryShapes shapes = meter.getDrawPane().getAuxiliaryShapesPane();
     // The shapes pane may not exist yet; keep listening until a later hierarchy change brings it.
     if (shapes == null) {
