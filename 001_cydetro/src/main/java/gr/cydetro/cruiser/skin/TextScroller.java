@@ -16,7 +16,7 @@ public class TextScroller extends JComponent
   int index;
   int scrollTime;
   private int pauseTime;
-  private Timer timer = new Timer(7000, new fb(this));
+  private Timer timer = new Timer(7000, new PauseTimerListener(this));
   pb handler = new pb(this);
   boolean scrolled = false;
   float offset = 0.0F;

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Listener of the pause timer of a TextScroller: starts scrolling to the next line when there is more than one.
  */
-final class fb implements ActionListener {
+final class PauseTimerListener implements ActionListener {
 	final TextScroller scroller;
 
-	fb(TextScroller scroller) {
+	PauseTimerListener(TextScroller scroller) {
 		this.scroller = scroller;
 	}
 
