@@ -17,7 +17,7 @@ public class TextScroller extends JComponent
   int scrollTime;
   private int pauseTime;
   private Timer timer = new Timer(7000, new PauseTimerListener(this));
-  pb handler = new pb(this);
+  ScrollStepTimer handler = new ScrollStepTimer(this);
   boolean scrolled = false;
   float offset = 0.0F;
   private static final String[] uiKeys;

@@ -9,14 +9,14 @@ import javax.swing.Timer;
  * The 20 ms smooth-scroll step of a TextScroller: moves the offset from 0 to 1 over the scroll time, then shows the
  * next line and stops.
  */
-class pb extends Timer {
+class ScrollStepTimer extends Timer {
 	private static final long serialVersionUID = 1L;
 
 	final TextScroller scroller;
 
 	private long startTime;
 
-	pb(TextScroller scroller) {
+	ScrollStepTimer(TextScroller scroller) {
 		super(20, null);
 		this.scroller = scroller;
 		addActionListener(new Step());
