@@ -93,10 +93,10 @@ public class LongTableField extends SearchableTableField
 	public FieldDataIterator iterator(int offset) { return new LongFieldDataIterator(RecordSet.all(b_3()), offset, this); }
 	public FieldDataIterator iterator(RecordSet set, int id) { return new LongFieldDataIterator(set, id, this); }
 	public SecondPredicateComparator createExpression(ObjectComparator comparator, Object value, QueryParams params)
-	{ return new ec((LongComparator) comparator, value == null ? null : Long.valueOf(((Number) value).longValue()), params); }
+	{ return new LongSecondPredicate((LongComparator) comparator, value == null ? null : Long.valueOf(((Number) value).longValue()), params); }
 	public void findNext(FieldDataIterator iterator, SecondPredicateComparator expression)
 	{
-		ec predicate = (ec) expression;
+		LongSecondPredicate predicate = (LongSecondPredicate) expression;
 		for(; !iterator.atEnd(); iterator.advance())
 			if(predicate.execute(getValue(iterator.getIndex()))) return;
 	}

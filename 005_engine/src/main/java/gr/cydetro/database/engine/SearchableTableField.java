@@ -435,7 +435,7 @@ public abstract class SearchableTableField extends AbstractTableField
 	        if(flag)
 	        {
 	            LongTableField field9 = (LongTableField)thisField;
-	            return new ec(LongTableField.getComparator(s), (Long)obj, queryParams);
+	            return new LongSecondPredicate(LongTableField.getComparator(s), (Long)obj, queryParams);
 	        } else
 	        {
 	            flag = thisField.getDataType().equals(URLTableField.DATA_TYPE);

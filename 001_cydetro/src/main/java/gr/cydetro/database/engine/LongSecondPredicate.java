@@ -4,13 +4,13 @@ package gr.cydetro.database.engine;
  * Holds a fixed long operand. Each candidate becomes the left side. Params are stored but not
  * passed on.
  */
-class ec implements SecondPredicateComparator
+class LongSecondPredicate implements SecondPredicateComparator
 {
 	long value;
 	LongComparator comparator;
 	QueryParams params;
 
-	public ec(LongComparator comp, Long value, QueryParams params)
+	public LongSecondPredicate(LongComparator comp, Long value, QueryParams params)
 	{
 		this.value = value == null ? LongTableField.NULL : value.longValue();
 		this.comparator = comp;
