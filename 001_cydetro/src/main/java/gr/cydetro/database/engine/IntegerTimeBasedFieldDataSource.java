@@ -873,7 +873,7 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
         lock.writeLock().lock();
         try
         {
-            qc.removeValues(this, from, to);
+            TimeBasedFieldDataSources.removeValues(this, from, to);
         }
         finally
         {
@@ -886,7 +886,7 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
         lock.writeLock().lock();
         try
         {
-            qc.removeValuesBefore(this, time, include);
+            TimeBasedFieldDataSources.removeValuesBefore(this, time, include);
         }
         finally
         {
@@ -899,7 +899,7 @@ abstract class IntegerTimeBasedFieldDataSource extends IntegerFieldDataSource im
         lock.writeLock().lock();
         try
         {
-            qc.removeValuesAfter(this, time);
+            TimeBasedFieldDataSources.removeValuesAfter(this, time);
         }
         finally
         {

@@ -903,7 +903,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
         lock.writeLock().lock();
         try
         {
-            qc.removeValues(this, from, to);
+            TimeBasedFieldDataSources.removeValues(this, from, to);
         }
         finally
         {
@@ -916,7 +916,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
         lock.writeLock().lock();
         try
         {
-            qc.removeValuesBefore(this, time, include);
+            TimeBasedFieldDataSources.removeValuesBefore(this, time, include);
         }
         finally
         {
@@ -929,7 +929,7 @@ abstract class LongTimeBasedFieldDataSource extends LongFieldDataSource implemen
         lock.writeLock().lock();
         try
         {
-            qc.removeValuesAfter(this, time);
+            TimeBasedFieldDataSources.removeValuesAfter(this, time);
         }
         finally
         {

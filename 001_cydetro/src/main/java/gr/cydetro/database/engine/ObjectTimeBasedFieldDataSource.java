@@ -136,7 +136,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 	public ArrayBase getData() {
 		lock.readLock().lock();
 		try {
-			return qc.getData(this);
+			return TimeBasedFieldDataSources.getData(this);
 		} finally {
 			lock.readLock().unlock();
 		}
@@ -146,7 +146,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 	public Object[] getDataArray() {
 		lock.readLock().lock();
 		try {
-			return qc.getDataArray(this);
+			return TimeBasedFieldDataSources.getDataArray(this);
 		} finally {
 			lock.readLock().unlock();
 		}
@@ -514,7 +514,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 	public void removeValues(long tstart,long tend) {
 		lock.writeLock().lock();
 		try {
-			qc.removeValues(this, tstart, tend);		
+			TimeBasedFieldDataSources.removeValues(this, tstart, tend);		
 		} finally {
 			lock.writeLock().unlock();
 		}
@@ -523,7 +523,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 	public void removeValuesBefore(long tstart,boolean after) {
 		lock.writeLock().lock();
 		try {
-			qc.removeValuesBefore(this, tstart, after);		
+			TimeBasedFieldDataSources.removeValuesBefore(this, tstart, after);		
 		} finally {
 			lock.writeLock().unlock();
 		}
@@ -532,7 +532,7 @@ abstract class ObjectTimeBasedFieldDataSource extends ObjectFieldDataSource impl
 	public void removeValuesAfter(long tstart) {
 		lock.writeLock().lock();
 		try {
-			qc.removeValuesAfter(this, tstart);		
+			TimeBasedFieldDataSources.removeValuesAfter(this, tstart);		
 		} finally {
 			lock.writeLock().unlock();
 		}

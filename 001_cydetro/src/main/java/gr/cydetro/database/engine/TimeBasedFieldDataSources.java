@@ -8,7 +8,7 @@ import gr.cydetro.baseArray.ObjectBaseArray;
  * content of a field (values and times per record) and the removal of values
  * by time over all records.
  */
-class qc {
+class TimeBasedFieldDataSources {
 
     /**
      * Returns, per record, a pair of arrays: the values and their times.
