@@ -89,7 +89,7 @@ public class LayerLibraryLoader implements GeographicDataLoader2, GeographicData
     static int counter = 0;
     static float counterRate = 0.0F;
     static float[] counterRates;
-    static final Timer counterTimer = new Timer(150, new a());
+    static final Timer counterTimer = new Timer(150, new CounterTimerListener());
 
     static {
         counterTimer.setRepeats(true);

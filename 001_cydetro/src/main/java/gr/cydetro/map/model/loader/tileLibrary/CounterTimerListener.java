@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  * halved, and dropped to 0 once it is 4 or less, so that tile requests stop waiting (see
  * TileRequest) when the remote traffic calms down.
  */
-class a implements ActionListener {
+class CounterTimerListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if ((++LayerLibraryLoader.counterRate) % 4 == 0) {
