@@ -44,7 +44,7 @@ public class TimeLine extends JPanel {
 
     private TimeLineBoard board = new TimeLineBoard(this);
 
-    private p timeRuler = new p(this);
+    private TimeRuler timeRuler = new TimeRuler(this);
 
     private TimeModel timeModel;
 
@@ -245,7 +245,7 @@ public class TimeLine extends JPanel {
             board.getDrawPane().flyTo(board.getDrawPane().getView().getCenterX(), (coo2 + coo1) / 2, scale, actionListener);
     }
 
-    public p getTimeRuler() {
+    public TimeRuler getTimeRuler() {
         return timeRuler;
     }
 

@@ -21,7 +21,7 @@ import javax.swing.JComponent;
  * on the background colour. The step of the ticks (a year, a month, a day, an hour or a minute) is the finest one
  * that leaves enough room for a label.
  */
-public class p extends JComponent {
+public class TimeRuler extends JComponent {
 
     private static final long serialVersionUID = 1L;
 
@@ -36,7 +36,7 @@ public class p extends JComponent {
 
     private final TimeLine timeLine;
 
-    p(TimeLine timeLine) {
+    TimeRuler(TimeLine timeLine) {
         this.timeLine = timeLine;
         setOpaque(true);
         timeLine.getTimeLineBoard().getDrawPane().getView().addViewListener(new ViewListener() {
