@@ -669,14 +669,14 @@ public class GridView extends JPanel {
 				CollectionItem item = cm.get(j);
 				if (item instanceof HasName) {
 					recordEntry.startRecordEntry();
-					recordEntry.setValue((AbstractTableField) recIDField, item.getID());
+					recordEntry.setValue(recIDField, item.getID());
 					String name = ((HasName) item).getName();
 					recordEntry.setValue(nameField, name);
 					recordEntry.commitNewRecord();
 				} else if (item instanceof GeographicFeatureLink) {
 					GeographicFeature gf = ((GeographicFeatureLink) item).getGeographicFeature(((GeoChannel) tb.getChannel()).getMap());
 					recordEntry.startRecordEntry();
-					recordEntry.setValue((AbstractTableField) recIDField, item.getID());
+					recordEntry.setValue(recIDField, item.getID());
 					if (gf != null) {
 						String name = gf.getLayer().getName(gf);
 						recordEntry.setValue(nameField, name);
