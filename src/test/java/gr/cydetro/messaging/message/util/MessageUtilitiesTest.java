@@ -1,9 +1,11 @@
 package gr.cydetro.messaging.message.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import gr.cydetro.messaging.http.client.CommunicationException;
+import gr.cydetro.messaging.message.ACKMessage;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
@@ -31,6 +33,12 @@ class MessageUtilitiesTest {
 		// not gzip data
 		assertThrows(CommunicationException.class, () -> MessageUtilities.fromCompressedXML(new byte[] { 1, 2, 3 }));
 		assertThrows(CompressionException.class, () -> MessageUtilities.decompress(new byte[] { 1, 2, 3 }));
+	}
+
+	@Test
+	void onlyMessageClassesAreTakenAsMessageTypes() throws Exception {
+		assertEquals(ACKMessage.class, MessageUtilities.getMessageType(ACKMessage.class.getName() + "\"/>"));
+		assertThrows(ClassNotFoundException.class, () -> MessageUtilities.getMessageType("java.lang.String\"/>"));
 	}
 
 	@Test

@@ -284,7 +284,7 @@ strings=strings_decode;}
 	 *            xml does not name one.
 	 * @throws ClassNotFoundException
 	 *             If the corresponding class of the <tt>msgXML</tt>
-	 *             can not be created.                             
+	 *             can not be found or is not a message.
 	 */
 	public static Class getMessageType(String msgXML) throws ClassNotFoundException {
 		boolean flag = MessageUtilities.flag;
@@ -300,7 +300,10 @@ strings=strings_decode;}
 		}
 		
 		int j = index + offset;
-		return Class.forName(msgXML.substring(j, msgXML.indexOf('\"',j)));
+		Class type = Class.forName(msgXML.substring(j, msgXML.indexOf('\"',j)), false, MessageUtilities.class.getClassLoader());
+		if (!BaseMessage.class.isAssignableFrom(type))
+			throw new ClassNotFoundException(type.getName() + " is not a message");
+		return type;
 	}
 
 	
