@@ -2,6 +2,7 @@ package gr.cydetro.browser.actions;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import org.jibx.runtime.impl.MarshallingContext;
 import org.junit.jupiter.api.Test;
 
 class BrowserActionTest {
@@ -24,5 +25,18 @@ class BrowserActionTest {
         assertThrows(IllegalArgumentException.class, () -> BrowserAction.getStringParam(ARGS, "lib"));
         assertThrows(IllegalArgumentException.class, () -> BrowserAction.getStringParam(null, "lib"));
         assertThrows(IllegalArgumentException.class, () -> BrowserAction.getDoubleParam(ARGS, "channel"));
+    }
+
+    @Test
+    void urlStyleArgsLeaveTheMarshallingStackAsTheyFoundIt() throws Exception {
+        MarshallingContext ctx = new MarshallingContext(new String[0], new String[0], new String[] { "" }, null);
+        int lazyLoading = ActionArgs.lazyLoading;
+        ActionArgs.lazyLoading = 1;
+        try {
+            new URLStyleActionArgs().JiBX_X___CruiserBinding_xml_marshalAttr_2_0(ctx);
+        } finally {
+            ActionArgs.lazyLoading = lazyLoading;
+        }
+        assertEquals(0, ctx.getStackDepth());
     }
 }

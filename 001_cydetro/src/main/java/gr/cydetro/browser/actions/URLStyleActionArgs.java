@@ -58,8 +58,8 @@ public class URLStyleActionArgs extends ActionArgs implements org.jibx.runtime.I
         target = target.attribute(0, strings[1], channelGUID);
       }
       target.attribute(0, strings[0], url);
-      ctx.popObject();
     }
+    ctx.popObject();
   }
   
   public void marshal(org.jibx.runtime.IMarshallingContext ctx)
