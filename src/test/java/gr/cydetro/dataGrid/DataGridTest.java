@@ -15,9 +15,17 @@ import gr.cydetro.utils.transfer.TransferableCreatedEvent;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringWriter;
 import java.util.TooManyListenersException;
 import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 
@@ -142,5 +150,24 @@ class DataGridTest
 		assertFalse(th.canImport(grid.getJTable(), new DataFlavor[] { DataFlavor.stringFlavor }));
 		assertTrue(th.importData(grid.getJTable(), new StringSelection("y")));
 		assertEquals("[allowed?, imported]", heard.toString());
+	}
+
+	static class NamedAction extends AbstractAction
+	{
+		NamedAction() { super("Currency"); }
+		public void actionPerformed(ActionEvent e) { }
+	}
+
+	@Test
+	void menuItemsReadBackKeepTheirAction() throws Exception
+	{
+		for(JMenuItem item : new JMenuItem[] { new GridCheckBoxMenuItem(new NamedAction()), new GridMenuItem(new NamedAction()) })
+		{
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try(ObjectOutputStream out = new ObjectOutputStream(bytes)) { out.writeObject(item); }
+			JMenuItem read = (JMenuItem) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+			assertEquals("Currency", read.getText());
+			assertTrue(read.getAction() instanceof NamedAction);
+		}
 	}
 }

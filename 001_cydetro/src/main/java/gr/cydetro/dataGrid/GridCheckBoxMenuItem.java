@@ -47,7 +47,8 @@ public class GridCheckBoxMenuItem extends JCheckBoxMenuItem implements Externali
   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
   {
     StorageStructure state = (StorageStructure) in.readObject();
-    // The action is restored into the field only, without being re-attached to the menu item.
+    // The action is restored and set on the menu item again, which gives it back its text.
     action = (AbstractAction) state.get("action");
+    setAction(action);
   }
 }

@@ -48,8 +48,9 @@ public class GridMenuItem extends JMenuItem implements Externalizable
   public void setState(StorageStructure state)
   {
     // The cast requires an AbstractAction even though the field accepts any Action; the action is
-    // not re-attached to the item.
+    // set on the item again.
     action = (AbstractAction) state.get("action");
+    setAction(action);
   }
 
   @Override
