@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.StreamTokenizer;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.AccessController;
 import java.security.CodeSource;
 import java.security.KeyStore;
@@ -136,7 +137,8 @@ public final class PolicyFile extends Policy {
         	String policy = (String)iter.next();
         	
             try {
-                parsePolicy((String) policy);
+                // no policy text given: read the default policy file
+                parsePolicy(policy != null ? policy : new String(Files.readAllBytes(new File(policyFilePath).toPath())));
             } catch (IOException ioe) {
                 printError(ioe);
             }
