@@ -160,7 +160,7 @@ public final class PolicyFile extends Policy {
         Object signedByEntry = null;
         List certs = new LinkedList(); // List<Certificate>
         Permissions perms = new Permissions();
-        Principal principal = null; // last principal read.
+        Principal principal = null; // last principal read in this grant.
         int state = 0; // 0 = outside a grant, 1 = grant header, 2 = inside braces
         
         StreamTokenizer st = new StreamTokenizer(new InputStreamReader(new ByteArrayInputStream(policy.getBytes())));
@@ -197,9 +197,13 @@ MAIN:   while ((tok = st.nextToken()) != StreamTokenizer.TT_EOF) {
                 	ccerts = new Certificate[certs.size()];
                     ccerts = (Certificate[]) certs.toArray(ccerts);
                 }
-                grantsByPrincipal.put(principal.getName(), perms);
+                // a grant without a principal clause grants to no principal
+                if (principal != null) {
+                    grantsByPrincipal.put(principal.getName(), perms);
+                }
                 // Clear for next entry
                 signedByEntry   = null;
+                principal = null;
                 certs.clear();
                 // Create a new set of Permissions to add new principal's grants to
                 perms = new Permissions();
