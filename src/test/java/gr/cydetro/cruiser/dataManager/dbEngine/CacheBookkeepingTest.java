@@ -2,12 +2,18 @@ package gr.cydetro.cruiser.dataManager.dbEngine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gr.cydetro.cruiser.dataManager.metadata.RemoteFieldMetadata;
+import gr.cydetro.cruiser.dataManager.metadata.RemoteTableMetadata;
+import gr.cydetro.cruiser.system.library.TableLibrary;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.HashMap;
 import java.util.Iterator;
 
 import org.junit.jupiter.api.Test;
@@ -67,5 +73,28 @@ class CacheBookkeepingTest {
 		TileCoverage read = (TileCoverage) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		assertTrue(read.isTileMarked(1, 1) && read.isTileMarked(3, 3));
 		assertEquals(3, read.countMarked());
+	}
+
+	@Test
+	void aCommitWithNoServerKeepsTheEdits() {
+		EditableTableCachedRT table = editedTable();
+		assertThrows(IllegalStateException.class, () -> table.exitEditMode(true));
+		assertTrue(table.containsUncommitedChanges());
+		assertTrue(table.isInEditMode());
+	}
+
+	/**
+	 * Record 42 of an editable table in edit mode, its NAME changed.
+	 */
+	private static EditableTableCachedRT editedTable() {
+		RemoteTableMetadata metadata = new RemoteTableMetadata("POI", new RemoteFieldMetadata[] {
+				new RemoteFieldMetadata(7, "ID", "int"), new RemoteFieldMetadata(9, "NAME", "string") }, "ID", null, null);
+		EditableTableCachedRT table = new EditableTableCachedRT(metadata, new TableLibrary(), null, null);
+		HashMap values = new HashMap();
+		values.put("NAME", "old");
+		table.cacheRecord(42, values);
+		table.setInEditMode();
+		table.setValueAt("NAME", 42, "new");
+		return table;
 	}
 }

@@ -86,23 +86,28 @@ public class EditableTableCachedRT extends TableCachedRT implements ICachedRemot
 
     /**
      * Ends the edit mode; with <code>commit</code> the edits are sent to the server, otherwise they
-     * are dropped together with the cached values they changed.
+     * are dropped together with the cached values they changed. When the send fails the edits are
+     * kept and the table stays in edit mode.
      */
     public void exitEditMode(boolean commit) {
         if (!inEditMode) {
             return;
         }
+        boolean sent = false;
         try {
             if (commit && !changeTracker.isClear()) {
                 sendChanges();
             }
+            sent = true;
             removeDeletedRecords();
             if (!commit) {
                 clearCache();
             }
         } finally {
-            changeTracker.clear();
-            inEditMode = false;
+            if (sent) {
+                changeTracker.clear();
+                inEditMode = false;
+            }
             notifyPendingChanges();
         }
     }
