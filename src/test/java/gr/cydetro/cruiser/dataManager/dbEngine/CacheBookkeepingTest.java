@@ -7,14 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gr.cydetro.cruiser.dataManager.metadata.RemoteFieldMetadata;
 import gr.cydetro.cruiser.dataManager.metadata.RemoteTableMetadata;
+import gr.cydetro.cruiser.system.AbstractChannel;
 import gr.cydetro.cruiser.system.library.TableLibrary;
+import gr.cydetro.cruiser.xml.ChannelDescriptorInfoSection;
+import gr.cydetro.messaging.dbms.CompositeConditionDescriptor;
+import gr.cydetro.messaging.dbms.ConditionDescriptor;
+import gr.cydetro.messaging.dbms.UpdateQueryDescriptor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,6 +88,30 @@ class CacheBookkeepingTest {
 		assertThrows(IllegalStateException.class, () -> table.exitEditMode(true));
 		assertTrue(table.containsUncommitedChanges());
 		assertTrue(table.isInEditMode());
+	}
+
+	@Test
+	void anUpdateNamesTheRecordByItsKeyValue() throws Exception {
+		AbstractChannel channel = new AbstractChannel(null, null) {
+			protected ChannelDescriptorInfoSection getInfo() {
+				return null;
+			}
+
+			protected String getDefaultCruisletClassName() {
+				return null;
+			}
+
+			public String getGuid() {
+				return "demo";
+			}
+		};
+		UpdateQueryDescriptor update = (UpdateQueryDescriptor) editedTable().changeTracker
+				.constructUpdateRecordsMessage(channel).updateQueries.get(0);
+		Field conditions = CompositeConditionDescriptor.class.getDeclaredField("conditions");
+		conditions.setAccessible(true);
+		ConditionDescriptor key = (ConditionDescriptor) ((List) conditions.get(update.whereCondition)).get(0);
+		assertEquals("ID", key.field);
+		assertEquals("42", key.value);
 	}
 
 	/**

@@ -187,7 +187,8 @@ public class RemoteViewCacheChangesPattern extends DBEngineTableChangesPattern {
                     throw new IllegalStateException(STRINGS[0] + tableAlias + STRINGS[2] + remoteView.name + "");
                 ArrayList<ConditionDescriptor> c = new ArrayList<ConditionDescriptor>();
                 for (int i = 0; i < recKeyFieldsArr.length; i++) {
-                    c.add(new ConditionDescriptor(recKeyFieldsArr[i], "", remoteView.editParams.getFieldAlias(recKeyFieldsArr[i], tableAlias)));
+                    AbstractTableField keyFld = t.getTableField(remoteView.editParams.getFieldAlias(recKeyFieldsArr[i], tableAlias));
+                    c.add(new ConditionDescriptor(recKeyFieldsArr[i], "", keyFld.getCellAsString(recIdx, FetchHelper.getServerTextFormatForField(keyFld))));
                 }
                 CompositeConditionDescriptor condDescr = new CompositeConditionDescriptor((WhereClauseConditionDescriptor) c.get(0));
                 for (int j = 1; j < c.size(); j++) {
