@@ -197,7 +197,7 @@ public abstract class AbstractRemoteTableQuery
     if (resultSubset == null) {
       throw new IllegalStateException (TEXTS[0]);
     }
-    if (startAt > subsetStart && subsetSize < resultSubset.getSize()) {
+    if (!moreResults && startAt >= subsetStart + resultSubset.getSize()) {
       return null;
     }
     ResultSubSetResponse subsetResponse =  FetchHelper.fetchSubset(this, startAt, subsetSize);
