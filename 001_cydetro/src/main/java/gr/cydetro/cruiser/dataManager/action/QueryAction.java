@@ -56,7 +56,7 @@ public class QueryAction extends Action {
 	public XMLResultSet getResultSet(int attType){
 		if (count == 0) {
 			if (attType == 1){
-				return null;
+				return localResultSet;
 			}
 		}
 		if (count == 0) {
