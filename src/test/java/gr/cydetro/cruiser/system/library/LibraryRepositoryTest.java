@@ -115,6 +115,19 @@ class LibraryRepositoryTest {
     }
 
     @Test
+    void synchronizingTableLibraryIsNotSynchronizedAgain() {
+        TableLibraryDescriptor d = new TableLibraryDescriptor();
+        d.guid = "tables";
+        TableLibrary library = new TableLibrary(null, d);
+        library.installationStatus = AbstractLibrary.INSTALLED;
+        library.addOwner(new LibraryOwner(null, null, new InstallationPolicy(),
+                new SynchronizationPolicy(false, SynchronizationPolicy.NEVER, 0, 0), new CachePolicy()));
+        library.setSyncStatus(AbstractLibrary.SYNCHRONIZING);
+        assertFalse(library.synchronize(null));
+        assertEquals(AbstractLibrary.SYNCHRONIZING, library.getSyncStatus());
+    }
+
+    @Test
     void libraryFolderOnThisMachineServesTheInstalledChannelOffline() throws Exception {
         Captain captain = start().getCaptain();
         File page = new File(captain.getSystemLibrariesFolder(), "portal/html/index.html");

@@ -104,7 +104,6 @@ public class TableLibrary extends AbstractLibrary
       return false;
     if(getSyncStatus() != 13)
     {
-      setSyncStatus(13);
       return false;
     }
     setSyncStatus(11);
