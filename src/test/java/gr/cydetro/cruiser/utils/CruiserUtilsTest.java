@@ -21,6 +21,14 @@ class CruiserUtilsTest {
     }
 
     @Test
+    void loadsTextWhoseCharsTakeSeveralBytesEach() throws Exception {
+        File f = new File(dir, "greek.txt");
+        String text = "αβγ".repeat(200);
+        CruiserUtils.storeText(f, text);
+        assertEquals(text, CruiserUtils.loadText(f));
+    }
+
+    @Test
     void subtreeSearchFindsFilesAtEveryDepth() throws Exception {
         File deep = new File(dir, "a/b/c");
         assertTrue(deep.mkdirs());

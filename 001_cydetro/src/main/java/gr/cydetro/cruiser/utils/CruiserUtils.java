@@ -135,16 +135,15 @@ public class CruiserUtils
       if( size - s < blockSize )
       {
         //read the remaining chars of the file.
-        c += br.read( chars, s, size - s );
-        break;
+        blockSize = size - s;
       }
 
-      c += br.read( chars, s, blockSize );
-      s += blockSize;
-    } while( true );
+      c = br.read( chars, s, blockSize );
+      s += Math.max( c, 0 );
+    } while( c > 0 );
 
     br.close();
-    return new String( chars, 0, c );
+    return new String( chars, 0, s );
   }
 
 
