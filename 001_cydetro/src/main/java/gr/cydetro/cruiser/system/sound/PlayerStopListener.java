@@ -16,7 +16,7 @@ class PlayerStopListener implements LineListener
   {
     if( event.getType().equals( LineEvent.Type.STOP ) )
     {
-      soundManager.clip.close();
+      event.getLine().close();
     }
   }
 }
