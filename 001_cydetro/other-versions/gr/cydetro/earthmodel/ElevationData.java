@@ -74,10 +74,10 @@ public class ElevationData {
 
 			boolean split = true;
 
-			// both triangles share the top left - bottom right diagonal; if the
+			// both triangles share the top right - bottom left diagonal; if the
 			// point is farther from the top left corner than from the bottom
-			// right one, the third corner is the top right one, otherwise the
-			// bottom left one
+			// right one, the third corner is the bottom right one, otherwise the
+			// top left one
 
 			if (Point2D.distanceSq((float) x, (float) y, minX + x1
 					* cellWidth, maxY - z1 * cellHeight) > Point2D
@@ -86,14 +86,14 @@ public class ElevationData {
 				split = false;
 
 			Vec3d c = new Vec3d(minX + x2 * cellWidth,
-					heights[z2 * columns + x2], maxY - z2 * cellHeight);
+					heights[z1 * columns + x2], maxY - z1 * cellHeight);
 			Vec3d a = new Vec3d(minX + x1 * cellWidth,
-					heights[z1 * columns + x1], maxY - z1 * cellHeight);
+					heights[z2 * columns + x1], maxY - z2 * cellHeight);
 
 			Vec3d b = (split ? new Vec3d(minX + x1 * cellWidth,
-					heights[z2 * columns + x1], maxY - z2 * cellHeight)
-					: new Vec3d(minX + x2 * cellWidth, heights[z1 * columns
-							+ x2], maxY - z1 * cellHeight));
+					heights[z1 * columns + x1], maxY - z1 * cellHeight)
+					: new Vec3d(minX + x2 * cellWidth, heights[z2 * columns
+							+ x2], maxY - z2 * cellHeight));
 
 			a.sub(b);
 			c.sub(b);
