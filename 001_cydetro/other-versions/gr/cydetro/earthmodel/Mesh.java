@@ -67,6 +67,7 @@ public class Mesh {
         this.rows = rows;
         this.vertices = BufferUtil.newFloatBuffer(this.columns * this.rows * 3);
         this.texCoords = BufferUtil.newFloatBuffer(this.columns * this.rows * 2);
+        this.vertexData = new float[this.columns * this.rows * 3];
 
         for (int y = 0; y < this.columns; y++)
             for (int x = 0; x < this.rows; x++) {

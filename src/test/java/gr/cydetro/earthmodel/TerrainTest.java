@@ -94,4 +94,14 @@ class TerrainTest
 			t.dispose();
 		}
 	}
+
+	@Test
+	void meshTakesHeightData()
+	{
+		Mesh mesh = new Mesh(3, 3);
+		mesh.setHeightData(new short[9]);
+		assertEquals(2, mesh.vertexArray[3 * (1 * 3 + 2)]);
+		assertEquals(5000, mesh.vertexArray[3 * (1 * 3 + 2) + 1]);
+		assertEquals(1, mesh.vertexArray[3 * (1 * 3 + 2) + 2]);
+	}
 }

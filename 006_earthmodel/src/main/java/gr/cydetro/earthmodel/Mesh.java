@@ -29,6 +29,7 @@ public class Mesh {
 
 		vertices = BufferUtil.newFloatBuffer(this.columns*this.rows*3);
 		texCoords = BufferUtil.newFloatBuffer(this.columns*this.rows*2);
+		vertexArray = new float[this.columns*this.rows*3];
 
 		for (int i=0, n=this.columns; i<n; i++)
 			for (int j=0, m=this.rows; j<m; j++) {
