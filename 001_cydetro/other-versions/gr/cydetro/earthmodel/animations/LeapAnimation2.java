@@ -2,6 +2,7 @@ package gr.cydetro.earthmodel.animations;
 
 import gr.cydetro.map.rendering.Animation;
 import gr.cydetro.math.filter.AlphaFilter;
+import gr.cydetro.math.linalg.MathUtils;
 import gr.cydetro.math.linalg.Vec3d;
 import gr.cydetro.math.linalg.Vec3dInterpolator;
 import gr.cydetro.viewer3d.Camera;
@@ -18,6 +19,10 @@ public class LeapAnimation2 extends Animation {
 	if(!alternate && positionStart != null && positionEnd != null) {
 	    positionPath = new Vec3dInterpolator();
 	    positionPath.setup(positionStart, positionEnd);
+	    stepSize = (float) ((positionStart.y() + positionEnd.y()) / 2.0f / (20.0f * MathUtils.distance(positionStart, positionEnd)) + 0.005);
+	    if(stepSize > 0.05) {
+		stepSize = 0.05f;
+	    }
 	}
 	
 	if(alternate ? positionStart != null : lookStart != null && lookEnd != null) {

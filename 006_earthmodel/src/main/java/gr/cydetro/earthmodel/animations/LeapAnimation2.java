@@ -2,6 +2,7 @@ package gr.cydetro.earthmodel.animations;
 
 import gr.cydetro.map.rendering.Animation;
 import gr.cydetro.math.filter.AlphaFilter;
+import gr.cydetro.math.linalg.MathUtils;
 import gr.cydetro.math.linalg.Vec3d;
 import gr.cydetro.math.linalg.Vec3dInterpolator;
 import gr.cydetro.viewer3d.Camera;
@@ -33,6 +34,9 @@ public class LeapAnimation2 extends Animation
 		if ((startPosition != null) && (endPosition != null)) {
 			this.positionInterpolator = new Vec3dInterpolator(); 
 			this.positionInterpolator.setup(startPosition, endPosition);
+			this.stepSize = (float) ((startPosition.y() + endPosition.y()) / 2 / (20f * MathUtils.distance(startPosition, endPosition)) + 0.005);
+			if (this.stepSize > 0.05)
+				this.stepSize = 0.05f;
 		} 
 			
 		if ((startLook != null) && (endLook != null)) {
