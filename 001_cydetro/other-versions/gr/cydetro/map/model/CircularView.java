@@ -152,7 +152,7 @@ public class CircularView extends View {
 	     }else{
 	  		at.transform(this.center, this.center);              	 
 	     }
-	  	 this.setCircle(center.x, center.y, radius*(at.getScaleX()+at.getScaleY())/2);
+	  	 this.setCircle(center.x, center.y, radius*(Math.hypot(at.getScaleX(), at.getShearY())+Math.hypot(at.getShearX(), at.getScaleY()))/2);
 	  }
 	  return this;
 	}catch(ViewChangeVetoException e){

@@ -2,6 +2,7 @@ package gr.cydetro.map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gr.cydetro.map.model.CircularView;
 import gr.cydetro.map.model.EllipticalView;
 import gr.cydetro.map.model.RectangularView;
 import gr.cydetro.map.model.geofeature.LineString;
@@ -29,6 +30,18 @@ class ViewTest {
         assertEquals(40, view.getWidth(), 1e-12);
         assertEquals(20, view.getCenterX(), 1e-12);
         assertEquals(0, view.getMinimumX(), 1e-12);
+    }
+
+    @Test
+    void circularViewKeepsItsRadiusUnderAFlipOrATurn() {
+        CircularView flipped = new CircularView(10, 10, 5);
+        flipped.transform(AffineTransform.getScaleInstance(1, -1));
+        assertEquals(5, flipped.getRadius(), 1e-12);
+        assertTrue(flipped.contains(12, -10));
+
+        CircularView turned = new CircularView(10, 10, 5);
+        turned.transform(AffineTransform.getRotateInstance(Math.PI / 2));
+        assertEquals(5, turned.getRadius(), 1e-12);
     }
 
     @Test

@@ -137,7 +137,7 @@ public class CircularView extends View {
       } else {
         ctm.transform(center, center);        
       }
-      setCircle(center.x, center.y, radius*(ctm.getScaleX()+ctm.getScaleY())/2);
+      setCircle(center.x, center.y, radius*(Math.hypot(ctm.getScaleX(), ctm.getShearY())+Math.hypot(ctm.getShearX(), ctm.getScaleY()))/2);
     }
     return this;
   }
