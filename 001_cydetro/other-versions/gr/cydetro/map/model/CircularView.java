@@ -28,7 +28,7 @@ public class CircularView extends View {
   static {
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:  key = 42; break;
@@ -39,7 +39,7 @@ public class CircularView extends View {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     SRC_VERSION_INFO = new String(chars).intern();
   }
 	
