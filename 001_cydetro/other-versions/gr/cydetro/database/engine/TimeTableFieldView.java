@@ -184,9 +184,12 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
     @Override
     public int indexOf(int start, int stop, Object data)
     {
-        int idx = baseField.indexOf(start, stop, data);
-        idx = this.table.rowMap.indexOf(start, stop, idx);
-        return idx;
+        for(int i = start; i <= stop; i++)
+        {
+            int idx = this.table.rowMap.get(i);
+            if(baseField.indexOf(idx, idx, data) == idx) return i;
+        }
+        return -1;
     }
 
     @Override

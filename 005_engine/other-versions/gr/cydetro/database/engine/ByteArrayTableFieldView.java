@@ -169,8 +169,11 @@ public class ByteArrayTableFieldView extends ByteArrayTableField implements Tabl
 
     @Override
     public int indexOf(int indexFrom, int indexTo, Object value) {
-        int baseIndex = baseField.indexOf(indexFrom, indexTo, value);
-        return table.rowIndexes.indexOf(indexFrom, indexTo, baseIndex);
+        for (int i = indexFrom; i <= indexTo; i++) {
+            int baseIndex = table.rowIndexes.get(i);
+            if (baseField.indexOf(baseIndex, baseIndex, value) == baseIndex) return i;
+        }
+        return -1;
     }
 
     @Override

@@ -275,9 +275,12 @@ public class DateTableFieldView extends DateTableField implements TableFieldView
 	@Override
 	public int indexOf(int from, int to, Object cell)
 	{
-		int index = baseField.indexOf(from, to, cell); /* get index from base field */
-		index = table.recordIndexes.indexOf(from, to, index); /* get view index from index */
-		return index;
+		for (int i = from; i <= to; i++)
+		{
+			int index = table.recordIndexes.get(i); /* get base index of view row */
+			if (baseField.indexOf(index, index, cell) == index) return i;
+		}
+		return -1;
 	}
 
 	/**

@@ -212,8 +212,11 @@ public class IntegerTableFieldView extends IntegerTableField implements TableFie
 
     @Override
     public int indexOf(int fromIndex, int toIndex, Object objVal) {
-        int baseIndex = baseField.indexOf(fromIndex, toIndex, objVal);
-        return tableView.rowIndices.indexOf(fromIndex, toIndex, baseIndex);
+        for (int i = fromIndex; i <= toIndex; i++) {
+            int baseIndex = tableView.rowIndices.get(i);
+            if (baseField.indexOf(baseIndex, baseIndex, objVal) == baseIndex) return i;
+        }
+        return -1;
     }
 
     @Override

@@ -107,6 +107,35 @@ class TableTest
 	}
 
 	@Test
+	void viewFieldsFindAValueInTheirOwnRows()
+	{
+		Table t = new Table("kinds");
+		t.addField("at", TimeTableField.DATA_TYPE);
+		t.addField("n", IntegerTableField.DATA_TYPE);
+		t.addField("on", DateTableField.DATA_TYPE);
+		t.addField("b", ByteArrayTableField.DATA_TYPE);
+		RecordEntryStructure res = t.getRecordEntryStructure();
+		byte[][] bytes = { { 0 }, { 1 }, { 2 } };
+		for(int i = 0; i < 3; i++)
+		{
+			res.startRecordEntry();
+			res.setValue("at", new CTime(1000L * i));
+			res.setValue("n", i);
+			res.setValue("on", new CDate(1000L * i));
+			res.setValue("b", bytes[i]);
+			assertTrue(res.commitNewRecord());
+		}
+		IntBaseArray records = new IntBaseArray();
+		records.add(2);
+		records.add(0);
+		TableView v = t.createTableView(null, records);
+		assertEquals(0, v.getTableField("at").indexOf(0, 1, new CTime(2000L)));
+		assertEquals(0, v.getTableField("n").indexOf(0, 1, Integer.valueOf(2)));
+		assertEquals(0, v.getTableField("on").indexOf(0, 1, new CDate(2000L)));
+		assertEquals(0, v.getTableField("b").indexOf(0, 1, bytes[2]));
+	}
+
+	@Test
 	void timeSeriesCellGivesTheValueAtTheTableTime()
 	{
 		Table t = new Table("series");

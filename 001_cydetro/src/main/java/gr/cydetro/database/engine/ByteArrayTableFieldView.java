@@ -127,9 +127,12 @@ public class ByteArrayTableFieldView extends ByteArrayTableField
 	@Override
 	public int indexOf(int start, int end, Object o)
 	{
-		int index = v.indexOf(start, end, o);
-		
-		return w.R.indexOf(start, end, index);
+		for(int i=start;i<=end;i++)
+		{
+			int index = w.R.get(i);
+			if(v.indexOf(index, index, o) == index) return i;
+		}
+		return -1;
 	}
 	@Override
 	public Object[] getDataArray()

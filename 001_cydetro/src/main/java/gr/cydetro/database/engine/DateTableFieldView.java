@@ -133,8 +133,11 @@ public class DateTableFieldView extends DateTableField implements TableFieldView
 
 	
 	public int indexOf(int fromIndex, int toIndex, Object value) {
-		int index = baseField.indexOf(fromIndex, toIndex, value);
-		return table.R.indexOf(fromIndex, toIndex, index);
+		for (int i = fromIndex; i <= toIndex; i++) {
+			int index = table.R.get(i);
+			if (baseField.indexOf(index, index, value) == index) return i;
+		}
+		return -1;
 	}
 	
 	/** Write the field as a field/value array, where each array element contains the 

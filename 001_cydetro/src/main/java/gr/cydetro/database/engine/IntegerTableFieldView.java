@@ -197,8 +197,11 @@ public class IntegerTableFieldView extends IntegerTableField implements TableFie
 	}//end (getData)
 /////////////////////////////////////////////////////////////////////////////////
 	public int indexOf(int start, int stop, Object element) {
-		int b = this.baseField.indexOf(start, stop, element);
-		return this.tableView.R.indexOf(start, stop, b);		
+		for (int i=start;i<=stop;i++) {
+			int b = this.tableView.R.get(i);
+			if (this.baseField.indexOf(b, b, element) == b) return i;
+		}
+		return -1;
 	}//end indexOf
 /////////////////////////////////////////////////////////////////////////////////
 	public Object[] getDataArray() {

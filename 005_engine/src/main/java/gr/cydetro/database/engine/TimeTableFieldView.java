@@ -147,8 +147,11 @@ public class TimeTableFieldView extends TimeTableField implements TableFieldView
   }
     
   public int indexOf(int start,int end,Object val) {
-    int pos=baseField.indexOf(start,end,val);    
-    return (table.rowMap.indexOf(start,end,pos));
+    for(int i=start;i<=end;i++) {
+      int pos=table.rowMap.get(i);
+      if(baseField.indexOf(pos,pos,val)==pos) return i;
+    }
+    return -1;
   }
   
     
