@@ -34,12 +34,8 @@ public class URLFieldDataIteraror extends FieldDataIterator
 
    public boolean equals(FieldDataIterator dataIterator)
    {
-      boolean abort = SearchableTableField.abortFlag;
-      if(!abort)
-      {
-         if(dataIterator.recordPointer != recordPointer) return false;
-         if(dataIterator.recordSet != recordSet) return false;
-      }
+      if(dataIterator.recordPointer != recordPointer) return false;
+      if(dataIterator.recordSet != recordSet) return false;
 
       if(dataIterator.getField() != urlField) return false;
 
