@@ -196,9 +196,9 @@ public class ShapeFile {
 		strings = tmp;
 	}
 
-	public static RTree createRTree(URL shapeFile, URL dbfFile) throws IOException {
+	public static RTree createRTree(URL shapeFile, URL indexFile) throws IOException {
 		GeographicFeatureArray geographicFeatures = readShapeFile(new File(shapeFile.getPath()),
-				new File(dbfFile.getPath()));
+				new File(indexFile.getPath()));
 		RTree rTree = new MemoryBasedRTree();
 		for (int i = 0; i < geographicFeatures.size(); i++) {
 			rTree.insert(geographicFeatures.getGeographicFeature(i));
