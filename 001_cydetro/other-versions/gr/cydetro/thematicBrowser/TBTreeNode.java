@@ -1079,7 +1079,7 @@ public abstract class TBTreeNode extends DefaultMutableTreeNode implements Thema
         
         if(controlFlag == 0)
         {
-            hasPainterScheme = properties.containsKey(PROPERTY_LAYER_PAINTER_SCHEME_NAME);
+            hasPainterScheme = properties != null && properties.containsKey(PROPERTY_LAYER_PAINTER_SCHEME_NAME);
         }
         
         if(hasPainterScheme)
