@@ -9,7 +9,6 @@ import gr.cydetro.messaging.http.client.CommunicationException;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.AfterEach;
@@ -78,10 +77,8 @@ class WebClientTest {
 		WebClient client = new WebClient();
 		assertThrows(CommunicationException.class, () -> client.post(base + "/fail", new byte[] { 1 }));
 
-		int closedPort;
-		try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-			closedPort = s.getLocalPort();
-		}
+		// a port below the ephemeral range, so that the connection can't be made to itself
+		int closedPort = 1;
 		assertThrows(CommunicationException.class, () -> client.post("http://127.0.0.1:" + closedPort + "/", new byte[] { 1 }));
 
 		ArrayList<String> received = new ArrayList<String>();
