@@ -136,6 +136,29 @@ class TableTest
 	}
 
 	@Test
+	void formattedDateEqualityHoldsOnConcurrentThreads() throws InterruptedException
+	{
+		java.util.concurrent.atomic.AtomicInteger wrong = new java.util.concurrent.atomic.AtomicInteger();
+		Thread[] threads = new Thread[4];
+		for(int k = 0; k < threads.length; k++)
+		{
+			long first = 86400000L * 400 * (k + 1);
+			threads[k] = new Thread(() -> {
+				EqualFormattedDate same = new EqualFormattedDate(false, false, false);
+				for(int i = 0; i < 100000; i++)
+				{
+					CDate d = new CDate(first + 86400000L * (i % 300));
+					try { if(!same.execute(d, new CDate(d.getTime()), null)) wrong.incrementAndGet(); }
+					catch(RuntimeException e) { wrong.incrementAndGet(); }
+				}
+			});
+			threads[k].start();
+		}
+		for(Thread t : threads) t.join();
+		assertEquals(0, wrong.get());
+	}
+
+	@Test
 	void timeSeriesCellGivesTheValueAtTheTableTime()
 	{
 		Table t = new Table("series");

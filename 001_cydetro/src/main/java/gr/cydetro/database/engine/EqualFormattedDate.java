@@ -17,17 +17,18 @@ public final class EqualFormattedDate extends AbstractDateComparator {
 
     public boolean execute( CDate first, CDate second, QueryParams params ) {
         boolean r;
-        this.first.setTime( first );
-        this.second.setTime( second );
-        r = ignoreDay ? true : ( this.first.get( Calendar.DATE ) == this.second.get( Calendar.DATE ) );
-        r = ignoreMonth ? r : ( r && ( this.first.get( Calendar.MONTH ) == this.second.get( Calendar.MONTH ) ) );
-        r = ignoreYear ? r : ( r && ( this.first.get( Calendar.YEAR ) == this.second.get( Calendar.YEAR ) ) );
+        // calendars of this call only, so that comparisons on other threads do not overwrite them
+        Calendar firstCalendar = new GregorianCalendar(  );
+        Calendar secondCalendar = new GregorianCalendar(  );
+        firstCalendar.setTime( first );
+        secondCalendar.setTime( second );
+        r = ignoreDay ? true : ( firstCalendar.get( Calendar.DATE ) == secondCalendar.get( Calendar.DATE ) );
+        r = ignoreMonth ? r : ( r && ( firstCalendar.get( Calendar.MONTH ) == secondCalendar.get( Calendar.MONTH ) ) );
+        r = ignoreYear ? r : ( r && ( firstCalendar.get( Calendar.YEAR ) == secondCalendar.get( Calendar.YEAR ) ) );
         return r;
     }
 
     boolean ignoreDay;
     boolean ignoreMonth;
     boolean ignoreYear;
-    private static Calendar first = new GregorianCalendar(  );
-    private static Calendar second = new GregorianCalendar(  );
 }

@@ -8,8 +8,6 @@ public final class EqualFormattedTime extends TimeComparator
 
   boolean compareHours;
   boolean compareMinutes;
-  private static Calendar firstCalendar;
-  private static Calendar secondCalendar;
 
   public EqualFormattedTime(boolean eH, boolean eM)
   {
@@ -17,16 +15,13 @@ public final class EqualFormattedTime extends TimeComparator
     compareMinutes = eM;
   }
 
-  static
-  {
-    firstCalendar = new GregorianCalendar();
-    secondCalendar = new GregorianCalendar();
-  }
-
   public boolean execute(CTime smth, CTime pattern)
   {
     boolean result = false;
 
+    // calendars of this call only, so that comparisons on other threads do not overwrite them
+    Calendar firstCalendar = new GregorianCalendar();
+    Calendar secondCalendar = new GregorianCalendar();
     firstCalendar.setTime(smth);
     secondCalendar.setTime(pattern);
 
