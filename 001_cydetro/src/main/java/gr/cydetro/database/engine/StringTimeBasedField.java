@@ -232,7 +232,7 @@ public class StringTimeBasedField extends StringTableField implements TimeBasedF
             // restore the previous value and recalculate the dependent fields
             if (isPendingRecord==false) {
                 o.B.clear();
-                w.set(tableRow, oldObj);
+                ((ObjectTimeBasedFieldDataSource) w).set(tableRow, o.getCurrentTime(), oldObj);
                 try {
                     for (int i = 0; i < dependentCalcFields.size(); i++)
                         (o).evaluateCalculatedFieldCell(
