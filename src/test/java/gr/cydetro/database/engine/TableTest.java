@@ -242,6 +242,17 @@ class TableTest
 	}
 
 	@Test
+	void timesOfARangeWhoseBoundsAreNotStoredTimes()
+	{
+		TimeSeriesMemoryDS times = new TimeSeriesMemoryDS();
+		times.add(1000L);
+		times.add(2000L);
+		times.add(3000L);
+		assertArrayEquals(new long[] { 2000L }, times.getTime(1500, 2500, true));
+		assertArrayEquals(new long[] { 1000L, 2000L }, times.getTime(500, 2500, false));
+	}
+
+	@Test
 	void textSeriesPeriodInsideAnotherKeepsItsStart()
 	{
 		TimeSeriesObjectData s = new TimeSeriesObjectData();

@@ -13,7 +13,9 @@ public abstract class TimeSeriesDataSource extends LongFieldDataSource
 		if( (timeEndMillis < timeStartMillis) )
 			return new long[0];
 
-		final int a=indexOf(timeStartMillis, eq), b=indexOf(timeEndMillis,eq);
+		int a=indexOf(timeStartMillis, false), b=indexOf(timeEndMillis, false);
+		if( a==-1 || (eq && get(a)<timeStartMillis) )
+			a++;
 
 		long[] result = new long[b-a+1];
 		for( int i=a; i<=b; ++i )
