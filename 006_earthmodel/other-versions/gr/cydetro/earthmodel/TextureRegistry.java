@@ -13,20 +13,20 @@ public class TextureRegistry {
 	
 
 	public void add(SpatialTexture texture) {
-		synchronized(textures)
+		synchronized(this)
 		{
 			textures.put(texture.key, texture);
 		}
 	}
 	
 	public void remove(SpatialTextureKey key) {
-		synchronized(textures)
+		synchronized(this)
 		{
 			textures.remove(key);
 		}
 	}
 	
-	public int getTexturePointer(SpatialTextureKey key)
+	public synchronized int getTexturePointer(SpatialTextureKey key)
 	{
 		if(textures.get(key) != null) return textures.get(key).texturePointer;
 		else return -1;

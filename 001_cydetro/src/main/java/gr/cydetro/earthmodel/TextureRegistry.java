@@ -25,25 +25,25 @@ public class TextureRegistry {
     TreeMap<SpatialTextureKey, SpatialTexture> textures;
     
     public void add(SpatialTexture texture) {
-	synchronized (textures) {
+	synchronized (this) {
 	    textures.put(texture.key, texture);
 	}
     }
     
     public void remove(SpatialTextureKey key) {
-	synchronized (textures) {
+	synchronized (this) {
 	    textures.remove(key);
 	}
     }
     
     public void reIndex(SpatialTexture tex, Rectangle2D scale) {
-	synchronized (textures) {
+	synchronized (this) {
 	    textures.remove(tex.key);
 	    textures.put(new SpatialTextureKey(tex.textureId, scale.getWidth() / 256), tex);
 	}
     }
     
-    public int getTexturePointer(SpatialTextureKey key) {
+    public synchronized int getTexturePointer(SpatialTextureKey key) {
 	return textures.get(key) == null ? -1 : textures.get(key).textureId;
     }
 
