@@ -222,6 +222,25 @@ class TableTest
 	}
 
 	@Test
+	void discreteSeriesFindsAValueAddedAtATimeItWasJustAskedFor()
+	{
+		Table t = new Table("samples");
+		DoubleTimeBasedField d = new DoubleTimeBasedField();
+		d.setName("d");
+		d.setDiscreteTime(true);
+		t.addField(d);
+		TimeSeriesDoubleData ds = new TimeSeriesDoubleData();
+		ds.put(1000L, 1.5);
+		RecordEntryStructure res = t.getRecordEntryStructure();
+		res.startRecordEntry();
+		res.setValue(d, ds);
+		assertTrue(res.commitNewRecord());
+		assertNull(d.getCellAt(0, 2000));
+		d.addValue(0, 2000L, Double.valueOf(2.5));
+		assertEquals(2.5, d.getCellAt(0, 2000));
+	}
+
+	@Test
 	void fullDoubleSeriesReplacesAValueInPlace()
 	{
 		Table t = new Table("readings");

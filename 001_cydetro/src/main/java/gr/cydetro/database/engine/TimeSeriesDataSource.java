@@ -5,7 +5,7 @@ public abstract class TimeSeriesDataSource extends LongFieldDataSource
 {
 	long lastKey=Long.MIN_VALUE;
 	int lastIndex=-1;
-	//cache flag: findIndex returns lastIndex for a repeated lastKey only if set, findLastIndex only if not set
+	//cache flag: findIndex returns lastIndex for a repeated lastKey only if set and the key still stands there, findLastIndex only if not set
 	boolean useCache=true;	
 	
 	public long[] getTime(long timeStartMillis, long timeEndMillis, boolean eq)
@@ -47,7 +47,7 @@ public abstract class TimeSeriesDataSource extends LongFieldDataSource
 	
 		if( cmp==0 )
 		{
-			if( useCache )
+			if( useCache && lastIndex>=0 && lastIndex<size() && get(lastIndex)==key )
 				return lastIndex;
 		}
 		
