@@ -272,6 +272,19 @@ class TableTest
 	}
 
 	@Test
+	void fullDoubleSeriesDataReplacesTheValueAtItsTime()
+	{
+		TimeSeriesDoubleData s = new TimeSeriesDoubleData();
+		s.setMaximumSize(3);
+		s.put(1000L, 1.5);
+		s.put(2000L, 2.5);
+		s.put(3000L, 3.5);
+		s.put(2000L, 4.5);
+		assertEquals(4.5, s.get(2000));
+		assertEquals(3.5, s.get(3500));
+	}
+
+	@Test
 	void textSeriesPeriodInsideAnotherKeepsItsStart()
 	{
 		TimeSeriesObjectData s = new TimeSeriesObjectData();

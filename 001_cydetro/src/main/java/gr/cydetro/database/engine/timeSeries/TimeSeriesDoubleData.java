@@ -77,6 +77,9 @@ public class TimeSeriesDoubleData extends AbstractTimeSeriesData {
         if (times.size() >= maximumSize) {
             times.remove(0);
             values.remove(0);
+            if (index >= 0) {
+                index--;
+            }
         }
 
         if (index >= 0) {
