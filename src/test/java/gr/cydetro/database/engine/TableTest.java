@@ -285,6 +285,23 @@ class TableTest
 	}
 
 	@Test
+	void fullLongAndIntSeriesDataReplaceTheirLastValue()
+	{
+		TimeSeriesLongData ls = new TimeSeriesLongData();
+		TimeSeriesIntData ns = new TimeSeriesIntData();
+		ls.setMaximumSize(2);
+		ns.setMaximumSize(2);
+		ls.put(1000L, 5L);
+		ls.put(2000L, 7L);
+		ns.put(1000L, 3);
+		ns.put(2000L, 4);
+		ls.put(2000L, 9L);
+		ns.put(2000L, 6);
+		assertEquals(9L, ls.get(2500));
+		assertEquals(6, ns.get(2500));
+	}
+
+	@Test
 	void textSeriesPeriodInsideAnotherKeepsItsStart()
 	{
 		TimeSeriesObjectData s = new TimeSeriesObjectData();

@@ -60,6 +60,9 @@ public class TimeSeriesLongData extends AbstractTimeSeriesData {
         if (times.size() >= maximumSize) {
             times.remove(0);
             values.remove(0);
+            if (index >= 0) {
+                index--;
+            }
         }
         if (index >= 0) {
             times.remove(index);
