@@ -302,6 +302,23 @@ class TableTest
 	}
 
 	@Test
+	void discreteSeriesHasNoValueAtATimeItDoesNotHold()
+	{
+		TimeSeriesDoubleData s = new TimeSeriesDoubleData()
+		{
+			public boolean isTimeDiscrete()
+			{
+				return true;
+			}
+		};
+		s.put(1000L, 1.5);
+		s.put(2000L, 2.5);
+		s.setCurrentTime(1500);
+		assertNull(s.getCurrentValue());
+		assertNull(s.removeValue(1500));
+	}
+
+	@Test
 	void textSeriesPeriodInsideAnotherKeepsItsStart()
 	{
 		TimeSeriesObjectData s = new TimeSeriesObjectData();

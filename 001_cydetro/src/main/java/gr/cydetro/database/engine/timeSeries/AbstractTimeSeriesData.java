@@ -120,6 +120,7 @@ public abstract class AbstractTimeSeriesData implements TimeSeriesData {
         int index;
         if (isTimeDiscrete()) {
             index = times.binarySearch(time);
+            index = index < 0 ? -1 : index;
         } else {
             index = findIndex(time);
         }

@@ -155,7 +155,7 @@ public class TimeSeriesDoubleData extends AbstractTimeSeriesData {
     public Object removeValue(long time) {
         Object value;
         int index = indexOf(time);
-        if (times.get(index) != time) {
+        if (index == -1 || times.get(index) != time) {
             return null;
         }
         value = boxValue(values.get(index));
