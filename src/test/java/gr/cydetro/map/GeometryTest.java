@@ -68,6 +68,14 @@ class GeometryTest {
     }
 
     @Test
+    void unnamedFeaturesCompareAsEqual() {
+        LineString a = new LineString(1, 0, 0, 1, 1);
+        LineString b = new LineString(2, 2, 2, 3, 3);
+        assertEquals(0, a.compareTo(b));
+        assertEquals(0, b.compareTo(a));
+    }
+
+    @Test
     void byteAndTextHelpers() {
         byte[] b = new byte[64];
         int n = VectorGeographicFeature.writeUTF("Αθήνα-x", b, 3);

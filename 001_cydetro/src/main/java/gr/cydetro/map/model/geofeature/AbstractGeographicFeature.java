@@ -135,7 +135,7 @@ public abstract class AbstractGeographicFeature implements GeographicFeature{
             if (layName != null && oLayName != null)
                 return layName.compareTo(oLayName);
             else if (layName == null)
-                return -1;
+                return oLayName == null ? 0 : -1;
             else
                 return 1;
         } else
