@@ -6,6 +6,7 @@ import gr.cydetro.map.model.geofeature.LineString;
 import gr.cydetro.map.model.geofeature.Point;
 import gr.cydetro.map.model.geofeature.PointSequence;
 import gr.cydetro.map.model.geofeature.PolyLine;
+import gr.cydetro.map.model.geofeature.RefPointSequenceCollection;
 import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
 
 import java.awt.geom.AffineTransform;
@@ -73,6 +74,13 @@ class GeometryTest {
         LineString b = new LineString(2, 2, 2, 3, 3);
         assertEquals(0, a.compareTo(b));
         assertEquals(0, b.compareTo(a));
+    }
+
+    @Test
+    void refCollectionsWithEqualPartsHaveEqualGeometry() {
+        RefPointSequenceCollection a = new RefPointSequenceCollection(1, new LineString(new double[] { 0, 0, 1, 1 }));
+        RefPointSequenceCollection b = new RefPointSequenceCollection(2, new LineString(new double[] { 0, 0, 1, 1 }));
+        assertTrue(a.equalGeometry(b));
     }
 
     @Test

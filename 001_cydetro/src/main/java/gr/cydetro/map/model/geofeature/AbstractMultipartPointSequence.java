@@ -176,7 +176,7 @@ public abstract class AbstractMultipartPointSequence extends PointSequenceGeogra
 		if ((!skipProcessing) && (fc == null)) {
 			return false;
 		}
-		if ((!skipProcessing) && (!(fc instanceof AbstractMutableMultipartPointSequence))) {
+		if ((!skipProcessing) && (!(fc instanceof AbstractMultipartPointSequence))) {
 			return false;
 		}
 
