@@ -2,6 +2,7 @@ package gr.cydetro.map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gr.cydetro.map.model.geofeature.ElevationGeographicFeature;
 import gr.cydetro.map.model.geofeature.LineString;
 import gr.cydetro.map.model.geofeature.Point;
 import gr.cydetro.map.model.geofeature.PointSequence;
@@ -81,6 +82,15 @@ class GeometryTest {
         RefPointSequenceCollection a = new RefPointSequenceCollection(1, new LineString(new double[] { 0, 0, 1, 1 }));
         RefPointSequenceCollection b = new RefPointSequenceCollection(2, new LineString(new double[] { 0, 0, 1, 1 }));
         assertTrue(a.equalGeometry(b));
+    }
+
+    @Test
+    void elevationFeatureTranslatesTowardPositiveDeltas() {
+        ElevationGeographicFeature e = new ElevationGeographicFeature.Double();
+        e.setBounds(0, 0, 10, 10);
+        e.translate(5, 3);
+        assertEquals(5, e.getBoundsMinX());
+        assertEquals(3, e.getBoundsMinY());
     }
 
     @Test

@@ -172,7 +172,7 @@ public abstract class ElevationGeographicFeature extends AbstractGeographicFeatu
     @Override
     public void translate(double x, double y)
     {
-        setBounds(getBoundsMinX() - x, getBoundsMinY() - y,
+        setBounds(getBoundsMinX() + x, getBoundsMinY() + y,
                 getBoundsWidth(), getBoundsHeight());
     }
 

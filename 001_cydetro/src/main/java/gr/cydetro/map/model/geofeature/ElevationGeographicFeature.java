@@ -196,8 +196,8 @@ public abstract class ElevationGeographicFeature extends AbstractGeographicFeatu
     @Override
     public void translate(double x, double y) {
         this.setBounds(
-                this.getBoundsMinX() - x,
-                this.getBoundsMinY() - y,
+                this.getBoundsMinX() + x,
+                this.getBoundsMinY() + y,
                 this.getBoundsWidth(),
                 this.getBoundsHeight());
     }
