@@ -3,6 +3,7 @@ package gr.cydetro.map;
 import static org.junit.jupiter.api.Assertions.*;
 
 import gr.cydetro.map.model.geofeature.ElevationGeographicFeature;
+import gr.cydetro.map.model.geofeature.ImageGeographicFeature;
 import gr.cydetro.map.model.geofeature.LineString;
 import gr.cydetro.map.model.geofeature.Point;
 import gr.cydetro.map.model.geofeature.PointSequence;
@@ -91,6 +92,14 @@ class GeometryTest {
         e.translate(5, 3);
         assertEquals(5, e.getBoundsMinX());
         assertEquals(3, e.getBoundsMinY());
+    }
+
+    @Test
+    void imageFeatureTranslatesTowardPositiveDeltas() {
+        ImageGeographicFeature im = new ImageGeographicFeature.Double(1, null, 0, 0, 10, 10);
+        im.translate(5, 3);
+        assertEquals(5, im.getBoundsMinX());
+        assertEquals(3, im.getBoundsMinY());
     }
 
     @Test

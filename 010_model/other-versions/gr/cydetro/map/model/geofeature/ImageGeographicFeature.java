@@ -98,7 +98,7 @@ public abstract class ImageGeographicFeature extends AbstractGeographicFeature {
 
     @Override
     public void translate(double cx, double cy) {
-        this.setBounds(this.getBoundsMinX() - cx, this.getBoundsMinY() - cy, this.getBoundsWidth(), this.getBoundsHeight());
+        this.setBounds(this.getBoundsMinX() + cx, this.getBoundsMinY() + cy, this.getBoundsWidth(), this.getBoundsHeight());
     }  
     
     public static class Short extends ImageGeographicFeature {

@@ -120,7 +120,7 @@ public abstract class ImageGeographicFeature extends AbstractGeographicFeature i
       */
      @Override
      public void translate(double deltaX, double deltaY) {
-         this.setBounds(this.getBoundsMinX()-deltaX, this.getBoundsMinY()-deltaY, this.getBoundsWidth(), this.getBoundsHeight());
+         this.setBounds(this.getBoundsMinX()+deltaX, this.getBoundsMinY()+deltaY, this.getBoundsWidth(), this.getBoundsHeight());
      }
     
     /**
