@@ -103,6 +103,17 @@ class GeometryTest {
     }
 
     @Test
+    void transformedLineStringReportsTransformedBounds() {
+        LineString line = new LineString(new double[] { 0, 0, 1, 1 });
+        LineString scaled = (LineString) line.createTransformedShape(AffineTransform.getScaleInstance(10, 10));
+        assertEquals(10, scaled.getBoundsMaxX());
+        assertEquals(10, scaled.getBoundsMaxY());
+        PolyLine poly = (PolyLine) new PolyLine(new PointSequence[] { line })
+                .createTransformedShape(AffineTransform.getScaleInstance(10, 10));
+        assertEquals(10, poly.getBoundsMaxX());
+    }
+
+    @Test
     void byteAndTextHelpers() {
         byte[] b = new byte[64];
         int n = VectorGeographicFeature.writeUTF("Αθήνα-x", b, 3);

@@ -286,6 +286,7 @@ public abstract class AbstractMutableMultipartPointSequence
 				newPolygon.parts[i] = (PointSequence) ((VectorGeographicFeature) newPolygon.parts[i])
 						.createTransformedShape(transform);
 			}
+			newPolygon.refreshBounds();
 		}
 
 		return newPolygon;

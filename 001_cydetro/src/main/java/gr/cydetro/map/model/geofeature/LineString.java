@@ -1100,6 +1100,7 @@ public class LineString extends PointSequenceGeographicFeature implements Mutabl
             (t != null)
         )
             t.transform(l.coords, 0, l.coords, 0, l.coords.length >> 1);
+        l.refreshBounds();
         return l;
     }
 
