@@ -269,6 +269,10 @@ class TableTest
 		times.add(3000L);
 		assertArrayEquals(new long[] { 2000L }, times.getTime(1500, 2500, true));
 		assertArrayEquals(new long[] { 1000L, 2000L }, times.getTime(500, 2500, false));
+		TimeSeriesLongData series = new TimeSeriesLongData();
+		series.put(1000L, 5L);
+		series.put(2000L, 7L);
+		assertArrayEquals(new long[] { 1000L }, series.getTime(500, 1500));
 	}
 
 	@Test

@@ -71,8 +71,11 @@ public abstract class AbstractTimeSeriesData implements TimeSeriesData {
             return new long[0];
         }
 
-        int i1 = indexOf(from);
-        int i2 = indexOf(to);
+        int i1 = findIndex(from);
+        int i2 = findIndex(to);
+        if (i1 == -1 || (isTimeDiscrete() && this.times.get(i1) < from)) {
+            i1++;
+        }
 
         long[] times = new long[i2 - i1 + 1];
 
