@@ -114,7 +114,7 @@ public class DefaultLayerSelectionModel2 implements LayerSelectionModel {
         }
 
         boolean activateEvent = true;
-        if (selectedItems.size() == model.size()) {
+        if (model != null && selectedItems.size() == model.size()) {
             activateEvent = false;
             for (int i = model.size() - 1; i >= 0 && !activateEvent; i--) {
                 if (!selectedItems.contains(model.get(i)))
@@ -122,9 +122,12 @@ public class DefaultLayerSelectionModel2 implements LayerSelectionModel {
             }
         }
         if (activateEvent) {
+            boolean wasSelected = selectedItems.size() > 0;
             selectedItems.clear();
-            if (model != null)
+            if (model != null && model.size() > 0)
                 addToSelection(model);
+            else if (wasSelected)
+                fireCollectionChanged();
         }
     }
 

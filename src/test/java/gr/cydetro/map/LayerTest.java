@@ -2,10 +2,12 @@ package gr.cydetro.map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gr.cydetro.map.model.DefaultLayerSelectionModel2;
 import gr.cydetro.map.model.GeographicFeatureArray;
 import gr.cydetro.map.model.PointLayer;
 import gr.cydetro.map.model.RectangularView;
 import gr.cydetro.map.model.TileIterator;
+import gr.cydetro.map.model.collection.CollectionModel;
 import gr.cydetro.map.model.event.LayerAdapter;
 import gr.cydetro.map.model.event.LayerEvent;
 import gr.cydetro.map.model.event.LayerGFRemovedEvent;
@@ -100,5 +102,21 @@ class LayerTest {
         assertSame(p, layer.getSelectionModel().get(0));
         layer.getSelectionModel().removeFromSelection(p);
         assertEquals(0, layer.getSelectionModel().size());
+    }
+
+    @Test
+    void clearingASelectionWithNoCollectionTellsTheListeners() {
+        PointLayer layer = new PointLayer(new MemoryBasedRTree());
+        Point p = new Point(1, 1, 1);
+        layer.addGeographicFeature(p);
+        DefaultLayerSelectionModel2 selection = new DefaultLayerSelectionModel2(layer);
+        List<Object> events = new ArrayList<Object>();
+        selection.addCollectionListener(events::add);
+        selection.addToSelection(p);
+        events.clear();
+
+        selection.setSelection((CollectionModel) null);
+        assertEquals(0, selection.size());
+        assertEquals(List.of(layer), events);
     }
 }

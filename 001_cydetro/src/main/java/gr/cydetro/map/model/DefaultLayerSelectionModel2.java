@@ -162,10 +162,14 @@ public class DefaultLayerSelectionModel2 implements LayerSelectionModel {
 		
 		if(updateSelectionList) {
 			
+			boolean wasSelected = selection.size() > 0;
 			selection.clear(); 
 			
-			if(selectionCollection != null) {
+			if(selectionCollection != null && selectionCollection.size() > 0) {
 				addToSelection(selectionCollection);
+			}
+			else if(wasSelected) {
+				this.fireCollectionChanged();
 			}
 		}
 	}
