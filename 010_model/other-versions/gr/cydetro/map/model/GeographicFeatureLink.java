@@ -351,7 +351,7 @@ public class GeographicFeatureLink extends RepresentableByString implements Coll
         if (geographicFeature != null) {
             return true;
         }
-        getLayer(m);
+        getGeographicFeature(m);
         if (geographicFeature != null) {
             return true;
         }

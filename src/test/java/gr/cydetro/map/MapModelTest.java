@@ -15,6 +15,7 @@ import gr.cydetro.map.model.document.MultiLayerDescriptor;
 import gr.cydetro.map.model.document.ProjectionDescriptor;
 import gr.cydetro.map.model.document.RangeDescriptor;
 import gr.cydetro.map.model.document.RegionDescriptor;
+import gr.cydetro.map.model.geofeature.Point;
 import gr.cydetro.map.model.rtree.MemoryBasedRTree;
 import gr.cydetro.math.geog.coordConverters.Ellipsoid;
 import gr.cydetro.math.geog.coordConverters.Projection;
@@ -111,5 +112,17 @@ class MapModelTest {
         assertTrue(doc.getLayerDescriptor("towns").editable);
         assertSame(detailed, doc.getLayerDescriptor("coast-1"));
         assertNull(doc.getLayerDescriptor("none"));
+    }
+
+    @Test
+    void aLinkToAFeatureOfAMapLayerIsAvailable() {
+        Region root = new Region("root");
+        PointLayer layer = new PointLayer(new MemoryBasedRTree());
+        layer.addGeographicFeature(new Point(3, 1, 1));
+        root.addLayer(layer);
+        Map map = new Map(root);
+
+        assertTrue(new GeographicFeatureLink(layer.getGUID(), 3).isGeographicFeatureAvailable(3, map));
+        assertFalse(new GeographicFeatureLink(layer.getGUID(), 4).isGeographicFeatureAvailable(4, map));
     }
 }

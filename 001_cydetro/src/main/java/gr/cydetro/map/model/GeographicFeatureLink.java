@@ -594,7 +594,7 @@ public class GeographicFeatureLink implements RepresentableByString,
                 return true;
             }
 
-            getLinkedLayer(map);
+            getGeographicFeature(map);
 
             if (this.feature != null) {
                 return true;
