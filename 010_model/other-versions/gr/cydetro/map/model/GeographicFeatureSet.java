@@ -105,6 +105,30 @@ public class GeographicFeatureSet extends HashSet<GeographicFeature> {
     }
 
     /**
+     * Iterates over the set; a removal through the iterator makes the bounds be calculated again.
+     *
+     * @return Iterator
+     */
+    @Override
+    public Iterator<GeographicFeature> iterator() {
+        final Iterator<GeographicFeature> iterator = super.iterator();
+        return new Iterator<GeographicFeature>() {
+            public boolean hasNext() {
+                return iterator.hasNext();
+            }
+
+            public GeographicFeature next() {
+                return iterator.next();
+            }
+
+            public void remove() {
+                iterator.remove();
+                boundsValid = false;
+            }
+        };
+    }
+
+    /**
      * Get the bounding rectangle of the geographic features.
      * @return Rectangle2D
      */

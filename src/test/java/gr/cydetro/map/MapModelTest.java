@@ -3,6 +3,7 @@ package gr.cydetro.map;
 import static org.junit.jupiter.api.Assertions.*;
 
 import gr.cydetro.map.model.GeographicFeatureLink;
+import gr.cydetro.map.model.GeographicFeatureSet;
 import gr.cydetro.map.model.Layer;
 import gr.cydetro.map.model.Map;
 import gr.cydetro.map.model.MathUtils;
@@ -21,6 +22,7 @@ import gr.cydetro.math.geog.coordConverters.Ellipsoid;
 import gr.cydetro.math.geog.coordConverters.Projection;
 
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 import org.junit.jupiter.api.Test;
 
@@ -124,5 +126,18 @@ class MapModelTest {
 
         assertTrue(new GeographicFeatureLink(layer.getGUID(), 3).isGeographicFeatureAvailable(3, map));
         assertFalse(new GeographicFeatureLink(layer.getGUID(), 4).isGeographicFeatureAvailable(4, map));
+    }
+
+    @Test
+    void featureSetBoundsShrinkWhenFeaturesAreRemovedInBulk() {
+        GeographicFeatureSet set = new GeographicFeatureSet();
+        Point near = new Point(1, 1, 1);
+        Point far = new Point(2, 100, 100);
+        set.add(near);
+        set.add(far);
+        assertEquals(new Rectangle2D.Double(1, 1, 99, 99), set.getBounds());
+
+        set.removeIf(f -> f == far);
+        assertEquals(new Rectangle2D.Double(1, 1, 0, 0), set.getBounds());
     }
 }

@@ -91,6 +91,22 @@ public class GeographicFeatureSet extends HashSet<GeographicFeature> {
 		boundsValid = false;
 	}
 	
+	public Iterator<GeographicFeature> iterator() {
+		final Iterator<GeographicFeature> iterator = super.iterator();
+		return new Iterator<GeographicFeature>() {
+			public boolean hasNext() {
+				return iterator.hasNext();
+			}
+			public GeographicFeature next() {
+				return iterator.next();
+			}
+			public void remove() {
+				iterator.remove();
+				boundsValid = false;
+			}
+		};
+	}
+	
 	/**
 	 * 	Gets minimum surrounding rectangle. If the set of features has changed since the previous call to
 	 * 	this function, this recalculation will be made, else the cached bounding box will be returned.
