@@ -88,6 +88,19 @@ class LayerTest {
     }
 
     @Test
+    void tilesPastTheLayersRightEdgeAreNotIteratedWhenTheTilingIsOffset() {
+        PointLayer layer = new PointLayer();
+        layer.setBounds(new Rectangle2D.Double(0, 0, 30, 20));
+        layer.setTileDimensions(10, 10);
+        layer.setTilingOffset(-10, 0); // columns 1 to 3 cover the layer
+
+        List<Dimension> tiles = new ArrayList<Dimension>();
+        for (TileIterator it = new TileIterator(layer, new Rectangle2D.Double(5, 5, 30, 2)); it.hasNext();)
+            tiles.add(new Dimension(it.next()));
+        assertEquals(List.of(new Dimension(0, 1), new Dimension(0, 2), new Dimension(0, 3)), tiles);
+    }
+
+    @Test
     void scaleRangeAndSelection() {
         PointLayer layer = new PointLayer(new MemoryBasedRTree());
         layer.setVisibleInScaleRange(1000, 10);

@@ -43,9 +43,9 @@ public class TileIterator implements Iterator<Dimension> {
         if(Layer.controlFlag ==0){if (maxRow > maxTileCoords.x) maxRow = maxTileCoords.x;
         minCol = minCol + pan_x;}
         if(Layer.controlFlag ==0){if (minCol < minTileCoords.y) minCol = minTileCoords.y;}
-        // the last column is clamped before the horizontal offset is applied
-        if (maxCol > maxTileCoords.y) maxCol = maxTileCoords.y;
+        // the last column is clamped after the horizontal offset is applied
         maxCol = maxCol + pan_x;
+        if (maxCol > maxTileCoords.y) maxCol = maxTileCoords.y;
 
 		currentRow = minRow;
 		currentCol = minCol-1;
