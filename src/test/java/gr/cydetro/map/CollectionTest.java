@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import gr.cydetro.map.model.PointLayer;
 import gr.cydetro.map.model.RectangularView;
+import gr.cydetro.map.model.collection.CollectionItem;
 import gr.cydetro.map.model.collection.CollectionItemArray;
 import gr.cydetro.map.model.collection.ContainmentSpatialFilter;
 import gr.cydetro.map.model.collection.DefaultCollectionSelectionModel;
 import gr.cydetro.map.model.collection.DynamicCollection;
 import gr.cydetro.map.model.collection.Filter;
 import gr.cydetro.map.model.collection.IntersectionSpatialFilter;
+import gr.cydetro.map.model.collection.TableFilter;
 import gr.cydetro.map.model.geofeature.LineString;
 import gr.cydetro.map.model.geofeature.Point;
 import gr.cydetro.map.model.rtree.MemoryBasedRTree;
@@ -37,6 +39,46 @@ class CollectionTest {
         assertEquals(1, collection.size());
         assertTrue(collection.contains(in));
         assertFalse(collection.contains(out));
+    }
+
+    @Test
+    void aTableFilterChangeMadeWhileTheCollectionIsBusyIsAppliedAfterwards() throws Exception {
+        Point kept = new Point(1, 0, 0);
+        Point dropped = new Point(2, 1, 1);
+        CollectionItemArray source = new CollectionItemArray(true);
+        source.add(kept);
+        source.add(dropped);
+        DynamicCollection collection = new DynamicCollection();
+        collection.addSource(source);
+        // on its second item the filter turns strict and says so from another thread, while the
+        // collection is busy filtering
+        TableFilter filter = new TableFilter(source) {
+            int calls;
+            boolean strict;
+
+            public boolean isPassing(CollectionItem item) {
+                boolean passing = !strict || item == kept;
+                if (++calls == 2) {
+                    strict = true;
+                    Thread other = new Thread(() -> collection.filterChanged(this));
+                    other.start();
+                    try {
+                        other.join();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return passing;
+            }
+
+            public Object clone() {
+                return this;
+            }
+        };
+        collection.addTableFilter(filter);
+
+        assertEquals(1, collection.size());
+        assertFalse(collection.contains(dropped));
     }
 
     @Test

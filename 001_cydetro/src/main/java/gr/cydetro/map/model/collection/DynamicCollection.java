@@ -620,11 +620,11 @@ public class DynamicCollection extends AbstractCollectionModel implements
 						} else {
 							pending.changedSpatialFilters.add((SpatialFilter) filter);
 						}
-					} else if (TableFilter.class.isAssignableFrom(filter.getClass())
-							&& isTableFiltersEnabled()
-							&& !pending.changedTableFilters.contains(filter)) {
-						pending.changedTableFilters.add((TableFilter) filter);
 					}
+				} else if (TableFilter.class.isAssignableFrom(filter.getClass())
+						&& isTableFiltersEnabled()
+						&& !pending.changedTableFilters.contains(filter)) {
+					pending.changedTableFilters.add((TableFilter) filter);
 				}
 			} finally {
 				pendingLock.unlock();
