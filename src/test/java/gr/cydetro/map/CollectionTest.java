@@ -100,6 +100,19 @@ class CollectionTest {
     }
 
     @Test
+    void anItemSetInAUniqueArrayReplacesTheOldOneInItsContents() {
+        CollectionItemArray items = new CollectionItemArray(true);
+        Point old = new Point(1, 0, 0);
+        Point replacement = new Point(2, 1, 1);
+        items.add(old);
+        items.set(0, replacement);
+        assertTrue(items.contains(replacement));
+        assertFalse(items.contains(old));
+        items.add(old);
+        assertEquals(2, items.size());
+    }
+
+    @Test
     void selectionModesLimitTheSelection() {
         CollectionItemArray source = new CollectionItemArray(true);
         Point a = new Point(1, 0, 0);

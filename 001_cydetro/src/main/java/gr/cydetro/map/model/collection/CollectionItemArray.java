@@ -194,6 +194,10 @@ public class CollectionItemArray extends ArrayBase implements CollectionModel {
     public void set(final int i, final CollectionItem element) {
         if (i >= countPresent)
             throw (new ArrayIndexOutOfBoundsException(messages[0]));
+        if (uniqueItems) {
+            values.remove(baseArray[i]);
+            values.add(element);
+        }
         baseArray[i] = element;
         fireCollectionChangedEvent();
     }
