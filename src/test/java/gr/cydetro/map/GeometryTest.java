@@ -7,8 +7,10 @@ import gr.cydetro.map.model.geofeature.ImageGeographicFeature;
 import gr.cydetro.map.model.geofeature.LineString;
 import gr.cydetro.map.model.geofeature.Point;
 import gr.cydetro.map.model.geofeature.PointSequence;
+import gr.cydetro.map.model.geofeature.Polygon;
 import gr.cydetro.map.model.geofeature.PolyLine;
 import gr.cydetro.map.model.geofeature.RefPointSequenceCollection;
+import gr.cydetro.map.model.geofeature.SinglePolygon;
 import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
 
 import java.awt.geom.AffineTransform;
@@ -128,5 +130,14 @@ class GeometryTest {
         assertEquals(0, VectorGeographicFeature.extractID("LINESTRING(1 2,3 4)"));
         assertArrayEquals(new double[] { 1, -2.5, 3e-3, 4 },
                 VectorGeographicFeature.extractNumbers("=3;LINESTRING(1 -2.5,3E-3 4)"));
+    }
+
+    @Test
+    void joiningAPolygonThatSharesNoEdgeLeavesThisPolygonUnchanged() {
+        Polygon a = new Polygon(1, new SinglePolygon(new double[] { 0, 0, 1, 0, 1, 1, 0, 1, 0, 0 }));
+        Polygon far = new Polygon(2, new SinglePolygon(new double[] { 5, 5, 6, 5, 6, 6, 5, 6, 5, 5 }));
+        assertNull(a.join(far));
+        assertEquals(1, a.getNumberOfParts());
+        assertEquals(1, a.getBoundsMaxX());
     }
 }

@@ -258,8 +258,12 @@ public class Polygon extends AbstractMutableMultipartPointSequence implements IP
 			if (!joined)
 				addPart(ap);
 		}
-		if (!commonEdge)
+		if (!commonEdge) {
+			// nothing was joined: the other polygon's parts, appended above, are taken out again
+			for (int i = 0; i < another.parts.length; i ++)
+				removePart(parts.length - 1);
 			return null;
+		}
 		//Join the parts of this polygon with each other
 		for (int i = 0; i < parts.length; i ++)
 			((SinglePolygon) parts[i]).refreshBounds();
