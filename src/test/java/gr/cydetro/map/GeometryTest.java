@@ -15,6 +15,7 @@ import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
@@ -139,5 +140,13 @@ class GeometryTest {
         assertNull(a.join(far));
         assertEquals(1, a.getNumberOfParts());
         assertEquals(1, a.getBoundsMaxX());
+    }
+
+    @Test
+    void joiningPolygonsWhoseSharedEdgeSplitsARingKeepsThePolygonsId() {
+        SinglePolygon a = new SinglePolygon(5, new double[] { 0, 0, 1, 0, 1, 1, 0, 1, 0, 0 });
+        SinglePolygon b = new SinglePolygon(6, new double[] { 1, 0, 2, 0, 2, 1, 1, 1, 1, 0 });
+        assertTrue(a.join(b, new ArrayList<SinglePolygon>()));
+        assertEquals(5, a.getID());
     }
 }

@@ -477,8 +477,7 @@ public class SinglePolygon extends AbstractMutableMultipartPointSequence {
                         newId = newId - Integer.MAX_VALUE;
                     }
 
-                    this.id = (int) newId;
-                    final LineString create_ring = new LineString(this.id, tmp_ring_data);
+                    final LineString create_ring = new LineString((int) newId, tmp_ring_data);
 
                     this.addPart(this.indexOf(e.ring) + 1, new PointSequence[] { create_ring });
                 }
