@@ -2,7 +2,12 @@ package gr.cydetro.map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gr.cydetro.map.model.GeographicFeatureArray;
+import gr.cydetro.map.model.Layer;
+import gr.cydetro.map.model.PolyLineLayer;
+import gr.cydetro.map.model.View;
 import gr.cydetro.map.model.geofeature.ElevationGeographicFeature;
+import gr.cydetro.map.model.geofeature.GeographicFeature;
 import gr.cydetro.map.model.geofeature.ImageGeographicFeature;
 import gr.cydetro.map.model.geofeature.LineString;
 import gr.cydetro.map.model.geofeature.Point;
@@ -12,6 +17,8 @@ import gr.cydetro.map.model.geofeature.PolyLine;
 import gr.cydetro.map.model.geofeature.RefPointSequenceCollection;
 import gr.cydetro.map.model.geofeature.SinglePolygon;
 import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
+import gr.cydetro.map.model.loader.GeographicDataLoader;
+import gr.cydetro.map.model.loader.event.GeographicDataListener;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
@@ -148,5 +155,24 @@ class GeometryTest {
         SinglePolygon b = new SinglePolygon(6, new double[] { 1, 0, 2, 0, 2, 1, 1, 1, 1, 0 });
         assertTrue(a.join(b, new ArrayList<SinglePolygon>()));
         assertEquals(5, a.getID());
+    }
+
+    @Test
+    void refCollectionResolvesTwoPartsOfALayerWithALocalLoader() {
+        LineString a = new LineString(1, 0, 0, 1, 1);
+        LineString b = new LineString(2, 1, 1, 2, 2);
+        PolyLineLayer layer = new PolyLineLayer();
+        layer.setGeographicDataLoader(new GeographicDataLoader() {
+            public GeographicFeature getGeographicFeature(int layerIndex, int index, GeographicDataListener l) { return null; }
+            public GeographicFeature getGeographicFeature(int id, GeographicDataListener l) { return id == 1 ? a : b; }
+            public GeographicFeatureArray getData(Layer layer, View view, GeographicDataListener l) { return null; }
+            public int getGeographicFeatureCount() { return 2; }
+            public GeographicFeature get(int id, GeographicDataListener l) { return null; }
+        });
+        a.setLayer(layer);
+        b.setLayer(layer);
+        RefPointSequenceCollection c = new RefPointSequenceCollection(3, a, b);
+        c.resolve(null, false);
+        assertTrue(c.isFullyResolved());
     }
 }

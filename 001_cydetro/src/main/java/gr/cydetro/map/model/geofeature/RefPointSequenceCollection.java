@@ -362,7 +362,7 @@ public class RefPointSequenceCollection extends AbstractMultipartPointSequence i
                         ps.setLayer(currLayer);
                     }//end if (currLayer==null)
                     if (prevLayer==currLayer){
-                        isHTTP = true;
+                        isHTTP = currLayer!=null && currLayer.getGeographicDataLoader() instanceof GeographicDataLoader2;
                     }else{
                         prevLayer = currLayer;
                         if (currLayer!=null){
