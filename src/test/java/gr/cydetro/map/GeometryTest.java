@@ -15,6 +15,8 @@ import gr.cydetro.map.model.geofeature.PointSequence;
 import gr.cydetro.map.model.geofeature.Polygon;
 import gr.cydetro.map.model.geofeature.PolyLine;
 import gr.cydetro.map.model.geofeature.RefPointSequenceCollection;
+import gr.cydetro.map.model.geofeature.Route;
+import gr.cydetro.map.model.geofeature.RoutePoint;
 import gr.cydetro.map.model.geofeature.SinglePolygon;
 import gr.cydetro.map.model.geofeature.VectorGeographicFeature;
 import gr.cydetro.map.model.loader.GeographicDataLoader;
@@ -22,6 +24,10 @@ import gr.cydetro.map.model.loader.event.GeographicDataListener;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -174,5 +180,18 @@ class GeometryTest {
         RefPointSequenceCollection c = new RefPointSequenceCollection(3, a, b);
         c.resolve(null, false);
         assertTrue(c.isFullyResolved());
+    }
+
+    @Test
+    void indexedRoutePointWithValueKeepsItsRouteIndexThroughExternalization() throws Exception {
+        RoutePoint.WithValue p = new RoutePoint.WithValue((short) 0, (Route) null, 2, "n", "v");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(p);
+        }
+        RoutePoint.WithValue q = (RoutePoint.WithValue) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(2, q.getIndexInRoute());
+        assertEquals("v", q.getValue());
     }
 }

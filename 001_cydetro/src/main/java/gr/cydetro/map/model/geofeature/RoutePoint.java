@@ -616,9 +616,14 @@ public class RoutePoint extends Point {
 		}
 		
 		public void writeExternal(ObjectOutput out) throws IOException {
-			out.writeByte(1);
-			out.writeDouble(x);
-			out.writeDouble(y);
+			if (routeIndex < 0) {
+				out.writeByte(1);
+				out.writeDouble(x);
+				out.writeDouble(y);
+			} else {
+				out.writeByte(64);
+				out.writeInt(routeIndex);
+			}
 			out.writeShort(type);
 			out.writeUTF(address == null ? "" : address.toString());
 			
@@ -629,10 +634,12 @@ public class RoutePoint extends Point {
 		public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 			String address, str;
 			
-			in.readByte();
-			
-			x = in.readDouble();
-			y = in.readDouble();
+			if (in.readByte() >= 64) {
+				routeIndex = in.readInt();
+			} else {
+				x = in.readDouble();
+				y = in.readDouble();
+			}
 			
 			type = in.readShort();
 			address = in.readUTF();
