@@ -132,4 +132,13 @@ class LayerTest {
         assertEquals(0, selection.size());
         assertEquals(List.of(layer), events);
     }
+
+    @Test
+    void reinsertingAFeatureWhoseIdIsStoredReplacesTheOldEntry() {
+        MemoryBasedRTree tree = new MemoryBasedRTree();
+        tree.insert(new Point(1, 0, 0));
+        tree.insert(new Point(1, 5, 5));
+        assertEquals(1, tree.getGeographicFeatureCount());
+        assertEquals(0, tree.search(-1, -1, 1, 1).size());
+    }
 }

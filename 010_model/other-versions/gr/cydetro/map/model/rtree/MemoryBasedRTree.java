@@ -190,6 +190,9 @@ public class MemoryBasedRTree extends RTree implements Externalizable {
 		reconstruction.lock();
 		try {
 			if (storeFeatures) {
+				if (featureMap != null && featureMap.containsKey(item.getID())) {
+					delete((GeographicFeature) featureMap.get(item.getID()));
+				}
 				super.insert(minX, minY, maxX, maxY, item);
 				if (features == null) {
 					features = new GeographicFeatureArray();

@@ -90,6 +90,8 @@ public class MemoryBasedRTree extends RTree implements Externalizable
         {
             if (storeFeatures)
             {
+                if (featuresById != null && featuresById.containsKey(feature.getID()))
+                    delete((GeographicFeature) featuresById.get(feature.getID()));
                 super.insert(sx, sy, ex, ey, feature);
                 if (features == null)
                 {
