@@ -355,7 +355,7 @@ public class TableBasedRTree extends RTree {
 
         GeographicFeatureArray featureHolder = new GeographicFeatureArray(this.featureTable.getRecordCount(), false);
 
-        for (int c = featureHolder.size() - 1; c >= 0; c--) {
+        for (int c = this.featureTable.getRecordCount() - 1; c >= 0; c--) {
 
             featureHolder.add((GeographicFeature) this.featureTable.getValueAt(this.featureFieldName, c));
 

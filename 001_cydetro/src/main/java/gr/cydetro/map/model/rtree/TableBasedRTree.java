@@ -318,7 +318,7 @@ public class TableBasedRTree extends RTree {
 	public synchronized GeographicFeatureArray getGeographicFeatures() {
 		GeographicFeatureArray result = new GeographicFeatureArray(
 				featureTable.getRecordCount(), false);
-		for (int i2 = result.size() - 1; i2 >= 0; i2--) {
+		for (int i2 = featureTable.getRecordCount() - 1; i2 >= 0; i2--) {
 			result.add((GeographicFeature) featureTable.getValueAt(
 					featureFieldName, i2));
 		}
