@@ -15,6 +15,7 @@ import gr.cydetro.map.model.viewing.GestureEvent;
 import gr.cydetro.map.model.viewing.GestureManager;
 import gr.cydetro.map.model.viewing.LayerViewingParameters;
 import gr.cydetro.map.painters.label.SimpleLabelPainter;
+import gr.cydetro.map.painters.layer.BoundingImagePolygonPainter;
 import gr.cydetro.map.painters.layer.SimplePointPainter;
 import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePolygonPainter;
@@ -24,9 +25,11 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -100,5 +103,19 @@ class RenderingTest {
         assertTrue(events.containsAll(List.of("pan end", "zoom end")));
         assertEquals("end", events.get(events.size() - 1));
         assertEquals(1, events.stream().filter("start"::equals).count());
+    }
+
+    @Test
+    void boundingImagePainterSkipsAPolygonLessThanAPixelHigh() throws Exception {
+        File file = File.createTempFile("bounding", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
+        GeographicFeatureArray features = new GeographicFeatureArray();
+        features.add(new Polygon(0, 0, 10, 0, 10, 1, 0, 1, 0, 0));
+        Graphics2D g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        g.scale(2, 2);
+        new BoundingImagePolygonPainter(file).drawGeographicFeatures(new PolygonLayer(), features, null, null, g,
+                new RectangularView(0, 0, 20, 20), 1, 2, null);
+        assertEquals(2, g.getTransform().getScaleX());
     }
 }

@@ -91,6 +91,8 @@ public class BoundingImagePolygonPainter implements LayerPainter {
 				w = (int)(geoFeat.getBoundsWidth() / pRadius);
 			
 			h = (int)(geoFeat.getBoundsHeight() / pRadius);
+			if (w == 0 || h == 0) // less than a pixel wide or high: nothing to draw
+				continue;
 			if (scaledImage == null || w != scaledImage.getWidth(null) || h != scaledImage.getHeight(null))
 				scaledImage = sourceImage.getScaledInstance(w, h, Image.SCALE_FAST);
 			
