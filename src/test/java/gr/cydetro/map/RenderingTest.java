@@ -9,12 +9,16 @@ import gr.cydetro.map.model.PolyLineLayer;
 import gr.cydetro.map.model.PolygonLayer;
 import gr.cydetro.map.model.RectangularView;
 import gr.cydetro.map.model.Region;
+import gr.cydetro.map.model.database.LayerDatabaseLink;
+import gr.cydetro.map.model.database.TalentTableDatabaseLink;
+import gr.cydetro.map.model.geofeature.Point;
 import gr.cydetro.map.model.geofeature.Polygon;
 import gr.cydetro.map.model.viewing.GestureAdapter;
 import gr.cydetro.map.model.viewing.GestureEvent;
 import gr.cydetro.map.model.viewing.GestureManager;
 import gr.cydetro.map.model.viewing.LayerViewingParameters;
 import gr.cydetro.map.painters.label.SimpleLabelPainter;
+import gr.cydetro.map.painters.layer.AzimuthIconPointPainter;
 import gr.cydetro.map.painters.layer.BoundingImagePolygonPainter;
 import gr.cydetro.map.painters.layer.SimplePointPainter;
 import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
@@ -117,5 +121,25 @@ class RenderingTest {
         new BoundingImagePolygonPainter(file).drawGeographicFeatures(new PolygonLayer(), features, null, null, g,
                 new RectangularView(0, 0, 20, 20), 1, 2, null);
         assertEquals(2, g.getTransform().getScaleX());
+    }
+
+    @Test
+    void azimuthIconPainterDrawsAPointWithNoAzimuthUnturned() {
+        TalentTableDatabaseLink link = new TalentTableDatabaseLink();
+        link.addField("azimuth", LayerDatabaseLink.TYPE_DOUBLE);
+        link.addRecord(1, new String[0], new Object[0]);
+        PointLayer layer = new PointLayer();
+        layer.setDatabaseLink(link);
+        GeographicFeatureArray features = new GeographicFeatureArray();
+        features.add(new Point(1, 5, 5));
+        AzimuthIconPointPainter painter = new AzimuthIconPointPainter();
+        painter.setAzimuthFieldName("azimuth");
+        BufferedImage icon = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
+        icon.setRGB(0, 0, Color.RED.getRGB());
+        painter.setNormalIcon(icon);
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+        painter.drawGeographicFeatures(layer, features, null, null, image.createGraphics(),
+                new RectangularView(0, 0, 20, 20), 0, 1, null);
+        assertEquals(Color.RED.getRGB(), image.getRGB(5, 5));
     }
 }

@@ -58,10 +58,10 @@ public class AzimuthIconPointPainter extends IconPointPainter
 			{
 				// Center the icon and rotate it accordingly
 				t.translate(x - rotationPointX, y - rotationPointY);
-				if (useAzimuth)
+				Object value = useAzimuth ? layerDatabaseLink.getValueAt(azimuthFieldName, pt.getID()) : null;
+				if (value instanceof Number)
 				{
-					double az = ((Number) layerDatabaseLink.getValueAt(azimuthFieldName, pt.getID())).
-						doubleValue();
+					double az = ((Number) value).doubleValue();
 	
 					// Convert azimuth from 0 degrees = north to 0 degrees = east
 					az += 270;
