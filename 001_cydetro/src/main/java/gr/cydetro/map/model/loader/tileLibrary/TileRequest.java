@@ -34,7 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -44,7 +44,7 @@ public class TileRequest extends TiledDataRequest implements TransferListener {
 
 
     //Local Tiles Cache
-    static HashMap<String, GeographicFeature> featureCache = new HashMap<String, GeographicFeature>();
+    static ConcurrentHashMap<String, GeographicFeature> featureCache = new ConcurrentHashMap<String, GeographicFeature>();
     // the file transfer request
     MultiFileRequest multiFileRequest;
 
