@@ -12,6 +12,9 @@ import gr.cydetro.map.model.Region;
 import gr.cydetro.map.model.database.LayerDatabaseLink;
 import gr.cydetro.map.model.database.TalentTableDatabaseLink;
 import gr.cydetro.map.model.geofeature.Point;
+import gr.cydetro.map.model.geofeature.LineString;
+import gr.cydetro.map.model.geofeature.PointSequence;
+import gr.cydetro.map.model.geofeature.PolyLine;
 import gr.cydetro.map.model.geofeature.Polygon;
 import gr.cydetro.map.model.viewing.GestureAdapter;
 import gr.cydetro.map.model.viewing.GestureEvent;
@@ -20,6 +23,7 @@ import gr.cydetro.map.model.viewing.LayerViewingParameters;
 import gr.cydetro.map.painters.label.SimpleLabelPainter;
 import gr.cydetro.map.painters.layer.AzimuthIconPointPainter;
 import gr.cydetro.map.painters.layer.BoundingImagePolygonPainter;
+import gr.cydetro.map.painters.layer.GradualColorPolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePointPainter;
 import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePolygonPainter;
@@ -141,5 +145,19 @@ class RenderingTest {
         painter.drawGeographicFeatures(layer, features, null, null, image.createGraphics(),
                 new RectangularView(0, 0, 20, 20), 0, 1, null);
         assertEquals(Color.RED.getRGB(), image.getRGB(5, 5));
+    }
+
+    @Test
+    void gradualLinesAreDrawnWhenTheSelectedColorAndAnEndColorAreUnset() {
+        GradualColorPolyLinePainter painter = new GradualColorPolyLinePainter();
+        painter.setSelectedOutlineColor(null);
+        painter.setNormalOutlineEndColor(null);
+        GeographicFeatureArray features = new GeographicFeatureArray();
+        features.add(new PolyLine(new PointSequence[] { new LineString(new double[] { 0, 5, 20, 5 }) }));
+        BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        painter.drawGeographicFeatures(null, features, null, null, g, new RectangularView(0, 0, 20, 10), 1, 1, null);
+        g.dispose();
+        assertEquals(new Color(0, 192, 0).getRGB(), image.getRGB(10, 5));
     }
 }

@@ -106,32 +106,41 @@ public class GradualColorPolyLinePainter extends GradualColorPainter {
 		if (currentStroke != null) {
 			graphics.setStroke(currentStroke);
 		}
+		// cache the colors for use in loop over all features that are to be drawn; a color that is not drawn is
+		// never read, and a missing end color keeps its start color
+		Color highlightedColor = drawHighlighted ? getHighlightedOutlineColor() : Color.BLACK;
+		Color selectedColor = drawSelectedFeatures ? getSelectedOutlineColor() : Color.BLACK;
+		Color normalColor = drawNormalFeature ? getNormalOutlineColor() : Color.BLACK;
+		Color highlightedEndColor = (getHighlightedOutlineEndColor() != null) ? getHighlightedOutlineEndColor() : highlightedColor;
+		Color selectedEndColor = (getSelectedOutlineEndColor() != null) ? getSelectedOutlineEndColor() : selectedColor;
+		Color normalEndColor = (getNormalOutlineEndColor() != null) ? getNormalOutlineEndColor() : normalColor;
+
 		// cache alpha value for use in loop over all features that are to be drawn
-		int alpha1 = getHighlightedOutlineColor().getAlpha();
-		int selectedAlpha2 = getSelectedOutlineColor().getAlpha();
-		int alpha3 = getNormalOutlineColor().getAlpha();
+		int alpha1 = highlightedColor.getAlpha();
+		int selectedAlpha2 = selectedColor.getAlpha();
+		int alpha3 = normalColor.getAlpha();
 
 		// cache r,g,b values for use in loop over the features that are to be drawn
-		int red1 = getHighlightedOutlineColor().getRed();
-		int gree1 = getHighlightedOutlineColor().getGreen();
-		int blue1 = getHighlightedOutlineColor().getBlue();
-		int red2 = getSelectedOutlineColor().getRed();
-		int gree2 = getSelectedOutlineColor().getGreen();
-		int blue2 = getSelectedOutlineColor().getBlue();
-		int red3 = getNormalOutlineColor().getRed();
-		int gree3 = getNormalOutlineColor().getGreen();
-		int blue3 = getNormalOutlineColor().getBlue();
+		int red1 = highlightedColor.getRed();
+		int gree1 = highlightedColor.getGreen();
+		int blue1 = highlightedColor.getBlue();
+		int red2 = selectedColor.getRed();
+		int gree2 = selectedColor.getGreen();
+		int blue2 = selectedColor.getBlue();
+		int red3 = normalColor.getRed();
+		int gree3 = normalColor.getGreen();
+		int blue3 = normalColor.getBlue();
 
 		// cache r,g,b values for use in loop over the features that are to be drawn
-		int ered1 = getHighlightedOutlineEndColor().getRed();
-		int egree1 = getHighlightedOutlineEndColor().getGreen();
-		int eblue1 = getHighlightedOutlineEndColor().getBlue();
-		int ered2 = getSelectedOutlineEndColor().getRed();
-		int egree2 = getSelectedOutlineEndColor().getGreen();
-		int eblue2 = getSelectedOutlineEndColor().getBlue();
-		int ered3 = getNormalOutlineEndColor().getRed();
-		int egree3 = getNormalOutlineEndColor().getGreen();
-		int eblue3 = getNormalOutlineEndColor().getBlue();
+		int ered1 = highlightedEndColor.getRed();
+		int egree1 = highlightedEndColor.getGreen();
+		int eblue1 = highlightedEndColor.getBlue();
+		int ered2 = selectedEndColor.getRed();
+		int egree2 = selectedEndColor.getGreen();
+		int eblue2 = selectedEndColor.getBlue();
+		int ered3 = normalEndColor.getRed();
+		int egree3 = normalEndColor.getGreen();
+		int eblue3 = normalEndColor.getBlue();
 
 		// draw each visible line with a color interpolated by its percentage
 		for (int i = 0, size = features.size(); i < size; i++) {
