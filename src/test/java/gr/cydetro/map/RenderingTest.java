@@ -27,6 +27,7 @@ import gr.cydetro.map.painters.layer.GradualColorPolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePointPainter;
 import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePolygonPainter;
+import gr.cydetro.map.painters.layer.VelocityRoadPainter;
 import gr.cydetro.map.rendering.Renderer2D;
 
 import java.awt.Color;
@@ -159,5 +160,20 @@ class RenderingTest {
         painter.drawGeographicFeatures(null, features, null, null, g, new RectangularView(0, 0, 20, 10), 1, 1, null);
         g.dispose();
         assertEquals(new Color(0, 192, 0).getRGB(), image.getRGB(10, 5));
+    }
+
+    @Test
+    void velocityRoadsSkipALineThatHasNoLayer() {
+        VelocityRoadPainter painter = new VelocityRoadPainter();
+        painter.setTimeFieldName("time");
+        painter.setClassFieldName("class");
+        painter.setLengthFieldName("length");
+        GeographicFeatureArray features = new GeographicFeatureArray();
+        features.add(new PolyLine(new PointSequence[] { new LineString(new double[] { 0, 5, 20, 5 }) }));
+        BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        painter.drawGeographicFeatures(null, features, null, null, g, new RectangularView(0, 0, 20, 10), 1, 1, null);
+        g.dispose();
+        assertEquals(0, image.getRGB(10, 5));
     }
 }

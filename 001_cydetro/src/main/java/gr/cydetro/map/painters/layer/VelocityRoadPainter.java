@@ -93,7 +93,7 @@ public class VelocityRoadPainter extends SimplePolyLinePainter implements LayerP
         }
 
         Object valRGB = null;
-        if (tL.hasField(timeFieldName)) {
+        if (tL != null && tL.hasField(timeFieldName)) {
             valRGB = tL.getValueAt(timeFieldName, tableId);
             valueLink = tL;
             rgbId = tableId;
@@ -106,7 +106,7 @@ public class VelocityRoadPainter extends SimplePolyLinePainter implements LayerP
                 gf = ((AbstractMultipartPointSequence) gf).getPart(0);
                 if (gf != null && !(gf instanceof AbstractMultipartPointSequence)) {
                     tableId = gf.getID();
-                    partLink = gf.getLayer().getDatabaseLink();
+                    partLink = (gf.getLayer() != null) ? gf.getLayer().getDatabaseLink() : null;
                 }
             }
             if (partLink != null && valueLink == null && partLink.hasField(timeFieldName)) {
@@ -132,11 +132,11 @@ public class VelocityRoadPainter extends SimplePolyLinePainter implements LayerP
 
                 if (!outOfPeriod) {
                     Object classValue = null;
-                    if (tL.hasField(classFieldName)) {
+                    if (tL != null && tL.hasField(classFieldName)) {
                         classValue = tL.getValueAt(classFieldName, tableId);
                     }
                     Object lengthValue = null;
-                    if (tL.hasField(lengthFieldName)) {
+                    if (tL != null && tL.hasField(lengthFieldName)) {
                         lengthValue = tL.getValueAt(lengthFieldName, tableId);
                     }
                     if (partLink != null) {
