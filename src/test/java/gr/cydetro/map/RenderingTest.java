@@ -27,11 +27,13 @@ import gr.cydetro.map.painters.layer.GradualColorPolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePointPainter;
 import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePolygonPainter;
+import gr.cydetro.map.painters.layer.UserLayerPainter;
 import gr.cydetro.map.painters.layer.VelocityRoadPainter;
 import gr.cydetro.map.rendering.Renderer2D;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
@@ -175,5 +177,15 @@ class RenderingTest {
         painter.drawGeographicFeatures(null, features, null, null, g, new RectangularView(0, 0, 20, 10), 1, 1, null);
         g.dispose();
         assertEquals(0, image.getRGB(10, 5));
+    }
+
+    @Test
+    void userLayersLeaveTheViewTransformAsTheyFoundIt() {
+        Graphics2D g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        g.scale(2, 2);
+        new UserLayerPainter(null).drawGeographicFeatures(new PolyLineLayer(), new GeographicFeatureArray(), null, null, g,
+                new RectangularView(0, 0, 10, 10), 1, 1, null);
+        assertEquals(AffineTransform.getScaleInstance(2, 2), g.getTransform());
+        g.dispose();
     }
 }

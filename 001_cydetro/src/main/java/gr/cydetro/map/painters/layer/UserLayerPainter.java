@@ -136,7 +136,7 @@ public class UserLayerPainter implements LayerPainter {
 					g.setStroke(originalStroke);
 				}
 			}
-		g.transform(originalTransform);
+		g.setTransform(originalTransform);
 	}
 	
 	private void drawPoint(IPoint pt, Graphics2D g, Point2D p, AffineTransform originalTransform, CollectionModel hoveredFeaturesModel, CollectionModel selectedFeaturesModel, Composite originalComposite, RTree labeledShapes) {
