@@ -24,6 +24,7 @@ import gr.cydetro.map.painters.label.SimpleLabelPainter;
 import gr.cydetro.map.painters.layer.AzimuthIconPointPainter;
 import gr.cydetro.map.painters.layer.BoundingImagePolygonPainter;
 import gr.cydetro.map.painters.layer.GradualColorPolyLinePainter;
+import gr.cydetro.map.painters.layer.RoadPainter;
 import gr.cydetro.map.painters.layer.SimplePointPainter;
 import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePolygonPainter;
@@ -187,5 +188,19 @@ class RenderingTest {
                 new RectangularView(0, 0, 10, 10), 1, 1, null);
         assertEquals(AffineTransform.getScaleInstance(2, 2), g.getTransform());
         g.dispose();
+    }
+
+    @Test
+    void largeRoadsWithoutNormalColorsAreNotDrawnWithTheLeftoverPaint() {
+        RoadPainter painter = new RoadPainter();
+        painter.setNormalOutlineColor(null);
+        painter.setNormalFillColor(null);
+        GeographicFeatureArray features = new GeographicFeatureArray();
+        features.add(new PolyLine(new PointSequence[] { new LineString(new double[] { 0, 5, 100, 5 }) }));
+        BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        painter.drawGeographicFeatures(null, features, null, null, g, new RectangularView(0, 0, 20, 10), 1, 1, null);
+        g.dispose();
+        assertEquals(0, image.getRGB(10, 5));
     }
 }

@@ -165,7 +165,7 @@ public class RoadPainter extends SimpleColorPainter {
                         g.setPaint(normalOutlineColor);
                         nb = polyline.getNumberOfParts();
                     }else {
-                        nb = polyline.getNumberOfParts();
+                        nb = 0;
                     }
                 }
 
@@ -264,7 +264,7 @@ public class RoadPainter extends SimpleColorPainter {
                         g.setPaint(normalFillColor);
                         nb = polyline.getNumberOfParts();
                     }else {
-                        nb = polyline.getNumberOfParts();
+                        nb = 0;
                     }
                 }
 

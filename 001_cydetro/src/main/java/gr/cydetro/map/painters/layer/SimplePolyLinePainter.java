@@ -206,7 +206,7 @@ public class SimplePolyLinePainter extends SimpleColorPainter
 					graphics.setPaint(normalOutlineColor);
 				}
 				
-				int nParts = polyLine.getNumberOfParts();
+				int nParts = ((highlighted && show2) || (selected && show3) || show1) ? polyLine.getNumberOfParts() : 0;
 				for (int j = nParts - 1; j >= 0; j--)
 				{
 					if (view.intersects(polyLine.getPart(j))) graphics.draw(polyLine.getPart(j));
