@@ -12,10 +12,12 @@ import gr.cydetro.map.model.Region;
 import gr.cydetro.map.model.database.LayerDatabaseLink;
 import gr.cydetro.map.model.database.TalentTableDatabaseLink;
 import gr.cydetro.map.model.geofeature.Point;
+import gr.cydetro.map.model.geofeature.ImageGeographicFeature;
 import gr.cydetro.map.model.geofeature.LineString;
 import gr.cydetro.map.model.geofeature.PointSequence;
 import gr.cydetro.map.model.geofeature.PolyLine;
 import gr.cydetro.map.model.geofeature.Polygon;
+import gr.cydetro.map.model.rtree.MemoryBasedRTree;
 import gr.cydetro.map.model.viewing.GestureAdapter;
 import gr.cydetro.map.model.viewing.GestureEvent;
 import gr.cydetro.map.model.viewing.GestureManager;
@@ -25,6 +27,8 @@ import gr.cydetro.map.painters.layer.AzimuthIconPointPainter;
 import gr.cydetro.map.painters.layer.BoundingImagePolygonPainter;
 import gr.cydetro.map.painters.layer.GradualColorPolyLinePainter;
 import gr.cydetro.map.painters.layer.RoadPainter;
+import gr.cydetro.map.painters.layer.SimpleColorPainter;
+import gr.cydetro.map.painters.layer.SimpleImagePainter;
 import gr.cydetro.map.painters.layer.SimplePointPainter;
 import gr.cydetro.map.painters.layer.SimplePolyLinePainter;
 import gr.cydetro.map.painters.layer.SimplePolygonPainter;
@@ -202,5 +206,21 @@ class RenderingTest {
         painter.drawGeographicFeatures(null, features, null, null, g, new RectangularView(0, 0, 20, 10), 1, 1, null);
         g.dispose();
         assertEquals(0, image.getRGB(10, 5));
+    }
+
+    @Test
+    void imagesAreIndexedWhileChecksAreSkipped() {
+        GeographicFeatureArray features = new GeographicFeatureArray();
+        features.add(new ImageGeographicFeature.Double(1, new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB), 0, 0, 10, 10));
+        MemoryBasedRTree rtree = new MemoryBasedRTree();
+        Graphics2D g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        SimpleColorPainter.skipChecks = true;
+        try {
+            new SimpleImagePainter().drawGeographicFeatures(null, features, null, null, g, new RectangularView(0, 0, 20, 20), 1, 1, rtree);
+        } finally {
+            SimpleColorPainter.skipChecks = false;
+            g.dispose();
+        }
+        assertEquals(1, rtree.search(0, 0, 10, 10).size());
     }
 }

@@ -131,16 +131,14 @@ public class SimpleImagePainter implements LayerPainter {
             }
 
             if (rtree != null) {
-                if (!skipChecks) {
-                    if (featureRealMinPoint == null) {
-                        featureRealMinPoint = new Point2D.Double();
-                        featureRealMaxPoint = new Point2D.Double();
-                    }
-                    featureRealMinPoint.setLocation(feature.getBoundsMinX(), feature.getBoundsMinY());
-                    viewTransform.transform(featureRealMinPoint, featureRealMinPoint);
-                    featureRealMaxPoint.setLocation(feature.getBoundsMaxX(), feature.getBoundsMaxY());
-                    viewTransform.transform(featureRealMaxPoint, featureRealMaxPoint);
+                if (featureRealMinPoint == null) {
+                    featureRealMinPoint = new Point2D.Double();
+                    featureRealMaxPoint = new Point2D.Double();
                 }
+                featureRealMinPoint.setLocation(feature.getBoundsMinX(), feature.getBoundsMinY());
+                viewTransform.transform(featureRealMinPoint, featureRealMinPoint);
+                featureRealMaxPoint.setLocation(feature.getBoundsMaxX(), feature.getBoundsMaxY());
+                viewTransform.transform(featureRealMaxPoint, featureRealMaxPoint);
                 rtree.insert(Math.min(featureRealMinPoint.x, featureRealMaxPoint.x),
                              Math.min(featureRealMinPoint.y, featureRealMaxPoint.y),
                              Math.max(featureRealMinPoint.x, featureRealMaxPoint.x),
