@@ -26,6 +26,7 @@ import gr.cydetro.map.painters.label.SimpleLabelPainter;
 import gr.cydetro.map.painters.layer.AzimuthIconPointPainter;
 import gr.cydetro.map.painters.layer.BoundingImagePolygonPainter;
 import gr.cydetro.map.painters.layer.GradualColorPolyLinePainter;
+import gr.cydetro.map.painters.layer.InvisibleLayerPainter;
 import gr.cydetro.map.painters.layer.RoadPainter;
 import gr.cydetro.map.painters.layer.SimpleColorPainter;
 import gr.cydetro.map.painters.layer.SimpleImagePainter;
@@ -222,5 +223,15 @@ class RenderingTest {
             g.dispose();
         }
         assertEquals(1, rtree.search(0, 0, 10, 10).size());
+    }
+
+    @Test
+    void theSharedInvisiblePainterIsMadeWhileChecksAreSkipped() {
+        SimpleColorPainter.skipChecks = true;
+        try {
+            assertNotNull(InvisibleLayerPainter.getSharedInstance());
+        } finally {
+            SimpleColorPainter.skipChecks = false;
+        }
     }
 }

@@ -62,11 +62,8 @@ public class InvisibleLayerPainter implements LayerPainter {
      * @return the shared instance
      */
     public static InvisibleLayerPainter getSharedInstance() {
-    	boolean skipChecks_ = SimpleColorPainter.skipChecks;
-    	if (!skipChecks_) {
-	        if (InvisibleLayerPainter.sharedInstance == null) {
-	            InvisibleLayerPainter.sharedInstance = new InvisibleLayerPainter();
-	        }
+        if (InvisibleLayerPainter.sharedInstance == null) {
+            InvisibleLayerPainter.sharedInstance = new InvisibleLayerPainter();
         }
         return InvisibleLayerPainter.sharedInstance;
     }
