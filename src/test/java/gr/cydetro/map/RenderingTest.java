@@ -18,6 +18,7 @@ import gr.cydetro.map.model.geofeature.PointSequence;
 import gr.cydetro.map.model.geofeature.PolyLine;
 import gr.cydetro.map.model.geofeature.Polygon;
 import gr.cydetro.map.model.rtree.MemoryBasedRTree;
+import gr.cydetro.map.model.loader.NetGeographicDataLoader;
 import gr.cydetro.map.model.viewing.GestureAdapter;
 import gr.cydetro.map.model.viewing.GestureEvent;
 import gr.cydetro.map.model.viewing.GestureManager;
@@ -36,6 +37,9 @@ import gr.cydetro.map.painters.layer.SimplePolygonPainter;
 import gr.cydetro.map.painters.layer.UserLayerPainter;
 import gr.cydetro.map.painters.layer.VelocityRoadPainter;
 import gr.cydetro.map.rendering.Renderer2D;
+import gr.cydetro.map.rendering.RequestPolicy;
+import gr.cydetro.math.geog.coordConverters.Ellipsoid;
+import gr.cydetro.math.geog.coordConverters.Projection;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -43,6 +47,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -233,5 +238,39 @@ class RenderingTest {
         } finally {
             SimpleColorPainter.skipChecks = false;
         }
+    }
+
+    @Test
+    void cancellingLayersBelowAScaleConvertsTheScaleOnceForEachProjection() {
+        Region root = new Region("root");
+        List<Double> cancelled = new CopyOnWriteArrayList<Double>();
+        Projection[] projections = {new Projection(),
+                new Projection(Projection.MERCATOR, Ellipsoid.ELLIPSOID_WGS84, 0, 0, 1, 0, 0)};
+        for (Projection p : projections) {
+            for (double from : new double[] {15, 30}) {
+                PointLayer layer = new PointLayer();
+                layer.setProjection(p);
+                layer.setVisibleInScaleRange(from, 0);
+                layer.setGeographicDataLoader((NetGeographicDataLoader) Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class<?>[] {NetGeographicDataLoader.class},
+                        (proxy, method, args) -> {
+                            if (method.getName().equals("cancelGroupAll"))
+                                cancelled.add(from);
+                            return null;
+                        }));
+                root.addLayer(layer);
+            }
+        }
+        Map map = new Map(root);
+        map.setActiveRegion(root);
+        Renderer2D renderer = new Renderer2D(map);
+        for (Projection p : projections) {
+            renderer.getRequester().setRequestPolicy(1, p, new RequestPolicy() {
+                public double getRequestScale(double viewScale) { return viewScale * 2; }
+                public boolean isScaleAdequate(double viewScale, double requestedScale) { return true; }
+            });
+        }
+        renderer.getRequester().cancelAllBelow(1, 10, "tag");
+        assertEquals(List.of(15.0, 15.0), cancelled); // below 20 in each projection
     }
 }

@@ -362,10 +362,10 @@ public class Requester {
             Projection p = iterator.next();
             ArrayList<Layer> layers = renderer.activeRegion.getLayersByType(layerType, p);
             if (layers != null) {
-                scale = getRequestPolicy(layerType, p).getRequestScale(scale);
+                double requestScale = getRequestPolicy(layerType, p).getRequestScale(scale);
                 for (int i = 0; i < layers.size(); i++) {
                     Layer ll = layers.get(i);
-                    if (ll.getVisibleFromScale() < scale) {
+                    if (ll.getVisibleFromScale() < requestScale) {
                         cancel(layers.get(i), tag);
                     }
                 }
