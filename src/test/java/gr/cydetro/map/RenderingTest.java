@@ -1,6 +1,7 @@
 package gr.cydetro.map;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import gr.cydetro.map.model.GeographicFeatureArray;
 import gr.cydetro.map.model.Map;
@@ -38,12 +39,16 @@ import gr.cydetro.map.painters.layer.UserLayerPainter;
 import gr.cydetro.map.painters.layer.VelocityRoadPainter;
 import gr.cydetro.map.rendering.Renderer2D;
 import gr.cydetro.map.rendering.RequestPolicy;
+import gr.cydetro.mapViewer.MapViewer;
+import gr.cydetro.mapViewer.presentation.FeatureGraphic;
+import gr.cydetro.mapViewer.presentation.PresentationPanel;
 import gr.cydetro.math.geog.coordConverters.Ellipsoid;
 import gr.cydetro.math.geog.coordConverters.Projection;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
+import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
@@ -272,5 +277,22 @@ class RenderingTest {
         }
         renderer.getRequester().cancelAllBelow(1, 10, "tag");
         assertEquals(List.of(15.0, 15.0), cancelled); // below 20 in each projection
+    }
+
+    @Test
+    void presentationPanelPaintsTheGraphicsAddedToIt() {
+        assumeFalse(GraphicsEnvironment.isHeadless()); // the map viewer needs a display
+        PresentationPanel panel = new PresentationPanel(new MapViewer());
+        BufferedImage red = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+        red.setRGB(0, 0, Color.RED.getRGB());
+        FeatureGraphic graphic = new FeatureGraphic(null, red);
+        graphic.setBounds(0, 0, 10, 10);
+        panel.add(graphic);
+        panel.setSize(20, 20);
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        panel.paint(g);
+        g.dispose();
+        assertEquals(Color.RED.getRGB(), image.getRGB(5, 5));
     }
 }

@@ -54,7 +54,7 @@ public class PresentationPanel extends JComponent implements LayeredComponent{
 
     @Override
     public void paint(Graphics g){
-        if (featuresByGraphic.size() > 0){
+        if (getComponentCount() > 0){
             Graphics2D g2d = (Graphics2D)g;
             g2d.setRenderingHints(mapViewer.getRenderer2D().getLowQualityRenderingHints());
             paintChildren(g);
