@@ -1,9 +1,11 @@
 package gr.cydetro.timeLine;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -38,5 +40,11 @@ class TimeLineBoardTest {
         // one day takes PIXELS_PER_DENSITY_STEP pixels
         assertEquals(1 / TimeLineBoard.PIXELS_PER_DENSITY_STEP, TimeLineBoard.densityScale(Calendar.DAY_OF_YEAR), 1e-12);
         assertThrows(IllegalArgumentException.class, () -> TimeLineBoard.densityScale(Calendar.ERA));
+    }
+
+    @Test
+    void csvFieldsKeepTheirTextAndDoubledQuotesBecomeOne() {
+        String[][] rows = CSVParser.parse(new StringReader("1999,\"Athens, Greece\",say \"\"hi\"\"\n"), ',', '"');
+        assertArrayEquals(new String[] {"1999", "Athens, Greece", "say \"hi\""}, rows[0]);
     }
 }

@@ -33,8 +33,9 @@ public class CSVParser {
     
     private static String[] parseLine(int num, String line, String sep,
     char quote, String doubleQuote, String strQuote) {
+        // a doubled quote stands as a line break, which no read line holds, until the fields are split
         line = line.indexOf(doubleQuote) != -1
-        ? line.replaceAll(doubleQuote, "")
+        ? line.replaceAll(doubleQuote, "\n")
         : line;
         List<String> lines = new ArrayList();
         int index;
@@ -84,8 +85,8 @@ public class CSVParser {
         }
         index = lines.size() - 1;
         while(index >= 0) {
-            if(lines.get(index).contains("")) {
-                lines.set(index, lines.get(index).replaceAll("", strQuote));
+            if(lines.get(index).contains("\n")) {
+                lines.set(index, lines.get(index).replaceAll("\n", strQuote));
             }
             index--;
         }
