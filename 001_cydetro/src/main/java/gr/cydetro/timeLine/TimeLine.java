@@ -677,10 +677,10 @@ public class TimeLine extends JPanel {
             zipStream.closeEntry();
             ZipEntry nameEntry = new ZipEntry(strings[51]);
             zipStream.putNextEntry(nameEntry);
-            if (getName() == null) {
+            if (al.getName() == null) {
                 zipStream.write("".getBytes(strings[56]));
             } else {
-                zipStream.write(getName().getBytes(strings[56]));
+                zipStream.write(al.getName().getBytes(strings[56]));
             }
             zipStream.flush();
             zipStream.closeEntry();
