@@ -71,7 +71,7 @@ public class JiBXHelper
 
         String sb_str = sb.toString();
 
-        return (sb_str.substring(0, sb_str.length() - 1));
+        return (sb_str.length() == 0 ? sb_str : sb_str.substring(0, sb_str.length() - 1));
     }
 
 

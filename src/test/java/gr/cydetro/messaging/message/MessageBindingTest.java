@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gr.cydetro.messaging.dbms.ConditionDescriptor;
 import gr.cydetro.messaging.message.dbms.UpdateRecordsResponse;
+import gr.cydetro.utils.JiBXHelper;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -121,5 +122,10 @@ class MessageBindingTest {
 		assertEquals("name", got.field);
 		assertEquals("<>", got.operator);
 		assertNull(got.value);
+	}
+
+	@Test
+	void anEmptyListIsWrittenAsEmptyText() {
+		assertEquals("", JiBXHelper.stringFromIterator(new ArrayList<String>().iterator()));
 	}
 }
