@@ -24,7 +24,9 @@ import gr.cydetro.map.model.viewing.GestureAdapter;
 import gr.cydetro.map.model.viewing.GestureEvent;
 import gr.cydetro.map.model.viewing.GestureManager;
 import gr.cydetro.map.model.viewing.LayerViewingParameters;
+import gr.cydetro.map.painters.label.AbstractLabelPainter;
 import gr.cydetro.map.painters.label.SimpleLabelPainter;
+import gr.cydetro.map.painters.label.TypedMultiLabelPainter;
 import gr.cydetro.map.painters.layer.AzimuthIconPointPainter;
 import gr.cydetro.map.painters.layer.BoundingImagePolygonPainter;
 import gr.cydetro.map.painters.layer.GradualColorPolyLinePainter;
@@ -294,5 +296,22 @@ class RenderingTest {
         panel.paint(g);
         g.dispose();
         assertEquals(Color.RED.getRGB(), image.getRGB(5, 5));
+    }
+
+    @Test
+    void aTypedLabelPainterGivesNoLabelForAFeatureWithNoTypeWhateverTheMode() {
+        TalentTableDatabaseLink link = new TalentTableDatabaseLink();
+        link.addField("type", LayerDatabaseLink.TYPE_STRING);
+        link.addRecord(1, new String[0], new Object[0]);
+        PointLayer layer = new PointLayer();
+        layer.setDatabaseLink(link);
+        TypedMultiLabelPainter painter = new TypedMultiLabelPainter();
+        painter.setTypeFieldName("type");
+        AbstractLabelPainter.mode = 1;
+        try {
+            assertNull(painter.findPainter(layer, new Point(1, 5, 5)));
+        } finally {
+            AbstractLabelPainter.mode = 0;
+        }
     }
 }

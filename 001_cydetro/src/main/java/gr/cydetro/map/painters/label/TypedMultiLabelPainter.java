@@ -19,7 +19,7 @@ public class TypedMultiLabelPainter extends TypedMultiPainter implements LabelPa
 	{
 		Object type = layer.getDatabaseLink().getValueAt(typeFieldName, f.getID());
 
-		if ((type == null) && (AbstractLabelPainter.mode == 0))
+		if (type == null)
 			return null;
 
 		return getPainter(type.toString());
@@ -31,7 +31,7 @@ public class TypedMultiLabelPainter extends TypedMultiPainter implements LabelPa
 	{
 		LabelPainter labelPainter = findPainter(layer, f);
 
-		if ((labelPainter == null) && (AbstractLabelPainter.mode == 0))
+		if (labelPainter == null)
 			return null;
 
 		return labelPainter.drawLabel(layer, f, use_gid, treatLongAsIntegerID, frc);
@@ -43,7 +43,7 @@ public class TypedMultiLabelPainter extends TypedMultiPainter implements LabelPa
 	{
 		LabelPainter labelPainter = findPainter(layer, f);
 
-		if ((labelPainter == null) && (AbstractLabelPainter.mode == 0))
+		if (labelPainter == null)
 			return null;
 
 		return labelPainter.getDimension(layer, f, frc, d);
