@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Locale;
 
 import javax.swing.ImageIcon;
 
@@ -37,5 +38,15 @@ class IconLibraryTest {
         assertEquals(2, flag.getIcon().getIconWidth());
         assertEquals(3, flag.getIcon().getIconHeight());
         assertNull(back.getIcon("Builtin"));
+    }
+
+    @Test
+    void aGridWithFewerRowsThanIconsShowsTheIconsThatFit() {
+        IconLibrary lib = new IconLibrary("Five");
+        for (String n : new String[] { "a", "b", "c", "d", "e" })
+            lib.put(new LibraryIcon(new ImageIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB)), n, false));
+        IconLibraryComponent c = new IconLibraryComponent(lib, Locale.ENGLISH, 1, 3);
+        c.setSelectedIcon("c");
+        assertEquals("c", c.getSelectedIcon().getName());
     }
 }

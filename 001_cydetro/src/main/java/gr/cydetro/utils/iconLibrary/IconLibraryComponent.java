@@ -108,7 +108,7 @@ public class IconLibraryComponent
     DefaultTableModel dtm = new DefaultTableModel(rows, columns);
     // The bound check on icons.size() leaves the surplus cells null. TableSelectionModel and the
     // renderer treat a null cell as empty.
-    for (int i = 0; i <= rows; i++)
+    for (int i = 0; i < rows; i++)
       for (int j = 0; j < columns; j++)
         if (i * columns + j < icons.size())
           dtm.setValueAt(icons.get(i * columns + j), i, j);
