@@ -2,6 +2,12 @@ package gr.cydetro.browser.actions;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import gr.cydetro.utils.update.CollectionFieldChangeDescriptor;
+import gr.cydetro.utils.update.ObjectChangesDescriptor;
+
 import org.jibx.runtime.impl.MarshallingContext;
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +44,14 @@ class BrowserActionTest {
             ActionArgs.lazyLoading = lazyLoading;
         }
         assertEquals(0, ctx.getStackDepth());
+    }
+
+    @Test
+    void aBundleComparedWithOneWithoutActionsListsItsActionsAsNew() {
+        BrowserActionBundle filled = new BrowserActionBundle("b", new ArrayList<>(List.of("open")));
+        ObjectChangesDescriptor changes = filled.findChanges(new BrowserActionBundle("b", null));
+        CollectionFieldChangeDescriptor actions = (CollectionFieldChangeDescriptor) changes.collectionFieldChangeDescriptorList.get(0);
+        assertEquals(1, actions.newElements.size());
+        assertEquals(1, new BrowserActionBundle("b", null).findChanges(filled).collectionFieldChangeDescriptorList.size());
     }
 }

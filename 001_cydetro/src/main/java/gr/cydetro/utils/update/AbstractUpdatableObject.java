@@ -159,7 +159,7 @@ abstract public class AbstractUpdatableObject implements UpdatableObject {
 											continue;
 										}
 									}
-									if( !checkCollection.contains(historyEntry) )
+									if( checkCollection == null || !checkCollection.contains(historyEntry) )
 									{
 										try
 										{
@@ -192,7 +192,7 @@ abstract public class AbstractUpdatableObject implements UpdatableObject {
 									{
 										continue;
 									}
-									if( dbCollection.contains(checkEntry) )
+									if( dbCollection != null && dbCollection.contains(checkEntry) )
 									{
 										continue;
 									}
@@ -259,7 +259,7 @@ abstract public class AbstractUpdatableObject implements UpdatableObject {
 	private Object findMatchingElement(Object checkEntry,
 			Field keyField, Collection collection) throws IllegalAccessException {
 	   
-		if( checkEntry == null )
+		if( checkEntry == null || collection == null )
 		{
 			return null;
 		}
