@@ -12,6 +12,7 @@ import gr.cydetro.cruiser.system.Captain;
 import gr.cydetro.cruiser.system.Cruiser;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -138,6 +139,28 @@ class ClassicSkinTest {
                 // No map: the viewing height is unknown, and the read-out stays as before any height was set.
                 assertEquals(Double.POSITIVE_INFINITY, skin.mapViewer.getViewingHeight());
                 assertTrue(skin.heightIndicator.empty);
+            });
+        } finally {
+            cruiser.shutdown(false);
+            prefs.removeNode();
+            System.clearProperty("cruiser.folder");
+        }
+    }
+
+    @Test
+    void aDoubleClickOnTheCatalogueWithNoChannelSelectedOpensNothing() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        System.setProperty("cruiser.folder", home.getAbsolutePath());
+        Preferences prefs = Preferences.userRoot().node("skin-test-" + System.nanoTime());
+        final Cruiser cruiser = new Cruiser(prefs);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                cruiser.start();
+                // No channel on this machine: the catalogue is empty and nothing is selected.
+                ChannelListController catalogue = new ChannelListController((ClassicSkin) cruiser.getCurrentSkin());
+                new ChannelListMouseAdapter(catalogue).mouseClicked(new MouseEvent(catalogue.channelList,
+                        MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+                assertNull(cruiser.getCaptain().getActiveChannel());
             });
         } finally {
             cruiser.shutdown(false);

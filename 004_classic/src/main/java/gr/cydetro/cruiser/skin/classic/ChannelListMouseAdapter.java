@@ -24,7 +24,7 @@ final class ChannelListMouseAdapter extends MouseAdapter {
      */
     @Override
     public void mouseClicked(MouseEvent me) {
-        if (me.getClickCount() == 2) {
+        if (me.getClickCount() == 2 && owner.channelList.getSelectedValue() != null) {
             if (owner.host.getCruiser().getCaptain().getChannelRepository().getInstalledChannel(((ChannelHeader) owner.channelList.getSelectedValue()).getGuid()) != null) {
                 owner.openSelectedChannel();
             }
