@@ -168,4 +168,13 @@ class ClassicSkinTest {
             System.clearProperty("cruiser.folder");
         }
     }
+
+    @Test
+    void theFlagOfACountryWithNoFlagImageIsShownAsTheDefaultFlag() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ClassicSkinPanel panel = new ClassicSkinPanel(null);
+            panel.showFlag("zz");
+            assertEquals("zz", panel.selectedLocale);
+        });
+    }
 }

@@ -115,7 +115,12 @@ class ClassicSkinPanel extends JPanel {
 			flagLabel.setIcon(null);
 		}else{
 			selectedLocale = country;
-			ImageIcon flagIcon = new ImageIcon(getClass().getResource(strings[2]  + country + strings[0]));
+			ImageIcon flagIcon = null;
+			try{
+				flagIcon = new ImageIcon(getClass().getResource(strings[2]  + country + strings[0]));
+			}catch(Exception e){
+				flagIcon = new ImageIcon(getClass().getResource(strings[1]));
+			}
 			flagLabel.setIcon(flagIcon);
 		}
 	}
