@@ -383,4 +383,13 @@ class TableTest
 		assertEquals(20.0, m.convert(10.0, 0, 1), 1e-9);
 		assertEquals(10.0, m.convert(20.0, 1, 0), 1e-9);
 	}
+
+	@Test
+	void ignoreCaseHoldsWhenAccentedCharsAreExpanded()
+	{
+		QueryParams qp = new QueryParams();
+		qp.ignoreCase = true;
+		qp.expandAccentedChars = true;
+		assertTrue(new ContainsString().execute("athens", "Athens", qp));
+	}
 }

@@ -129,7 +129,8 @@ public abstract class RegExpComparator extends AbstractStringComparator
 					    .append(RegExpComparator.lowerAccentedChars.charAt(l));
 				}
             }
-            Pattern pattern3 = Pattern.compile(RegExpComparator.wildcard + stringbuilder1.toString() + RegExpComparator.wildcard);
+            Pattern pattern3 = Pattern.compile(RegExpComparator.wildcard + stringbuilder1.toString() + RegExpComparator.wildcard,
+                    Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             return pattern3.matcher("");
         }
     }
