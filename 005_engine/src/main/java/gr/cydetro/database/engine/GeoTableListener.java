@@ -352,17 +352,17 @@ class GeoTableListener extends DatabaseTableModelAdapter {
           } catch (Exception ex) {
             new Throwable(strings[0], ex).fillInStackTrace().printStackTrace();
           }
-          if (gm != null) {
-            /*
-             * Update the spatial index with the new id
-             */
-            final double minX = rect.getX();
-            final double minY = rect.getY();
-            final double maxX = rect.getMaxX();
-            final double maxY = rect.getMaxY();
-            geoTable.spatialIndex.smartDelete(minX, minY, maxX, maxY, id);
-            geoTable.spatialIndex.insert(minX, minY, maxX, maxY, gm);
-          }
+        }
+        if (gm != null) {
+          /*
+           * Update the spatial index with the new id
+           */
+          final double minX = rect.getX();
+          final double minY = rect.getY();
+          final double maxX = rect.getMaxX();
+          final double maxY = rect.getMaxY();
+          geoTable.spatialIndex.smartDelete(minX, minY, maxX, maxY, id);
+          geoTable.spatialIndex.insert(minX, minY, maxX, maxY, gm);
         }
       }
     }
