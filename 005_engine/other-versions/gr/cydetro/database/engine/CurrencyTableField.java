@@ -22,7 +22,7 @@ public class CurrencyTableField extends DoubleTableField
 	{
 		if( this.currency == newCurrency ) { return; }
 		currency = newCurrency;
-		this.currencySymbol = CurrencyManager.getCurrencyManager( ).getSymbol( 0 );
+		this.currencySymbol = CurrencyManager.getCurrencyManager( ).getSymbol( currency );
 	}
 	@Override
 	public String getCurrencySymbol( ) { return currencySymbol; }
