@@ -12,6 +12,10 @@ import gr.cydetro.map.rendering.Renderer2D;
 import gr.cydetro.math.linalg.Vec3d;
 
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BandedSampleModel;
+import java.awt.image.DataBuffer;
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
 import java.util.Collection;
 
 import org.junit.jupiter.api.Test;
@@ -103,5 +107,15 @@ class TerrainTest
 		assertEquals(2, mesh.vertexArray[3 * (1 * 3 + 2)]);
 		assertEquals(5000, mesh.vertexArray[3 * (1 * 3 + 2) + 1]);
 		assertEquals(1, mesh.vertexArray[3 * (1 * 3 + 2) + 2]);
+	}
+
+	@Test
+	void aTallAreaGetsFewerColumnsThanRows()
+	{
+		ElevationDataRegistry registry = new ElevationDataRegistry();
+		WritableRaster raster = Raster.createWritableRaster(new BandedSampleModel(DataBuffer.TYPE_SHORT, 4, 4, 1), null);
+		registry.add(new ElevationData(new TileKey(0, 0, 0), raster, new Rectangle2D.Double(0, 0, 100, 100), 4, 4));
+		// a quarter as wide as tall: 17 rows of round(17 / 4) columns
+		assertEquals(17 * 4, registry.getElevationDataForArea2(new Rectangle2D.Double(10, 10, 10, 40), 17).heights.length);
 	}
 }

@@ -95,7 +95,7 @@ public class ElevationDataRegistry {
             numY = (int) Math.round(numX / ratio);
         } else {
             numY = maxResolution;
-            numX = (int) Math.round(numY / ratio);
+            numX = (int) Math.round(numY * ratio);
         }
         
         if (numX != numY) {
