@@ -16,6 +16,7 @@ import java.awt.image.BandedSampleModel;
 import java.awt.image.DataBuffer;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
+import java.lang.reflect.Method;
 import java.util.Collection;
 
 import org.junit.jupiter.api.Test;
@@ -117,5 +118,39 @@ class TerrainTest
 		registry.add(new ElevationData(new TileKey(0, 0, 0), raster, new Rectangle2D.Double(0, 0, 100, 100), 4, 4));
 		// a quarter as wide as tall: 17 rows of round(17 / 4) columns
 		assertEquals(17 * 4, registry.getElevationDataForArea2(new Rectangle2D.Double(10, 10, 10, 40), 17).heights.length);
+	}
+
+	@Test
+	void quadrantsTakeTheEdgesTheyShareWithASiblingFromThatSibling() throws Exception
+	{
+		Terrain t = new Terrain(renderer(0, 0, 3200), PROVIDER);
+		try
+		{
+			Terrain.buildTiles(t, Terrain.collectVisibleKeys(t, 0, new Vec3d(10, 0, 10)));
+			SquareTile tile = t.getTileAt(10, 10);
+			WritableRaster raster = Raster.createWritableRaster(new BandedSampleModel(DataBuffer.TYPE_SHORT, 32, 32, 1), null);
+			for (int r = 0; r < 32; r++)
+				for (int c = 0; c < 32; c++)
+					raster.setSample(c, r, 0, 10 * r);
+			t.elevationSource.add(new ElevationData(tile.key, raster, tile.bounds, 32, 32));
+			// what render does before it draws, in the owner's order (no OpenGL here)
+			Method load = SubTile.class.getDeclaredMethod("loadElevation", boolean.class);
+			Method fill = SubTile.class.getDeclaredMethod("fillEdgeSamples");
+			load.setAccessible(true);
+			fill.setAccessible(true);
+			for (SubTile child : tile.children)
+			{
+				load.invoke(child, true);
+				fill.invoke(child);
+			}
+			assertArrayEquals(tile.children[0].topEdge, tile.children[2].bottomEdge);
+			assertArrayEquals(tile.children[1].topEdge, tile.children[3].bottomEdge);
+			assertArrayEquals(tile.children[0].rightEdge, tile.children[1].leftEdge);
+			assertArrayEquals(tile.children[2].rightEdge, tile.children[3].leftEdge);
+		}
+		finally
+		{
+			t.dispose();
+		}
 	}
 }

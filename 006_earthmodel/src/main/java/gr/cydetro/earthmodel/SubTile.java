@@ -302,12 +302,12 @@ class SubTile {
             }
             nb = parent;
             for (int i = 0; i < samplesPerSide; i++) {// fill edge with samples from sibling
-                final float h = nb.children[2].elevationBuffer.get(3 * (i * samplesPerSide + samplesPerSide - 1) + 1);
+                final float h = nb.children[0].elevationBuffer.get(3 * (i * samplesPerSide + samplesPerSide - 1) + 1);
                 elevationBuffer.put(3 * (i * samplesPerSide) + 1, h);
             }
         } else if (quadrant == 2) {
             for (int i = 0; i < samplesPerSide; i++) {// fill edge with samples from sibling
-                final float h = parent.children[2].elevationBuffer.get(3 * (i + samplesPerSide * (samplesPerSide - 1)) + 1);
+                final float h = parent.children[0].elevationBuffer.get(3 * (i + samplesPerSide * (samplesPerSide - 1)) + 1);
                 elevationBuffer.put(3 * (i) + 1, h);
             }
             nb = parent.earth.tiles.get(new TileKey(owner.key.level, owner.key.column, owner.key.row - 1));// up one row
@@ -319,11 +319,11 @@ class SubTile {
             }
         } else if (quadrant == 3) {
             for (int i = 0; i < samplesPerSide; i++) {// fill edge with samples from sibling
-                final float h = parent.children[3].elevationBuffer.get(3 * (i + samplesPerSide * (samplesPerSide - 1)) + 1);
+                final float h = parent.children[1].elevationBuffer.get(3 * (i + samplesPerSide * (samplesPerSide - 1)) + 1);
                 elevationBuffer.put(3 * (i) + 1, h);
             }
             for (int i = 0; i < samplesPerSide; i++) {// fill edge with samples from sibling
-                final float h = parent.children[0].elevationBuffer.get(3 * (i * samplesPerSide + samplesPerSide - 1) + 1);
+                final float h = parent.children[2].elevationBuffer.get(3 * (i * samplesPerSide + samplesPerSide - 1) + 1);
                 elevationBuffer.put(3 * (i * samplesPerSide) + 1, h);
             }
         }
