@@ -46,7 +46,7 @@ public class GoToAnimation extends Animation {
 	
 	// check if (next) step OVERSHOT
 	double nextDistance = MathUtils.distance(position, next);
-	overshot = alternate ? nextDistance != distanceToTarget : nextDistance > distanceToTarget;
+	overshot = alternate ? nextDistance != distanceToTarget : distanceToTarget == 0 || nextDistance > distanceToTarget;
 
 	// Set new camera position
 	if(alternate) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import gr.cydetro.map.rendering.Animation;
 import gr.cydetro.math.filter.LinearFilter;
 import gr.cydetro.math.linalg.Vec3d;
+import gr.cydetro.math.linalg.Vec3f;
 import gr.cydetro.viewer3d.Camera;
 
 import java.util.ArrayList;
@@ -28,5 +29,17 @@ class LeapAnimation2Test
 		assertFalse(leap.hasNextStep());
 		assertEquals(List.of(Animation.DONE), events);
 		assertEquals(1000, camera.position().x(), 1e-6);
+	}
+
+	@Test
+	void aGoToTheCameraIsAlreadyAtEndsThere()
+	{
+		Camera camera = new Camera();
+		GoToAnimation go = new GoToAnimation(camera, new Vec3f(10, 100, 20), new Vec3f(10, 100, 20));
+		for (int i = 0; i < 1000 && go.hasNextStep(); i++)
+			go.nextStep();
+		assertFalse(go.hasNextStep());
+		assertEquals(10, camera.position().x(), 1e-6);
+		assertEquals(100, camera.position().y(), 1e-6);
 	}
 }

@@ -70,7 +70,7 @@ public class GoToAnimation extends Animation
 		// Αν συμβαίνει αυτο τοτε θα πηγαinουμε πολυ μακρυα απο το σημ. στόχο.
 		// Σταματαμε τη διαδικασια και τοποθετουμε την κάμερα στο σημείο στόχο
 		double newDistance = MathUtils.distance(this.position, newPos);
-		this.overshot = ((newDistance > targetDistance) ? true : false);
+		this.overshot = ((targetDistance == 0 || newDistance > targetDistance) ? true : false);
 		
 		if (this.overshot)
 			this.camera.setPosition(this.target);
