@@ -288,8 +288,8 @@ public class DefaultUserInteractionController extends UserInteractionController 
 
                 camera.setOrientation(pitch, yaw, 0);
             } else if (SwingUtilities.isLeftMouseButton(e)) {
-                int dx = (int) (-(mouseX - lastMouseX) * pixelsPerUnit);
-                int dy = (int) ((mouseY - lastMouseY) * pixelsPerUnit);
+                float dx = (float) (-(mouseX - lastMouseX) * pixelsPerUnit);
+                float dy = (float) ((mouseY - lastMouseY) * pixelsPerUnit);
                 camera.move(dx, dy);
                 viewer.setCursor(panCursor);
             }
