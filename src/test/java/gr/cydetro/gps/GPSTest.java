@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.comm.SerialPortEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,5 +76,22 @@ class GPSTest
 				+ "xmlns=\"http://www.topografix.com/GPX/1/1\"><wpt lat=\"1\" lon=\"2\"/></gpx>";
 		PtNode[] points = GPS.importGPSWaypoints(new ByteArrayInputStream(doc.getBytes(StandardCharsets.UTF_8)));
 		assertEquals(2.0, points[0].getLongitude());
+	}
+
+	@Test
+	void onlyASentenceWithAValidFixReachesTheListeners()
+	{
+		// the sentence tag and the status of a valid fix are those NmeaParser compares with; "V" is a void fix
+		String sentences = ",123519,,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W\n"
+				+ ",123520,V,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W\n";
+		GPS gps = new GPS(null);
+		List<Record> received = new ArrayList<Record>();
+		gps.addGPSListener(ev -> received.add(ev.getRecord()));
+		SerialSentenceReader reader = new SerialSentenceReader(gps,
+				new ByteArrayInputStream(sentences.getBytes(StandardCharsets.US_ASCII)));
+		reader.serialEvent(new SerialPortEvent(this, SerialPortEvent.DATA_AVAILABLE));
+		reader.serialEvent(new SerialPortEvent(this, SerialPortEvent.DATA_AVAILABLE));
+		assertEquals(1, received.size());
+		assertTrue(received.get(0).isValid());
 	}
 }

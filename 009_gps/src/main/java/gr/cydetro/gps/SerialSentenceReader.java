@@ -67,7 +67,7 @@ class SerialSentenceReader implements SerialPortEventListener
 				
 				if (type == 0)
 				{
-					if (!rec.isValid())
+					if (rec.isValid())
 						gps.recordReceived(rec);
 				}
 				else if (type == 1)
