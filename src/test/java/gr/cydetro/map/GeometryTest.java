@@ -7,6 +7,7 @@ import gr.cydetro.map.model.Layer;
 import gr.cydetro.map.model.PolyLineLayer;
 import gr.cydetro.map.model.View;
 import gr.cydetro.map.model.geofeature.ElevationGeographicFeature;
+import gr.cydetro.map.model.geofeature.GeoHeader;
 import gr.cydetro.map.model.geofeature.GeographicFeature;
 import gr.cydetro.map.model.geofeature.ImageGeographicFeature;
 import gr.cydetro.map.model.geofeature.LineString;
@@ -28,6 +29,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -193,5 +195,18 @@ class GeometryTest {
                 new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals(2, q.getIndexInRoute());
         assertEquals("v", q.getValue());
+    }
+
+    @Test
+    void elevationAtTheMiddleCellsCentreWeighsTheRowsAroundItEvenly() {
+        GeoHeader header = new GeoHeader();
+        header.count = 9;
+        header.x_cellSize = 1;
+        header.z_cellSize = 1;
+        ByteBuffer data = ByteBuffer.allocate(GeoHeader.HEADER_SIZE + 10 * 9);
+        for (int i = 0; i < 9; i++)
+            data.putShort(GeoHeader.HEADER_SIZE + 10 * i, (short) (100 * (i / 3))); // rows from the top: 0, 100, 200
+        ElevationGeographicFeature e = new ElevationGeographicFeature.Double(1, header, data, 0, 0, 3, 3);
+        assertEquals(100, e.getHeight(1.5, 1.5), 0.01);
     }
 }

@@ -59,7 +59,7 @@ public abstract class ElevationGeographicFeature extends AbstractGeographicFeatu
     {
         // Determine global cell.
         int mapSize = (int) Math.sqrt(header.count);
-        int cellRow = mapSize - (int) (Math.abs(getBoundsMinY() - y) / getBoundsHeight() * mapSize);
+        int cellRow = mapSize - 1 - (int) (Math.abs(getBoundsMinY() - y) / getBoundsHeight() * mapSize);
         int cellCol = (int) (Math.abs(getBoundsMinX() - x) / getBoundsWidth() * mapSize);
         // Collect cells for interpolation.
         IntBaseArray cellRows = new IntBaseArray(9);
@@ -82,7 +82,7 @@ public abstract class ElevationGeographicFeature extends AbstractGeographicFeatu
         for (int i = 0, iLim = cellRows.size(); i < iLim; i++) {
             double cellCentreX = getBoundsMinX() + cellCols.get(i) * header.x_cellSize + header.x_cellSize / 2.0F;
             double cellCentreY = getBoundsMaxY() -
-                    cellRows.get(i) * header.z_cellSize + header.z_cellSize / 2.0F;
+                    cellRows.get(i) * header.z_cellSize - header.z_cellSize / 2.0F;
             double w = 1 - Point2D.distance(cellCentreX, cellCentreY, x, y) / dist;
             sumW += w;
             height += w * (readHeight(cellRows.get(i) * mapSize + cellCols.get(i)));

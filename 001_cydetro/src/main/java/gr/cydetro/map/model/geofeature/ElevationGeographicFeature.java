@@ -82,7 +82,7 @@ public abstract class ElevationGeographicFeature extends AbstractGeographicFeatu
         py = Math.abs(py);
         py = (py / getBoundsHeight()) * N;
         int ii = (int) py;
-        ii = N - ii;
+        ii = N - 1 - ii;
 
         // Create a 3x3 square around x and y
         IntBaseArray ii_near = new IntBaseArray(9);
@@ -103,7 +103,7 @@ public abstract class ElevationGeographicFeature extends AbstractGeographicFeatu
         float weigthHeight = 0.0f;
         for (int i = 0; i < ii_near.size(); i++) {
             double cov = 1 - Point2D.distance(getBoundsMinX() + jj_near.get(i) * header.x_cellSize + header.x_cellSize / 2,
-                    getBoundsMaxY() - ii_near.get(i) * header.z_cellSize + header.z_cellSize / 2, x, y) / r;
+                    getBoundsMaxY() - ii_near.get(i) * header.z_cellSize - header.z_cellSize / 2, x, y) / r;
             weigthSum += cov;
             weigthHeight += cov * readElevation(ii_near.get(i) * N + jj_near.get(i));
         }
