@@ -141,4 +141,12 @@ class LayerTest {
         assertEquals(1, tree.getGeographicFeatureCount());
         assertEquals(0, tree.search(-1, -1, 1, 1).size());
     }
+
+    @Test
+    void splittingANodeOfFeaturesAtOnePointKeepsEachFeatureOnce() {
+        MemoryBasedRTree tree = new MemoryBasedRTree();
+        for (int id = 1; id <= tree.getMaximumNumberOfEntries() + 1; id++)
+            tree.insert(new Point(id, 5, 5));
+        assertEquals(tree.getMaximumNumberOfEntries() + 1, tree.search(0, 0, 10, 10).size());
+    }
 }

@@ -290,6 +290,9 @@ public abstract class Node implements Externalizable {
 			entry1 = west;
 			entry2 = east;
 		}
+		if (entry2 == entry1) {
+			entry2 = entries[entry1 == entries[0] ? 1 : 0];
+		}
 
 		// Add the seeds to their respective newNode
 		newNode1.addEntry(entry1);

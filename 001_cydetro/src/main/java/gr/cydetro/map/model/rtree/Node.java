@@ -466,6 +466,9 @@ public abstract class Node implements Externalizable {
             seed1 = lowestMaxX;
             seed2 = highestMinX;
         }
+        if (seed2 == seed1) {
+            seed2 = entries[seed1 == entries[0] ? 1 : 0];
+        }
 
         n1.addEntry(seed1);
         n2.addEntry(seed2);
