@@ -3,6 +3,7 @@ package gr.cydetro.map;
 import static org.junit.jupiter.api.Assertions.*;
 
 import gr.cydetro.map.model.GeographicFeatureLink;
+import gr.cydetro.map.model.GeographicFeatureLinkedList;
 import gr.cydetro.map.model.GeographicFeatureSet;
 import gr.cydetro.map.model.Layer;
 import gr.cydetro.map.model.Map;
@@ -139,5 +140,14 @@ class MapModelTest {
 
         set.removeIf(f -> f == far);
         assertEquals(new Rectangle2D.Double(1, 1, 0, 0), set.getBounds());
+    }
+
+    @Test
+    void aClearedLinkedListForgetsItsOldBounds() {
+        GeographicFeatureLinkedList list = new GeographicFeatureLinkedList();
+        list.add(new Point(1, 100, 100));
+        list.clear();
+        list.add(new Point(2, 1, 1));
+        assertEquals(new Rectangle2D.Double(1, 1, 0, 0), list.getBounds());
     }
 }

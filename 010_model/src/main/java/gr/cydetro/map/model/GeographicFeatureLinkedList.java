@@ -128,6 +128,7 @@ public class GeographicFeatureLinkedList {
             featureSet.clear();
         }
         items.clear();
+        bounds = null;
     }
 
 
