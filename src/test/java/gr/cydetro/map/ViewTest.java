@@ -2,6 +2,7 @@ package gr.cydetro.map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import gr.cydetro.map.model.ArbitraryView;
 import gr.cydetro.map.model.CircularView;
 import gr.cydetro.map.model.EllipticalView;
 import gr.cydetro.map.model.RectangularView;
@@ -63,5 +64,17 @@ class ViewTest {
         }
         assertEquals(5, segments);
         assertEquals(PathIterator.SEG_CLOSE, last);
+    }
+
+    @Test
+    void arbitraryViewBoundsReachTheEndOfACurvedSegment() {
+        Path2D.Double arch = new Path2D.Double();
+        arch.moveTo(0, 0);
+        arch.quadTo(5, 10, 10, 0);
+        arch.closePath();
+        ArbitraryView view = new ArbitraryView(arch);
+        assertEquals(10, view.getMaximumX(), 1e-6);
+        assertEquals(10, view.getWidth(), 1e-6);
+        assertEquals(5, view.getCenterX(), 1e-6);
     }
 }

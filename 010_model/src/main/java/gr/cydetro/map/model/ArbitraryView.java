@@ -122,11 +122,13 @@ public class ArbitraryView extends View {
 
 		float[] coord = new float[6];
 		while (!pathIterator.isDone()) {
-			if (pathIterator.currentSegment(coord) != PathIterator.SEG_CLOSE) {
-				minX = Math.min(minX, coord[0]);
-				minY = Math.min(minY, coord[1]);
-				maxX = Math.max(maxX, coord[0]);
-				maxY = Math.max(maxY, coord[1]);
+			int segment = pathIterator.currentSegment(coord);
+			int last = segment == PathIterator.SEG_CUBICTO ? 4 : segment == PathIterator.SEG_QUADTO ? 2 : 0;
+			for (int i = 0; segment != PathIterator.SEG_CLOSE && i <= last; i += 2) {
+				minX = Math.min(minX, coord[i]);
+				minY = Math.min(minY, coord[i + 1]);
+				maxX = Math.max(maxX, coord[i]);
+				maxY = Math.max(maxY, coord[i + 1]);
 			}
 			pathIterator.next();
 		}
