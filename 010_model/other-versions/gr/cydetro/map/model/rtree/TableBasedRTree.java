@@ -266,7 +266,7 @@ public class TableBasedRTree extends RTree {
 
 
     /**
-     * Clears the index. All geographic features will be removed
+     * Clears the index. All geographic features will be removed from the index; the feature table is kept
      */
     @Override
     public synchronized void clear() {
@@ -278,8 +278,6 @@ public class TableBasedRTree extends RTree {
         this.nodeTable.getMetadata().setAttribute(Strings.rootIdKey, new Integer(-1));
 
         this.nodeTable.getMetadata().setAttribute(Strings.indexValidKey, new Boolean(true));
-
-        this.featureTable.removeAllRecords();
 
         this.setRoot(this.createNode(this, null));
 

@@ -251,8 +251,8 @@ public class TableBasedRTree extends RTree {
 	}
 
 	/**
-	 * Clears the tree so it is empty. This method empties the node and feature
-	 * tables, resets the metadata and creates a new root node.
+	 * Clears the tree so it is empty. This method empties the node table (the
+	 * feature table is kept), resets the metadata and creates a new root node.
 	 */
 	@Override
 	public synchronized void clear() {
@@ -261,7 +261,6 @@ public class TableBasedRTree extends RTree {
 		nodeTable.getMetadata().setAttribute(rootKey, new Integer(-1));
 		nodeTable.getMetadata().setAttribute(validFlagKey, new Boolean(true));
 
-		featureTable.removeAllRecords();
 		setRoot(createNode(this, null));
 	}
 
